@@ -1,0 +1,9 @@
+package com.drateno.knowledge.api;
+
+/**
+ * Publishes loaded configuration into the shared AppConstants fields.
+ */
+public interface ConfigRefresher {
+
+    void refreshConfig();
+}

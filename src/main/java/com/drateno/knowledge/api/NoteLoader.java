@@ -1,0 +1,13 @@
+package com.drateno.knowledge.api;
+
+import com.drateno.knowledge.model.ContentEntity;
+
+import java.util.List;
+
+public interface NoteLoader {
+
+    /**
+     * Pages the notes of one book by offset and limit.
+     */
+    List<ContentEntity> getNotes(int bookId, int offset, int limit);
+}

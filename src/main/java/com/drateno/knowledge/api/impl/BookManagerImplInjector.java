@@ -1,0 +1,18 @@
+package com.drateno.knowledge.api.impl;
+
+import com.drateno.knowledge.api.FolderSyncer;
+import com.drateno.knowledge.api.PreferenceStore;
+
+/**
+ * Setters for the package-visible dependencies of BookManagerImpl. Its constructor fills them
+ * through injection.
+ */
+public final class BookManagerImplInjector {
+    public static void setAttachmentManager(BookManagerImpl bookManagerImpl, FolderSyncer attachmentManager) {
+        bookManagerImpl.attachmentManager = attachmentManager;
+    }
+
+    public static void setListener(BookManagerImpl bookManagerImpl, PreferenceStore listener) {
+        bookManagerImpl.listener = listener;
+    }
+}

@@ -1,0 +1,38 @@
+package com.drateno.knowledge.api.impl;
+
+import com.drateno.knowledge.app.WAKApplication;
+import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.PreferenceStore;
+import com.drateno.knowledge.converter.DeviceInfoConverter;
+import com.drateno.knowledge.model.DeviceInfo;
+import com.drateno.knowledge.core.http.HttpPost;
+import com.drateno.knowledge.util.AppConstants;
+
+public class DeviceManagerImpl implements BookSearcher {
+
+    PreferenceStore listener;
+    private HttpPost deviceClient;
+    private DeviceInfoConverter deviceParser;
+
+    public DeviceManagerImpl(HttpPost apiClient, DeviceInfoConverter deviceParser) {
+        this.deviceClient = apiClient;
+        this.deviceParser = deviceParser;
+        WAKApplication.getInstance().getComponent().inject(this);
+    }
+
+    /**
+     * Registers the device with the org by posting JSON built from the given ids, then returns the
+     * parsed reply.
+     */
+    @Override
+    public DeviceInfo searchBooks(int orgId, int userId, String imei, String deviceId, String productName) {
+        String url = AppConstants.BASE_URL + "KnowledgeApps/orgs/" + orgId + "/devices";
+        String jsonBody = deviceParser.buildRegistrationJson(orgId, userId, imei, deviceId, productName);
+        // With no stored token, an empty string is sent.
+        String token = listener.getString("PREF_TOKEN", "");
+
+        String response = deviceClient.post(url, token, jsonBody);
+        DeviceInfo deviceInfo = deviceParser.parseDeviceInfo(response);
+        return deviceInfo;
+    }
+}

@@ -1,0 +1,22 @@
+package com.drateno.knowledge.api.impl;
+
+import com.drateno.knowledge.app.WAKApplication;
+import com.drateno.knowledge.api.NoteLoader;
+import com.drateno.knowledge.model.ContentEntity;
+import com.drateno.knowledge.nlp.provider.EntityProvider;
+import com.drateno.knowledge.util.AppLogger;
+
+import java.util.List;
+
+/**
+ * Reads a book's entities from local storage, paged by offset and limit, without a network call.
+ */
+public class IndexManagerImpl implements NoteLoader {
+
+
+    @Override
+    public List<ContentEntity> getNotes(int bookId, int offset, int limit) {
+        AppLogger.logInfo("IndexManagerImpl", "getIndexByBookId");
+        return new EntityProvider(WAKApplication.getInstance()).getEntities(bookId, offset, limit);
+    }
+}

@@ -1,0 +1,40 @@
+package com.drateno.knowledge.backgroundService;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.drateno.knowledge.app.WAKApplication;
+import com.drateno.knowledge.api.PreferenceStore;
+import com.drateno.knowledge.api.SettingsRepository;
+import com.drateno.knowledge.util.AppLogger;
+
+import javax.inject.Inject;
+
+public class BlockUserService extends IntentService {
+
+    public BlockUserService() {
+        super("BlockUserService");
+    }
+
+    public BlockUserService(String name) {
+        super(name);
+    }
+
+    @Inject PreferenceStore preferences;
+    @Inject SettingsRepository userDao;
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // Fields are injected here rather than in onCreate, so preferences and userDao stay null
+        // until this line runs.
+        WAKApplication.getInstance().getComponent().injectBlockUserService(this);
+        int userId = preferences.getInt("PREF_USER_ID", 0);
+
+        // A stored id of 0 means no user, so settings are cleared only for a positive id.
+        if(userId > 0 ){
+            userDao.clearSettings(userId);
+        } else{
+            AppLogger.logInfo("BlockUserService", "user id is not available");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.drateno.knowledge.backgroundService;
+
+import com.drateno.knowledge.api.PreferenceStore;
+import com.drateno.knowledge.api.SettingsRepository;
+
+// Field injection helpers for BlockUserService
+public final class BlockUserServiceInjector {
+  /**
+   * Writes straight into the package-private field, which only works from within the same package.
+   */
+  public static void injectPreferences(BlockUserService instance, PreferenceStore preferences) {
+    instance.preferences = preferences;
+  }
+
+  public static void injectUserDao(BlockUserService instance, SettingsRepository userDao) {
+    instance.userDao = userDao;
+  }
+}

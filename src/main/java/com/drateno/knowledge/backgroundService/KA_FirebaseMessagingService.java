@@ -1,0 +1,72 @@
+package com.drateno.knowledge.backgroundService;
+
+import android.content.Intent;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.drateno.knowledge.app.WAKApplication;
+import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.MessageLogger;
+import com.drateno.knowledge.api.PreferenceStore;
+import com.drateno.knowledge.util.AppConstants;
+import com.drateno.knowledge.util.AppLogger;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+public class KA_FirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = KA_FirebaseMessagingService.class.getName();
+
+    @Inject PreferenceStore preferences;
+    @Inject BookSearcher deviceApi;
+    @Inject MessageLogger messageHandler;
+
+    @Override
+    public void a(com.google.firebase.messaging.d remoteMessage) {
+        super.a(remoteMessage);
+        AppLogger.logDebug(TAG, "FireBase onMessageReceived called");
+
+        String type = remoteMessage.a();
+        Map messageData = remoteMessage.b();
+
+        // If preferences were not injected, deviceId stays 0 and the message is dropped.
+        int deviceId = 0;
+        if(preferences != null) {
+            deviceId = preferences.getInt("PREF_DEVICE_ID", 0);
+        }
+
+        // Only handle messages from the expected sender once the device is registered
+        if(deviceId > 0 && AppConstants.FCM_SENDER.equals(type)){
+            // Messages without a "message" entry are ignored; the value is passed on in its string
+            // form.
+            if(messageData.containsKey("message")){
+                String message = messageData.get("message").toString();
+                messageHandler.logMessage(message);
+            }
+        }
+    }
+
+    @Override
+    public void b(String token) {
+        AppLogger.logDebug(TAG, "FireBase onNewToken called");
+        // Removing the stored token makes RegisterDeviceIntentService see a null token, so it
+        // fetches a token again and re-registers.
+        preferences.remove("PREF_FCM_TOKEN");
+
+        try {
+            Intent registerDevice = new Intent(getApplicationContext(), RegisterDeviceIntentService.class);
+            registerDevice.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startService(registerDevice);
+        } catch (Exception e){
+            AppLogger.logError(TAG, "failed to start RegisterDeviceIntentService");
+        }
+    }
+
+    @Override public void onCreate() {
+        super.onCreate();
+        // Injection happens in onCreate, so the fields are set before any message or token
+        // callback uses them.
+        WAKApplication.getInstance().getComponent().injectFirebaseMessagingService(this);
+    }
+}

@@ -1,0 +1,92 @@
+package com.drateno.knowledge.backgroundService;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.drateno.knowledge.app.WAKApplication;
+import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.CounterStore;
+import com.drateno.knowledge.api.PreferenceStore;
+import com.drateno.knowledge.data.event.ArticlesUpdatedEvent;
+import com.drateno.knowledge.data.event.SyncCompletedEvent;
+import com.drateno.knowledge.util.AppConstants;
+import com.drateno.knowledge.util.AppLogger;
+import com.drateno.knowledge.util.KnowledgeUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import javax.inject.Inject;
+
+/**
+ * Increments the book list counter, marks the first book sync as done, and then queues a content
+ * sync for the last visited book.
+ */
+public class SyncBooksService extends IntentService {
+
+    private static final String TAG = SyncBooksService.class.getName();
+
+    public SyncBooksService() {
+        super("SyncBooksService");
+    }
+
+    public SyncBooksService(String name) {
+        super(name);
+    }
+
+    @Inject PreferenceStore preferences;
+    @Inject CounterStore sequenceStore;
+    @Inject ArticleRepository contentSyncer;
+
+    /**
+     * Content sync runs in SyncBookContentService, which the system queues separately from this
+     * service.
+     */
+    private void startContentSync(int bookId) {
+        Intent contentSync = new Intent(this, SyncBookContentService.class);
+        contentSync.putExtra("KEY_BOOK_ID", bookId);
+        startService(contentSync);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        WAKApplication.getInstance().getComponent().injectSyncBooksService(this);
+        try {
+            int type = AppConstants.APP_ID;
+            long bookSeq = sequenceStore.getLongValue(type, 0, "Book");
+            // The book counter uses book id 0, like the other shared counters.
+            sequenceStore.setLongValue(type, 0, "Book", ++bookSeq);
+
+            // The first-sync flag is set right after the counter bump, even if a later step
+            // throws.
+            preferences.putBoolean("PREF_FIRST_TIME_BOOK_SYNC_DONE", true);
+
+            if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)) {
+                EventBus.getDefault().d(new SyncCompletedEvent());
+            }
+
+            // The attachment counter is reset to 0, and a second SyncCompletedEvent follows.
+            sequenceStore.setLongValue(type, 0, "Attachment", 0);
+            if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)){
+                EventBus.getDefault().d(new SyncCompletedEvent());
+            }
+
+            // Articles are deleted only for a NonCorporate account with a logged-in user, followed
+            // by ArticlesUpdatedEvent.
+            if("NonCorporate".equalsIgnoreCase(AppConstants.ACCOUNT_TYPE) && new KnowledgeUtils().isUserLoggedIn()){
+                contentSyncer.deleteItem(type);
+                if(EventBus.getDefault().hasSubscriberForEvent(ArticlesUpdatedEvent.class)){
+                    EventBus.getDefault().d(new ArticlesUpdatedEvent());
+                }
+            }
+
+            // Also sync the content of the book the user visited last
+            int bookId = preferences.getInt("PREF_LAST_VISITED_BOOK_ID", 0);
+            // 0 means no book was visited, so no content sync starts.
+            if(bookId > 0){
+                startContentSync(bookId);
+            }
+        } catch (Exception e) {
+            AppLogger.logErrorWithException(TAG, "error : ", e);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.drateno.knowledge.core.events;
+
+public class Events {
+}

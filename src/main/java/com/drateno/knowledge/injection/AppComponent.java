@@ -1,0 +1,1462 @@
+package com.drateno.knowledge.injection;
+
+import android.content.SharedPreferences;
+
+import com.drateno.knowledge.app.WAKApplication;
+import com.drateno.knowledge.app.WAKApplicationInjector;
+import com.drateno.knowledge.backgroundService.BlockUserService;
+import com.drateno.knowledge.backgroundService.BlockUserServiceInjector;
+import com.drateno.knowledge.backgroundService.FirebaseMessagingServiceInjector;
+import com.drateno.knowledge.backgroundService.KA_FirebaseMessagingService;
+import com.drateno.knowledge.backgroundService.RegisterDeviceIntentService;
+import com.drateno.knowledge.backgroundService.RegisterDeviceServiceInjector;
+import com.drateno.knowledge.backgroundService.SyncBookContentService;
+import com.drateno.knowledge.backgroundService.SyncBookContentServiceInjector;
+import com.drateno.knowledge.backgroundService.SyncBooksService;
+import com.drateno.knowledge.backgroundService.SyncBooksServiceInjector;
+import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.ArticleService;
+import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.ConfigRefresher;
+import com.drateno.knowledge.api.CounterStore;
+import com.drateno.knowledge.api.FolderRepository;
+import com.drateno.knowledge.api.FolderSyncer;
+import com.drateno.knowledge.api.HighlightRepository;
+import com.drateno.knowledge.api.MessageLogger;
+import com.drateno.knowledge.api.Navigator;
+import com.drateno.knowledge.api.NoteLoader;
+import com.drateno.knowledge.api.NoteSyncer;
+import com.drateno.knowledge.api.PreferenceStore;
+import com.drateno.knowledge.api.SettingsRepository;
+import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.VersionService;
+import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.impl.ArticleServiceImpl;
+import com.drateno.knowledge.api.impl.ArticleServiceInjector;
+import com.drateno.knowledge.api.impl.AttachmentManagerImpl;
+import com.drateno.knowledge.api.impl.AttachmentManagerImplInjector;
+import com.drateno.knowledge.api.impl.BookManagerImpl;
+import com.drateno.knowledge.api.impl.BookManagerImplInjector;
+import com.drateno.knowledge.api.impl.DeviceManagerImpl;
+import com.drateno.knowledge.api.impl.DeviceManagerImplInjector;
+import com.drateno.knowledge.api.impl.FolderManagerImpl;
+import com.drateno.knowledge.api.impl.FolderManagerImplInjector;
+import com.drateno.knowledge.api.impl.SyncManagerImpl;
+import com.drateno.knowledge.api.impl.TagSyncManager;
+import com.drateno.knowledge.api.impl.TemplateFieldSyncManager;
+import com.drateno.knowledge.converter.ArticlePushConverter;
+import com.drateno.knowledge.converter.BookConverter;
+import com.drateno.knowledge.converter.ContentConverter;
+import com.drateno.knowledge.converter.DeviceInfoConverter;
+import com.drateno.knowledge.converter.EntryListConverter;
+import com.drateno.knowledge.converter.FolderConverter;
+import com.drateno.knowledge.converter.GroupItemListConverter;
+import com.drateno.knowledge.converter.GroupListConverter;
+import com.drateno.knowledge.converter.HsnSacConverter;
+import com.drateno.knowledge.converter.ItemListConverter;
+import com.drateno.knowledge.converter.ManufacturerListConverter;
+import com.drateno.knowledge.converter.ObjectConverter;
+import com.drateno.knowledge.converter.PayloadConverter;
+import com.drateno.knowledge.converter.UrlEncodingConverter;
+import com.drateno.knowledge.converter.UserConverter;
+import com.drateno.knowledge.core.http.HttpBase;
+import com.drateno.knowledge.core.http.HttpClient;
+import com.drateno.knowledge.core.http.HttpPost;
+import com.drateno.knowledge.core.http.HttpPut;
+import com.drateno.knowledge.nlp.provider.ArticleProvider;
+import com.drateno.knowledge.nlp.provider.AttachmentProvider;
+import com.drateno.knowledge.nlp.provider.BookProvider;
+import com.drateno.knowledge.nlp.provider.CustomFieldProvider;
+import com.drateno.knowledge.nlp.provider.FolderProvider;
+import com.drateno.knowledge.nlp.provider.SearchProvider;
+import com.drateno.knowledge.nlp.provider.SyncProvider;
+import com.drateno.knowledge.nlp.provider.TagProvider;
+import com.drateno.knowledge.tasks.AppInitializationTask;
+import com.drateno.knowledge.tasks.ArticleCustomFieldValuesTask;
+import com.drateno.knowledge.tasks.ArticleFullDetailsTask;
+import com.drateno.knowledge.tasks.ArticleListTask;
+import com.drateno.knowledge.tasks.ArticleListTask2;
+import com.drateno.knowledge.tasks.ArticleListTaskInjector;
+import com.drateno.knowledge.tasks.ArticleSearchTask;
+import com.drateno.knowledge.tasks.AttachmentSearchTask;
+import com.drateno.knowledge.tasks.BookDetailsTask;
+import com.drateno.knowledge.tasks.CheckVersionCodeTask;
+import com.drateno.knowledge.tasks.CheckVersionCodeTaskInjector;
+import com.drateno.knowledge.tasks.ExchangeTokenTask;
+import com.drateno.knowledge.tasks.FileDownloadTask;
+import com.drateno.knowledge.tasks.FileDownloadTaskInjector;
+import com.drateno.knowledge.tasks.ForgotPasswordTask;
+import com.drateno.knowledge.tasks.ForgotPasswordTaskInjector;
+import com.drateno.knowledge.tasks.GetAllowedManufacturerListTask;
+import com.drateno.knowledge.tasks.GetAllowedManufacturerListTaskInjector;
+import com.drateno.knowledge.tasks.GetFolderListTask;
+import com.drateno.knowledge.tasks.GetIndexListTask;
+import com.drateno.knowledge.tasks.GetMustReadArticlesCountTask;
+import com.drateno.knowledge.tasks.GetMustReadArticlesTask;
+import com.drateno.knowledge.tasks.GetParentFolderNameTask;
+import com.drateno.knowledge.tasks.GetRecentlyPublishedArticlesTask;
+import com.drateno.knowledge.tasks.GetSearchResultsTask;
+import com.drateno.knowledge.tasks.LoadArticleTask;
+import com.drateno.knowledge.tasks.LoadBookListTask;
+import com.drateno.knowledge.tasks.LoginTask;
+import com.drateno.knowledge.tasks.SearchArticleTask;
+import com.drateno.knowledge.tasks.TagCountTask;
+import com.drateno.knowledge.tasks.TagListPagedTask;
+import com.drateno.knowledge.tasks.TagListTask;
+import com.drateno.knowledge.tasks.VideoDetailsTask;
+import com.drateno.knowledge.ui.activities.BaseActivity;
+import com.drateno.knowledge.ui.activities.BaseActivityInjector;
+import com.drateno.knowledge.ui.activities.LauncherActivity;
+import com.drateno.knowledge.ui.activities.LauncherActivityInjector;
+import com.drateno.knowledge.ui.activities.SearchActivity;
+import com.drateno.knowledge.ui.activities.SearchActivityInjector;
+import com.drateno.knowledge.ui.activities.SplashActivity;
+import com.drateno.knowledge.ui.activities.SplashActivityInjector;
+import com.drateno.knowledge.ui.fragments.ArticleFragment;
+import com.drateno.knowledge.ui.fragments.ArticleFragmentInjector;
+import com.drateno.knowledge.ui.fragments.BooksFragment;
+import com.drateno.knowledge.ui.fragments.BooksFragmentInjector;
+import com.drateno.knowledge.ui.fragments.FolderFragment;
+import com.drateno.knowledge.ui.fragments.FolderFragmentInjector;
+import com.drateno.knowledge.ui.fragments.IndexFragment;
+import com.drateno.knowledge.ui.fragments.IndexFragmentInjector;
+import com.drateno.knowledge.ui.fragments.LoginFragment;
+import com.drateno.knowledge.ui.fragments.LoginFragmentInjector;
+import com.drateno.knowledge.ui.fragments.OtherDetailsFragment;
+import com.drateno.knowledge.ui.fragments.OtherDetailsFragmentInjector;
+import com.drateno.knowledge.ui.fragments.TagArticleFragment;
+import com.drateno.knowledge.ui.fragments.TagArticleFragmentInjector;
+import com.drateno.knowledge.ui.fragments.TagFragment;
+import com.drateno.knowledge.ui.fragments.TagFragmentInjector;
+import com.drateno.knowledge.util.AppLogger;
+import com.drateno.knowledge.util.AppLoggerInjector;
+import com.drateno.knowledge.util.KnowledgeUtils;
+import com.drateno.knowledge.util.KnowledgeUtilsInjector;
+import com.drateno.knowledge.wms.api.WmsClient;
+import com.drateno.knowledge.wms.json.ApplicationJsonMapper;
+import com.drateno.knowledge.wms.json.WmsLogJsonWriter;
+import com.drateno.knowledge.wms.services.GetAppDataService;
+import com.drateno.knowledge.wms.services.GetAppDataServiceInjector;
+import com.drateno.knowledge.wms.services.SendAppDataService;
+import com.drateno.knowledge.wms.services.SendAppDataServiceInjector;
+import com.drateno.knowledge.wms.services.SendLogsIntentService;
+import com.drateno.knowledge.wms.services.SendLogsIntentServiceInjector;
+
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+/**
+ * Object graph for the app. Every field below is a javax.inject.Provider. Those wrapped in
+ * DoubleCheck.provider build their value on the first get() and return that same value for the
+ * life of this component. So one AppComponent means one shared PreferenceStore, one WmsClient, one
+ * ArticleService and so on. Providers assigned without DoubleCheck get no caching here, so each
+ * get() goes back to the factory. Instances come only from
+ * builder().setAppModule(...).setDataModule(...).build(), because the constructor is private.
+ */
+public final class AppComponent
+    implements
+        AppComponent2 {
+  /**
+   * Cached, and the only provider built from the PreferencesModule; every other provider comes
+   * from the AppModule.
+   */
+  private Provider<SharedPreferences> sharedPreferencesProvider;
+
+  /**
+   * Cached PreferenceStore built over the SharedPreferences above. It is the most widely
+   * handed-out dependency. The application, every activity and fragment, and most services and
+   * tasks receive this same instance.
+   */
+  private Provider<PreferenceStore> appContextProvider;
+
+  /**
+   * Not cached. Consumers receive the provider itself rather than a value, so each decides when to
+   * call it.
+   */
+  private Provider<HttpPost> connectivityProvider;
+
+  private Provider<DeviceInfoConverter> gsonProvider;
+
+  private Provider<BookSearcher> apiServiceProvider;
+
+  /**
+   * Not cached. Most repository factories below take it, so it has to be assigned before any of
+   * them.
+   */
+  private Provider<HttpClient> retrofitProvider;
+
+  private Provider<BookConverter> databaseProvider;
+
+  private Provider<BookProvider> dbHelperProvider;
+
+  private Provider<ArticleRepository> syncManagerProvider;
+
+  private Provider<FolderConverter> preferencesProvider;
+
+  private Provider<FolderProvider> logProvider;
+
+  private Provider<TagRepository> loggerProvider;
+
+  private Provider<ContentConverter> cacheProvider;
+
+  private Provider<ArticleProvider> tagRepositoryProvider;
+
+  private Provider<CustomFieldProvider> indexProvider;
+
+  private Provider<TagProvider> searchIndexProvider;
+
+  private Provider<UrlEncodingConverter> bookmarkProvider;
+
+  private Provider<ArticleService> userProvider;
+
+  private Provider<HttpPut> networkProvider;
+
+  private Provider<UserConverter> syncProvider;
+
+  private Provider<SettingsRepository> dispatcherProvider;
+
+  private Provider<NoteLoader> registrationProvider;
+
+  private Provider<HsnSacConverter> appDataProvider;
+
+  private Provider<NoteSyncer> sendDataProvider;
+
+  private Provider<AttachmentProvider> settingsProvider;
+
+  private Provider<SearchProvider> tagProvider;
+
+  private Provider<PayloadConverter> bookProvider;
+
+  private Provider<EntryListConverter> articleProvider;
+
+  private Provider<GroupListConverter> folderProvider;
+
+  private Provider<VideoRepository> searchProvider;
+
+  private Provider<ManufacturerListConverter> manufacturerListConverterProvider;
+
+  private Provider<VersionService> versionServiceProvider;
+
+  private Provider<ItemListConverter> downloadProvider;
+
+  private Provider<FolderRepository> libraryRepositoryProvider;
+
+  private Provider<GroupItemListConverter> statsProvider;
+
+  private Provider<HighlightRepository> highlightRepositoryProvider;
+
+  private Provider<ConfigRefresher> configProvider;
+
+  private Provider<SyncProvider> nlpProvider;
+
+  private Provider<ObjectConverter> annotationProvider;
+
+  private Provider<CounterStore> articleRepositoryProvider;
+
+  private Provider<ArticlePushConverter> sessionProvider;
+
+  private Provider<MessageLogger> tokenRepositoryProvider;
+
+  private Provider<ApplicationJsonMapper> applicationJsonMapperProvider;
+
+  private Provider<WmsLogJsonWriter> wmsLogJsonWriterProvider;
+
+  private Provider<WmsClient> wmsClientProvider;
+
+  private Provider<Navigator> localStoreProvider;
+
+  private Provider<FolderSyncer> folderSyncerProvider;
+
+  /**
+   * Kept after initialize() because injectSyncManager calls provideHttpClient() on the module
+   * directly instead of through a provider.
+   */
+  private AppModule dataModule;
+
+  /**
+   * Only reachable through Builder.build(), which has already checked that both modules are
+   * non-null.
+   */
+  private AppComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Assignment order is a rule, not style. A factory receives the provider fields as they stand at
+   * that moment, so a provider must be assigned before any factory that takes it. Moving the
+   * SharedPreferences assignment below the PreferenceStore one, for example, would hand null to
+   * PreferencesStoreFactory. No get() is called in this method, so none of the provided objects is
+   * requested yet; they are first built when an inject method asks for them.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+
+    // Reads builder.appModule, the PreferencesModule; this is the only place that module is used.
+    this.sharedPreferencesProvider =
+        DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule));
+
+    // Takes sharedPreferencesProvider, so it must stay below it.
+    this.appContextProvider =
+        DoubleCheck.provider(PreferencesStoreFactory.create(
+            builder.dataModule, sharedPreferencesProvider));
+
+    // Shared by apiServiceProvider, dispatcherProvider and wmsClientProvider, all assigned further
+    // down.
+    this.connectivityProvider = ApiServiceFactory.create(builder.dataModule);
+
+    this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.dataModule));
+
+    // Takes connectivityProvider and gsonProvider, which must both be assigned first. The cached
+    // BookSearcher is the one given to RegisterDeviceIntentService, KA_FirebaseMessagingService
+    // and LauncherActivity.
+    this.apiServiceProvider =
+        DoubleCheck.provider(ApiServiceProviderFactory.create(
+            builder.dataModule, connectivityProvider, gsonProvider));
+
+    this.retrofitProvider = ApiClientFactory.create(builder.dataModule);
+
+    this.databaseProvider =
+        DoubleCheck.provider(DatabaseFactory.create(
+            builder.dataModule));
+
+    this.dbHelperProvider = DbHelperFactory.create(builder.dataModule);
+
+    // Takes retrofitProvider, databaseProvider and dbHelperProvider, all assigned just above.
+    // Cached, so LoadBookListTask, BookDetailsTask, SyncBooksService and SyncManagerImpl share one
+    // ArticleRepository.
+    this.syncManagerProvider =
+        DoubleCheck.provider(SyncManagerFactory.create(
+            builder.dataModule,
+            retrofitProvider,
+            databaseProvider,
+                    dbHelperProvider));
+
+    this.preferencesProvider =
+        DoubleCheck.provider(PreferencesFactory.create(
+            builder.dataModule));
+
+    this.logProvider = LogFactory.create(builder.dataModule);
+
+    // Cached. GetFolderListTask, GetParentFolderNameTask and SyncManagerImpl (as its folder sync)
+    // share this TagRepository.
+    this.loggerProvider =
+        DoubleCheck.provider(LoggerFactory.create(
+            builder.dataModule,
+            retrofitProvider,
+            preferencesProvider,
+            logProvider));
+
+    this.cacheProvider =
+        DoubleCheck.provider(ContentConverterFactory.create(
+            builder.dataModule));
+
+    // Not cached, although it takes the cached PreferenceStore. Both userProvider and
+    // searchProvider receive this provider.
+    this.tagRepositoryProvider =
+        TagRepositoryFactory.create(
+            builder.dataModule, appContextProvider);
+
+    this.indexProvider = CustomFieldProviderFactory.create(builder.dataModule);
+
+    this.searchIndexProvider = TextProviderFactory.create(builder.dataModule);
+
+    this.bookmarkProvider =
+        DoubleCheck.provider(UrlEncodingConverterFactory.create(
+            builder.dataModule));
+
+    // Takes seven providers, all of which must be assigned above it. Cached, and shared by more
+    // tasks than anything except the PreferenceStore. The article, must-read, recently-published,
+    // video and load tasks, ArticleServiceImpl's users and SyncManagerImpl all get this one
+    // ArticleService.
+    this.userProvider =
+        DoubleCheck.provider(UserFactory.create(
+            builder.dataModule,
+            retrofitProvider,
+            cacheProvider,
+            tagRepositoryProvider,
+            indexProvider,
+            searchIndexProvider,
+            bookmarkProvider));
+
+    // Not cached. Passed to dispatcherProvider and wmsClientProvider.
+    this.networkProvider = ApiCacheFactory.create(builder.dataModule);
+
+    this.syncProvider =
+        DoubleCheck.provider(UserConverterFactory.create(
+            builder.dataModule));
+
+    // Cached. LoginTask, ExchangeTokenTask, ForgotPasswordTask and BlockUserService share this
+    // SettingsRepository.
+    this.dispatcherProvider =
+        DoubleCheck.provider(SettingsRepositoryFactory.create(
+            builder.dataModule,
+            connectivityProvider,
+            retrofitProvider,
+            networkProvider,
+            syncProvider));
+
+    this.registrationProvider =
+        DoubleCheck.provider(SearchIndexFactory.create(
+            builder.dataModule));
+
+    this.appDataProvider =
+        DoubleCheck.provider(AppDataFactory.create(
+            builder.dataModule));
+
+    // Takes appDataProvider, assigned just before it. The NoteSyncer is consumed only by
+    // SyncManagerImpl.
+    this.sendDataProvider =
+        DoubleCheck.provider(SendDataFactory.create(
+            builder.dataModule, retrofitProvider, appDataProvider));
+
+    // Not cached. Both searchProvider and folderSyncerProvider take it, so it must stay above
+    // both.
+    this.settingsProvider =
+        SettingsFactory.create(builder.dataModule);
+
+    this.tagProvider =
+        SearchProviderFactory.create(builder.dataModule);
+
+    this.bookProvider =
+        DoubleCheck.provider(BookmarkFactory.create(
+            builder.dataModule));
+
+    this.articleProvider =
+        DoubleCheck.provider(ArticleFactory.create(
+            builder.dataModule));
+
+    this.folderProvider =
+        DoubleCheck.provider(FolderFactory.create(
+            builder.dataModule));
+
+    // Takes eight providers, including the uncached settingsProvider and tagProvider, so it must
+    // stay below all of them. The cached VideoRepository serves GetSearchResultsTask,
+    // ArticleSearchTask and AttachmentSearchTask.
+    this.searchProvider =
+        DoubleCheck.provider(AppRepositoryFactory.create(
+            builder.dataModule,
+            retrofitProvider,
+            tagRepositoryProvider,
+            settingsProvider,
+            tagProvider,
+            bookProvider,
+            articleProvider,
+            folderProvider));
+
+    this.manufacturerListConverterProvider =
+        DoubleCheck.provider(ManufacturerListConverterFactory.create(
+            builder.dataModule));
+
+    // Shared by CheckVersionCodeTask and GetAllowedManufacturerListTask.
+    this.versionServiceProvider =
+        DoubleCheck.provider(
+            VersionServiceFactory.create(
+            builder.dataModule, retrofitProvider, manufacturerListConverterProvider));
+
+    this.downloadProvider =
+        DoubleCheck.provider(DownloadFactory.create(
+            builder.dataModule));
+
+    // searchIndexProvider is reused here after userProvider. The cached FolderRepository goes to
+    // the three tag tasks, ArticleServiceImpl and SyncManagerImpl (as its tag sync).
+    this.libraryRepositoryProvider =
+        DoubleCheck.provider(LibraryRepositoryFactory.create(
+            builder.dataModule,
+            retrofitProvider,
+            downloadProvider,
+            searchIndexProvider));
+
+    this.statsProvider =
+        DoubleCheck.provider(StatsFactory.create(
+            builder.dataModule));
+
+    // indexProvider is also passed to userProvider. Because it is uncached, no sharing of its
+    // value is arranged by this component.
+    this.highlightRepositoryProvider =
+        DoubleCheck.provider(HighlightRepositoryFactory.create(
+            builder.dataModule,
+            retrofitProvider,
+            statsProvider,
+            indexProvider));
+
+    this.configProvider =
+        DoubleCheck.provider(ConfigStoreFactory.create(
+            builder.dataModule));
+
+    // Not cached, while the annotationProvider it is paired with below is cached.
+    this.nlpProvider = NlpProviderFactory.create(builder.dataModule);
+
+    this.annotationProvider =
+        DoubleCheck.provider(AnnotationFactory.create(
+            builder.dataModule));
+
+    // The cached CounterStore is shared by SyncBookContentService and SyncBooksService.
+    this.articleRepositoryProvider =
+        DoubleCheck.provider(ArticleRepositoryFactory.create(
+            builder.dataModule, nlpProvider, annotationProvider));
+
+    this.sessionProvider =
+        DoubleCheck.provider(SessionFactory.create(
+            builder.dataModule));
+
+    // Takes sessionProvider, assigned just above. The cached MessageLogger is consumed only by
+    // KA_FirebaseMessagingService.
+    this.tokenRepositoryProvider =
+        DoubleCheck.provider(TokenRepositoryFactory.create(
+            builder.dataModule, sessionProvider));
+
+    this.applicationJsonMapperProvider =
+        DoubleCheck.provider(ApplicationJsonMapperFactory.create(
+            builder.dataModule));
+
+    this.wmsLogJsonWriterProvider =
+        DoubleCheck.provider(WmsLogJsonWriterFactory.create(
+        builder.dataModule));
+
+    // Takes five providers, three of them uncached (connectivity, network, retrofit). Cached, so
+    // AppLogger, GetAppDataService, SendAppDataService and SendLogsIntentService all talk through
+    // one WmsClient.
+    this.wmsClientProvider =
+        DoubleCheck.provider(
+            WmsClientFactory.create(
+                builder.dataModule, connectivityProvider,
+                networkProvider, retrofitProvider, applicationJsonMapperProvider,
+                wmsLogJsonWriterProvider));
+
+    // The cached Navigator is shared by AppLogger and SendLogsIntentService.
+    this.localStoreProvider =
+        DoubleCheck.provider(LocalStoreFactory.create(
+            builder.dataModule));
+
+    // Takes the uncached settingsProvider. The single FolderSyncer is handed to
+    // ArticleServiceImpl, BookManagerImpl, FolderManagerImpl and SyncManagerImpl.
+    this.folderSyncerProvider =
+        DoubleCheck.provider(FolderSyncerFactory.create(
+            builder.dataModule, settingsProvider));
+
+    // Copied last because nothing in this method reads the field; only injectSyncManager does,
+    // later.
+    this.dataModule = builder.dataModule;
+  }
+
+  /**
+   * Each private inject helper fills fields on an object the caller already created and returns
+   * that same object. This one sets only the token store.
+   */
+  private com.drateno.knowledge.tasks.AppInitializationTask injectLocalDataStore(
+      com.drateno.knowledge.tasks.AppInitializationTask task) {
+    com.drateno.knowledge.tasks.TaskCallbackSetter.setTokenStore(
+        task,
+        appContextProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.GetFolderListTask injectGetFolderListTask(
+      com.drateno.knowledge.tasks.GetFolderListTask task) {
+    com.drateno.knowledge.tasks.GetFolderListTaskInjector.inject(task, loggerProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.GetIndexListTask injectGetIndexListTask(
+      com.drateno.knowledge.tasks.GetIndexListTask task) {
+    com.drateno.knowledge.tasks.GetIndexListTaskInjector.inject(
+        task, registrationProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.GetMustReadArticlesCountTask injectGetMustReadArticlesCountTask(
+      com.drateno.knowledge.tasks.GetMustReadArticlesCountTask task) {
+    com.drateno.knowledge.tasks.GetMustReadArticlesCountTaskInjector.inject(
+        task, userProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.GetMustReadArticlesTask injectGetMustReadArticlesTask(
+      com.drateno.knowledge.tasks.GetMustReadArticlesTask task) {
+    com.drateno.knowledge.tasks.GetMustReadArticlesTaskInjector.inject(task, userProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.GetParentFolderNameTask injectGetParentFolderNameTask(
+      com.drateno.knowledge.tasks.GetParentFolderNameTask task) {
+    com.drateno.knowledge.tasks.GetParentFolderNameTaskInjector.inject(task, loggerProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.GetRecentlyPublishedArticlesTask injectGetRecentlyPublishedArticlesTask(
+      com.drateno.knowledge.tasks.GetRecentlyPublishedArticlesTask task) {
+    com.drateno.knowledge.tasks.GetRecentlyPublishedArticlesTaskInjector.inject(
+        task, userProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.GetSearchResultsTask injectGetSearchResultsTask(
+      com.drateno.knowledge.tasks.GetSearchResultsTask task) {
+    // The search tasks take the VideoRepository from searchProvider, not the ArticleService used
+    // by the article tasks.
+    com.drateno.knowledge.tasks.ArticleSearchHolderSetter.setService(task, searchProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.SearchArticleTask injectSearchArticleTask(
+      com.drateno.knowledge.tasks.SearchArticleTask task) {
+    com.drateno.knowledge.tasks.SearchArticleTaskSetter.setArticleService(
+        task,
+        userProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.TagCountTask injectTagCountTask(
+      com.drateno.knowledge.tasks.TagCountTask task) {
+    com.drateno.knowledge.tasks.TagCountTaskSetter.setTagService(
+        task,
+        libraryRepositoryProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.TagListPagedTask injectTagListPagedTask(
+      com.drateno.knowledge.tasks.TagListPagedTask task) {
+    com.drateno.knowledge.tasks.TagListPagedTaskSetter.setTagService(
+        task,
+        libraryRepositoryProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.TagListTask injectTagListTask(
+      com.drateno.knowledge.tasks.TagListTask task) {
+    com.drateno.knowledge.tasks.TagListTaskSetter.setTagService(
+        task,
+        libraryRepositoryProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.VideoDetailsTask injectVideoDetailsTask(
+      com.drateno.knowledge.tasks.VideoDetailsTask task) {
+    com.drateno.knowledge.tasks.VideoDetailsTaskSetter.setArticleService(
+        task,
+        userProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.LoadArticleTask injectLoadArticleTask(
+      com.drateno.knowledge.tasks.LoadArticleTask task) {
+    com.drateno.knowledge.tasks.LoadArticleTaskSetter.setArticleService(task, userProvider.get());
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.LoadBookListTask injectLoadBookListTask(
+      com.drateno.knowledge.tasks.LoadBookListTask task) {
+    com.drateno.knowledge.tasks.BookListTaskSetter.setBookService(
+        task,
+        syncManagerProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.LoginTask injectLoginTask(
+      com.drateno.knowledge.tasks.LoginTask task) {
+    // LoginTask and ExchangeTokenTask receive the same pair, the cached SettingsRepository and the
+    // cached PreferenceStore.
+    com.drateno.knowledge.tasks.LoginTaskSetter.setUserService(task, dispatcherProvider.get());
+    com.drateno.knowledge.tasks.LoginTaskSetter.setTokenStore(task, appContextProvider.get());
+    return task;
+  }
+
+  private CheckVersionCodeTask injectCheckVersionCodeTask(CheckVersionCodeTask task) {
+    CheckVersionCodeTaskInjector.injectService(task, versionServiceProvider.get());
+    return task;
+  }
+
+  private ExchangeTokenTask injectExchangeTokenTask(ExchangeTokenTask task) {
+    com.drateno.knowledge.tasks.ExchangeTokenTaskSetter.setUserService(
+        task,
+        dispatcherProvider.get()
+    );
+
+    com.drateno.knowledge.tasks.ExchangeTokenTaskSetter.setTokenStore(
+        task,
+        appContextProvider.get()
+    );
+
+    return task;
+  }
+
+  /**
+   * FileDownloadTask's service is the shared PreferenceStore.
+   */
+  private FileDownloadTask injectFileDownloadTask(FileDownloadTask task) {
+    FileDownloadTaskInjector.injectService(task, appContextProvider.get());
+    return task;
+  }
+
+  private ForgotPasswordTask injectForgotPasswordTask(ForgotPasswordTask task) {
+    ForgotPasswordTaskInjector.injectService(task, dispatcherProvider.get());
+    return task;
+  }
+
+  private GetAllowedManufacturerListTask injectGetAllowedManufacturerListTask(
+      GetAllowedManufacturerListTask task) {
+    GetAllowedManufacturerListTaskInjector.injectService(task, versionServiceProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.ArticleCustomFieldValuesTask
+  injectArticleCustomFieldValuesTask(
+      com.drateno.knowledge.tasks.ArticleCustomFieldValuesTask task) {
+    com.drateno.knowledge.tasks.ArticleCustomFieldValuesTaskInjector.injectService(
+        task,
+        highlightRepositoryProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.ArticleFullDetailsTask
+  injectArticleFullDetailsTask(com.drateno.knowledge.tasks.ArticleFullDetailsTask task) {
+    com.drateno.knowledge.tasks.ArticleFullDetailsTaskInjector.injectService(
+        task,
+        userProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.ArticleListTask
+  injectArticleListTask(com.drateno.knowledge.tasks.ArticleListTask task) {
+    ArticleListTaskInjector.injectService(task, userProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.ArticleSearchTask injectArticleSearchTask(
+      com.drateno.knowledge.tasks.ArticleSearchTask task) {
+    com.drateno.knowledge.tasks.TaskRepositoryInjector.setRepository(
+        task, searchProvider.get());
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.ArticleListTask2 injectArticleListTask2(
+          com.drateno.knowledge.tasks.ArticleListTask2 task) {
+    com.drateno.knowledge.tasks.ArticleListTaskInjector2.setRepository(
+            task,
+            userProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.AttachmentSearchTask injectAttachmentSearchTask(
+          com.drateno.knowledge.tasks.AttachmentSearchTask task) {
+    com.drateno.knowledge.tasks.AttachmentTaskInjector.setRepository(
+            task,
+            searchProvider.get()
+    );
+
+    return task;
+  }
+
+  private com.drateno.knowledge.tasks.BookDetailsTask injectBookDetailsTask(
+      com.drateno.knowledge.tasks.BookDetailsTask task) {
+    com.drateno.knowledge.tasks.ConfigTaskInjector.inject(
+        task, syncManagerProvider.get());
+    return task;
+  }
+
+  /**
+   * The ConfigRefresher is used by nothing else in this component. The application gets the same
+   * PreferenceStore as every activity.
+   */
+  private WAKApplication injectWAKApplication(WAKApplication wAKApplication) {
+    WAKApplicationInjector.setConfigStore(wAKApplication, configProvider.get());
+    WAKApplicationInjector.setAccountStore(wAKApplication, appContextProvider.get());
+    return wAKApplication;
+  }
+
+  private BlockUserService injectBlockUserService(BlockUserService blockUserService) {
+    BlockUserServiceInjector.setUserDao(blockUserService, dispatcherProvider.get());
+    BlockUserServiceInjector.setPreferences(blockUserService, appContextProvider.get());
+    return blockUserService;
+  }
+
+  /**
+   * Receives three cached values: the MessageLogger, the BookSearcher shared with
+   * RegisterDeviceIntentService and LauncherActivity, and the PreferenceStore.
+   */
+  private com.drateno.knowledge.backgroundService.KA_FirebaseMessagingService
+  injectFirebaseMessagingService(
+      com.drateno.knowledge.backgroundService.KA_FirebaseMessagingService
+          KA_FirebaseMessagingService) {
+    FirebaseMessagingServiceInjector.setMessageHandler(
+        KA_FirebaseMessagingService,
+        tokenRepositoryProvider.get()
+    );
+
+    FirebaseMessagingServiceInjector.setDeviceApi(
+        KA_FirebaseMessagingService,
+        apiServiceProvider.get()
+    );
+
+    FirebaseMessagingServiceInjector.setPreferences(
+        KA_FirebaseMessagingService,
+        appContextProvider.get()
+    );
+
+    return KA_FirebaseMessagingService;
+  }
+
+  private RegisterDeviceIntentService injectRegisterDeviceService(
+      RegisterDeviceIntentService registerDeviceIntentService) {
+    RegisterDeviceServiceInjector.setPreferences(
+        registerDeviceIntentService,
+        appContextProvider.get()
+    );
+
+    RegisterDeviceServiceInjector.setDeviceApi(
+        registerDeviceIntentService,
+        apiServiceProvider.get()
+    );
+
+    return registerDeviceIntentService;
+  }
+
+  private SyncBookContentService injectSyncBookContentService(
+      SyncBookContentService syncBookContentService) {
+    SyncBookContentServiceInjector.setSequenceStore(
+        syncBookContentService, articleRepositoryProvider.get());
+    return syncBookContentService;
+  }
+
+  /**
+   * Receives the CounterStore shared with SyncBookContentService, the ArticleRepository shared
+   * with the book tasks, and the PreferenceStore.
+   */
+  private SyncBooksService injectSyncBooksService(SyncBooksService syncBooksService) {
+    SyncBooksServiceInjector.setSequenceStore(
+        syncBooksService, articleRepositoryProvider.get());
+    com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.setContentSyncer(
+        syncBooksService,
+        syncManagerProvider.get()
+    );
+
+    com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.setPreferences(
+        syncBooksService,
+        appContextProvider.get()
+    );
+
+    return syncBooksService;
+  }
+
+  private com.drateno.knowledge.core.http.HttpBase injectHttpBase(
+      com.drateno.knowledge.core.http.HttpBase httpBase) {
+    com.drateno.knowledge.core.http.HttpBaseHelper.setCallback(httpBase, appContextProvider.get());
+    return httpBase;
+  }
+
+  /**
+   * All three values are cached, so every ArticleServiceImpl injected from this component shares
+   * them with SyncManagerImpl.
+   */
+  private com.drateno.knowledge.api.impl.ArticleServiceImpl injectArticleServiceImpl(
+      com.drateno.knowledge.api.impl.ArticleServiceImpl articleServiceImpl) {
+    ArticleServiceInjector.setHighlightRepository(
+        articleServiceImpl,
+        highlightRepositoryProvider.get()
+    );
+
+    ArticleServiceInjector.setFolderRepository(
+        articleServiceImpl,
+        libraryRepositoryProvider.get()
+    );
+
+    ArticleServiceInjector.setFolderSyncer(
+        articleServiceImpl, folderSyncerProvider.get());
+    return articleServiceImpl;
+  }
+
+  private com.drateno.knowledge.api.impl.AttachmentManagerImpl injectAttachmentManager(
+      com.drateno.knowledge.api.impl.AttachmentManagerImpl attachmentManagerImpl) {
+    AttachmentManagerImplInjector.setListener(
+        attachmentManagerImpl,
+        appContextProvider.get()
+    );
+
+    return attachmentManagerImpl;
+  }
+
+  private com.drateno.knowledge.api.impl.BookManagerImpl injectBookManager(
+      com.drateno.knowledge.api.impl.BookManagerImpl bookManagerImpl) {
+    BookManagerImplInjector.setAttachmentManager(
+        bookManagerImpl,
+        folderSyncerProvider.get()
+    );
+
+    BookManagerImplInjector.setListener(
+        bookManagerImpl,
+        appContextProvider.get()
+    );
+
+    return bookManagerImpl;
+  }
+
+  private com.drateno.knowledge.api.impl.DeviceManagerImpl injectDeviceManager(
+      com.drateno.knowledge.api.impl.DeviceManagerImpl deviceManagerImpl) {
+    DeviceManagerImplInjector.setListener(deviceManagerImpl, appContextProvider.get());
+    return deviceManagerImpl;
+  }
+
+  private com.drateno.knowledge.api.impl.FolderManagerImpl injectFolderManager(
+      com.drateno.knowledge.api.impl.FolderManagerImpl folderManagerImpl) {
+    FolderManagerImplInjector.setAttachmentManager(
+        folderManagerImpl,
+        folderSyncerProvider.get()
+    );
+
+    return folderManagerImpl;
+  }
+
+  /**
+   * Fills seven sync fields from cached providers, plus a value taken straight from the module.
+   */
+  private com.drateno.knowledge.api.impl.SyncManagerImpl injectSyncManager(
+      com.drateno.knowledge.api.impl.SyncManagerImpl syncManagerImpl) {
+    com.drateno.knowledge.api.impl.SyncFieldInjector.setBookSync(
+        syncManagerImpl, syncManagerProvider.get());
+    com.drateno.knowledge.api.impl.SyncFieldInjector.setFolderSync(
+        syncManagerImpl,
+        loggerProvider.get()
+    );
+
+    com.drateno.knowledge.api.impl.SyncFieldInjector.setTemplateFieldSync(
+        syncManagerImpl,
+        highlightRepositoryProvider.get()
+    );
+
+    com.drateno.knowledge.api.impl.SyncFieldInjector.setTagSync(
+        syncManagerImpl, libraryRepositoryProvider.get());
+    com.drateno.knowledge.api.impl.SyncFieldInjector.setArticleSync(
+        syncManagerImpl, userProvider.get());
+    com.drateno.knowledge.api.impl.SyncFieldInjector.setCodeSync(
+        syncManagerImpl, sendDataProvider.get());
+    com.drateno.knowledge.api.impl.SyncFieldInjector.setAttachmentSync(
+        syncManagerImpl, folderSyncerProvider.get());
+    // Asks the module on every injection, so each SyncManagerImpl gets whatever
+    // provideHttpClient() returns at that time, not a value cached by this component. A null
+    // return fails here with a NullPointerException carrying the message below, before the object
+    // is returned.
+    com.drateno.knowledge.api.impl.SyncFieldInjector.setHttpClient(
+        syncManagerImpl,
+        Preconditions.checkNotNull(
+            dataModule.provideHttpClient(), "Cannot return null from a non-@Nullable @Provides method")
+    );
+
+    return syncManagerImpl;
+  }
+
+  private KnowledgeUtils injectKnowledgeUtils(KnowledgeUtils kA_Utils) {
+    KnowledgeUtilsInjector.injectPrefs(kA_Utils, appContextProvider.get());
+    return kA_Utils;
+  }
+
+  /**
+   * The Navigator and WmsClient here are the same instances that SendLogsIntentService receives.
+   */
+  private AppLogger injectAppLogger(AppLogger kA_AppLogger) {
+    AppLoggerInjector.setPrefs(kA_AppLogger, appContextProvider.get());
+    AppLoggerInjector.setJobStore(
+        kA_AppLogger, localStoreProvider.get());
+    AppLoggerInjector.setWmsClient(
+        kA_AppLogger, wmsClientProvider.get());
+    return kA_AppLogger;
+  }
+
+  private LauncherActivity injectLauncherActivity(LauncherActivity launcherActivity) {
+    BaseActivityInjector.setPrefs(launcherActivity, appContextProvider.get());
+    LauncherActivityInjector.setPresenter(
+        launcherActivity, apiServiceProvider.get());
+    return launcherActivity;
+  }
+
+  /**
+   * Sets the base-class preferences first, then the subclass's own, and both receive the same
+   * cached PreferenceStore. This component sets the base field only through the
+   * BaseActivityInjector call.
+   */
+  private SearchActivity injectSearchActivity(SearchActivity searchActivity) {
+    BaseActivityInjector.setPrefs(searchActivity, appContextProvider.get());
+    SearchActivityInjector.setPrefs(searchActivity, appContextProvider.get());
+    return searchActivity;
+  }
+
+  private SplashActivity injectSplashActivity(SplashActivity splashActivity) {
+    BaseActivityInjector.setPrefs(splashActivity, appContextProvider.get());
+    SplashActivityInjector.setPrefs(splashActivity, appContextProvider.get());
+    return splashActivity;
+  }
+
+  /**
+   * Java picks an overload by the argument's compile-time type. A SearchActivity or SplashActivity
+   * passed as a BaseActivity therefore lands here, and its own prefs field is not set.
+   */
+  private BaseActivity injectBaseActivity(BaseActivity baseActivity) {
+    BaseActivityInjector.setPrefs(baseActivity, appContextProvider.get());
+    return baseActivity;
+  }
+
+  /**
+   * Every fragment below takes the cached PreferenceStore as its error reporter, so all of them
+   * share one instance with the activities.
+   */
+  private ArticleFragment injectArticleFragment(ArticleFragment articleFragment) {
+    ArticleFragmentInjector.injectErrorReporter(articleFragment, appContextProvider.get());
+    return articleFragment;
+  }
+
+  private BooksFragment injectBooksFragment(BooksFragment booksFragment) {
+    BooksFragmentInjector.injectErrorReporter(booksFragment, appContextProvider.get());
+    return booksFragment;
+  }
+
+  private FolderFragment injectFolderFragment(FolderFragment folderFragment) {
+    FolderFragmentInjector.injectErrorReporter(folderFragment, appContextProvider.get());
+    return folderFragment;
+  }
+
+  private IndexFragment injectIndexFragment(IndexFragment indexFragment) {
+    IndexFragmentInjector.injectErrorReporter(indexFragment, appContextProvider.get());
+    return indexFragment;
+  }
+
+  private LoginFragment injectLoginFragment(LoginFragment loginFragment) {
+    LoginFragmentInjector.injectErrorReporter(loginFragment, appContextProvider.get());
+    return loginFragment;
+  }
+
+  private OtherDetailsFragment injectOtherDetailsFragment(
+      OtherDetailsFragment otherDetailsFragment) {
+    OtherDetailsFragmentInjector.injectErrorReporter(
+        otherDetailsFragment,
+        appContextProvider.get()
+    );
+
+    return otherDetailsFragment;
+  }
+
+  private TagArticleFragment injectTagArticleFragment(TagArticleFragment tagArticleFragment) {
+    TagArticleFragmentInjector.injectErrorReporter(
+        tagArticleFragment,
+        appContextProvider.get()
+    );
+
+    return tagArticleFragment;
+  }
+
+  private TagFragment injectTagFragment(TagFragment tagFragment) {
+    TagFragmentInjector.injectErrorReporter(tagFragment, appContextProvider.get());
+    return tagFragment;
+  }
+
+  private GetAppDataService injectGetAppDataService(GetAppDataService getAppDataService) {
+    GetAppDataServiceInjector.setWmsClient(
+        getAppDataService,
+        wmsClientProvider.get()
+    );
+
+    GetAppDataServiceInjector.setPrefs(getAppDataService, appContextProvider.get());
+    return getAppDataService;
+  }
+
+  private SendAppDataService injectSendAppDataService(
+      SendAppDataService sendAppDataService) {
+    SendAppDataServiceInjector.setWmsClient(
+        sendAppDataService,
+        wmsClientProvider.get()
+    );
+
+    SendAppDataServiceInjector.setPrefs(sendAppDataService, appContextProvider.get());
+    return sendAppDataService;
+  }
+
+  private SendLogsIntentService injectSendLogsService(SendLogsIntentService sendLogsIntentService) {
+    SendLogsIntentServiceInjector.setPrefs(
+        sendLogsIntentService,
+        appContextProvider.get()
+    );
+
+    SendLogsIntentServiceInjector.setWmsClient(
+        sendLogsIntentService,
+        wmsClientProvider.get()
+    );
+
+    SendLogsIntentServiceInjector.setJobStatus(
+        sendLogsIntentService, localStoreProvider.get());
+    return sendLogsIntentService;
+  }
+
+  /**
+   * Each public inject overload forwards to its helper and ignores the returned object, so the
+   * target is changed in place. Injecting the same object twice sets the same cached instances
+   * again, except where a provider is uncached or the module is called directly.
+   */
+  @Override
+  public void inject(AppInitializationTask task){
+    injectLocalDataStore(task);
+  }
+
+  @Override
+  public void inject(GetFolderListTask task){
+    injectGetFolderListTask(task);
+  }
+
+  @Override
+  public void inject(GetIndexListTask task){
+    injectGetIndexListTask(task);
+  }
+
+  @Override
+  public void inject(GetMustReadArticlesCountTask task){
+    injectGetMustReadArticlesCountTask(task);
+  }
+
+  @Override
+  public void inject(GetMustReadArticlesTask task){
+      injectGetMustReadArticlesTask(task);
+  }
+
+  @Override
+  public void inject(GetParentFolderNameTask task){
+      injectGetParentFolderNameTask(task);
+  }
+
+  @Override
+  public void inject(GetRecentlyPublishedArticlesTask task){
+      injectGetRecentlyPublishedArticlesTask(task);
+  }
+
+  @Override
+  public void inject(GetSearchResultsTask task){
+      injectGetSearchResultsTask(task);
+  }
+
+  @Override
+  public void inject(SearchArticleTask task){
+      injectSearchArticleTask(task);
+  }
+
+  @Override
+  public void inject(TagCountTask task){
+      injectTagCountTask(task);
+  }
+
+  @Override
+  public void inject(TagListPagedTask task){
+      injectTagListPagedTask(task);
+  }
+
+  @Override
+  public void inject(TagListTask task){
+      injectTagListTask(task);
+  }
+
+  @Override
+  public void inject(VideoDetailsTask task){
+      injectVideoDetailsTask(task);
+  }
+
+  @Override
+  public void inject(LoadArticleTask task){
+      injectLoadArticleTask(task);
+  }
+
+  @Override
+  public void inject(LoadBookListTask task){
+      injectLoadBookListTask(task);
+  }
+
+  @Override
+  public void inject(LoginTask task){
+      injectLoginTask(task);
+  }
+
+  @Override
+  public void inject(CheckVersionCodeTask task){
+      injectCheckVersionCodeTask(task);
+  }
+
+  @Override
+  public void inject(ExchangeTokenTask task){
+      injectExchangeTokenTask(task);
+  }
+
+  @Override
+  public void inject(FileDownloadTask task){
+      injectFileDownloadTask(task);
+  }
+
+  @Override
+  public void inject(ForgotPasswordTask task){
+      injectForgotPasswordTask(task);
+  }
+
+  @Override
+  public void inject(GetAllowedManufacturerListTask task){
+      injectGetAllowedManufacturerListTask(task);
+  }
+
+  @Override
+  public void inject(ArticleCustomFieldValuesTask task){
+      injectArticleCustomFieldValuesTask(task);
+  }
+
+  @Override
+  public void inject(ArticleFullDetailsTask task){
+      injectArticleFullDetailsTask(task);
+  }
+
+  @Override
+  public void inject(ArticleListTask task){
+      injectArticleListTask(task);
+  }
+
+  @Override
+  public void inject(ArticleSearchTask task){
+    injectArticleSearchTask(task);
+  }
+
+  @Override
+  public void inject(ArticleListTask2 task){
+      injectArticleListTask2(task);
+  }
+
+  @Override
+  public void inject(AttachmentSearchTask task){
+    injectAttachmentSearchTask(task);
+  }
+
+  @Override
+  public void inject(BookDetailsTask task){
+    injectBookDetailsTask(task);
+  }
+
+  @Override
+  public void inject(WAKApplication wAKApplication){
+      injectWAKApplication(wAKApplication);
+  }
+
+  @Override
+  public void inject(BlockUserService blockUserService){
+      injectBlockUserService(blockUserService);
+  }
+
+  @Override
+  public void inject(KA_FirebaseMessagingService kA_FirebaseMessagingService){
+      injectFirebaseMessagingService(kA_FirebaseMessagingService);
+  }
+
+  @Override
+  public void inject(RegisterDeviceIntentService registerDeviceIntentService){
+    injectRegisterDeviceService(registerDeviceIntentService);
+  }
+
+  @Override
+  public void inject(SyncBookContentService syncBookContentService){
+      injectSyncBookContentService(syncBookContentService);
+  }
+
+  @Override
+  public void inject(SyncBooksService syncBooksService){
+    injectSyncBooksService(syncBooksService);
+  }
+
+  @Override
+  public void inject(HttpBase httpBase){
+    injectHttpBase(httpBase);
+  }
+
+  @Override
+  public void inject(ArticleServiceImpl articleServiceImpl){
+      injectArticleServiceImpl(articleServiceImpl);
+  }
+
+  @Override
+  public void inject(AttachmentManagerImpl attachmentManagerImpl){
+      injectAttachmentManager(attachmentManagerImpl);
+  }
+
+  @Override
+  public void inject(BookManagerImpl bookManagerImpl){
+      injectBookManager(bookManagerImpl);
+  }
+
+  @Override
+  public void inject(DeviceManagerImpl deviceManagerImpl){
+    injectDeviceManager(deviceManagerImpl);
+  }
+
+  @Override
+  public void inject(FolderManagerImpl folderManagerImpl){
+    injectFolderManager(folderManagerImpl);
+  }
+
+  @Override
+  public void inject(SyncManagerImpl syncManagerImpl){
+    injectSyncManager(syncManagerImpl);
+  }
+
+  /**
+   * No fields are set on a TagSyncManager; the call leaves the object as it is.
+   */
+  @Override
+  public void inject(TagSyncManager tagSyncManager){
+  }
+
+  /**
+   * No fields are set on a TemplateFieldSyncManager; the call leaves the object as it is.
+   */
+  @Override
+  public void inject(TemplateFieldSyncManager templateFieldSyncManager){
+  }
+
+  @Override
+  public void inject(KnowledgeUtils kA_Utils){
+      injectKnowledgeUtils(kA_Utils);
+  }
+
+  @Override
+  public void inject(AppLogger appLogger){
+      injectAppLogger(appLogger);
+  }
+
+  @Override
+  public void inject(LauncherActivity launcherActivity){
+      injectLauncherActivity(launcherActivity);
+  }
+
+  @Override
+  public void inject(SearchActivity searchActivity){
+      injectSearchActivity(searchActivity);
+  }
+
+  @Override
+  public void inject(SplashActivity splashActivity){
+      injectSplashActivity(splashActivity);
+  }
+
+  @Override
+  public void inject(BaseActivity baseActivity){
+      injectBaseActivity(baseActivity);
+  }
+
+  @Override
+  public void inject(ArticleFragment articleFragment){
+      injectArticleFragment(articleFragment);
+  }
+
+  @Override
+  public void inject(BooksFragment booksFragment){
+      injectBooksFragment(booksFragment);
+  }
+
+  @Override
+  public void inject(FolderFragment folderFragment){
+      injectFolderFragment(folderFragment);
+  }
+
+  @Override
+  public void inject(IndexFragment indexFragment){
+      injectIndexFragment(indexFragment);
+  }
+
+  @Override
+  public void inject(LoginFragment loginFragment){
+      injectLoginFragment(loginFragment);
+  }
+
+  @Override
+  public void inject(OtherDetailsFragment otherDetailsFragment){
+      injectOtherDetailsFragment(otherDetailsFragment);
+  }
+
+  @Override
+  public void inject(TagArticleFragment tagArticleFragment){
+      injectTagArticleFragment(tagArticleFragment);
+  }
+
+  @Override
+  public void inject(TagFragment tagFragment){
+    injectTagFragment(tagFragment);
+  }
+
+  @Override
+  public void inject(GetAppDataService getAppDataService){
+      injectGetAppDataService(getAppDataService);
+  }
+
+  @Override
+  public void inject(SendAppDataService sendAppDataService){
+      injectSendAppDataService(sendAppDataService);
+  }
+
+  @Override
+  public void inject(SendLogsIntentService sendLogsIntentService){
+      injectSendLogsService(sendLogsIntentService);
+  }
+
+  /**
+   * Both modules are required. Each setter rejects null at once with a NullPointerException, and
+   * build() rejects a module that was never set. Setting a module twice keeps the last one.
+   */
+  public static final class Builder {
+    private PreferencesModule appModule;
+
+    private AppModule dataModule;
+
+    private Builder() { }
+
+    public Builder setAppModule(PreferencesModule appModule) {
+      // checkNotNull returns its argument, so the check and the assignment are one step.
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public Builder setDataModule(AppModule dataModule) {
+      this.dataModule = Preconditions.checkNotNull(dataModule);
+      return this;
+    }
+
+    /**
+     * Each call makes a new component, so two calls on one Builder give two separate sets of
+     * cached instances. The result is typed as AppComponent2.
+     */
+    public AppComponent2 build() {
+      // For a missing PreferencesModule the message reads
+      // "com.drateno.knowledge.injection.PreferencesModule must be set".
+      if (appModule == null) {
+        throw new IllegalStateException(
+            PreferencesModule.class.getCanonicalName() + " must be set");
+      }
+      if (dataModule == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      return new AppComponent(this);
+    }
+  }
+}

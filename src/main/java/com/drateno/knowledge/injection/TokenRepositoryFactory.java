@@ -1,0 +1,34 @@
+package com.drateno.knowledge.injection;
+
+import com.drateno.knowledge.api.MessageLogger;
+import com.drateno.knowledge.converter.ArticlePushConverter;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies a MessageLogger built from an ArticlePushConverter, with nothing cached at this level.
+ */
+public final class TokenRepositoryFactory implements Factory<MessageLogger> {
+    private final AppModule module;
+    private final Provider<ArticlePushConverter> tokenProvider;
+
+    public TokenRepositoryFactory(AppModule module, Provider<ArticlePushConverter> tokenProvider) {
+        this.module = module;
+        this.tokenProvider = tokenProvider;
+    }
+
+    public static Factory<MessageLogger> create(AppModule module, Provider<ArticlePushConverter> tokenProvider) {
+        return new TokenRepositoryFactory(module, tokenProvider);
+    }
+
+    @Override
+    public MessageLogger get() {
+        // The converter is resolved from its provider on each call before the module runs. A null
+        // logger throws NullPointerException.
+        return Preconditions.checkNotNull(
+                module.provideMessageLogger(tokenProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

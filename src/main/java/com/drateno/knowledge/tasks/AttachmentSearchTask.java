@@ -1,0 +1,100 @@
+package com.drateno.knowledge.tasks;
+
+import android.os.AsyncTask;
+
+import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.app.WAKApplication;
+import com.drateno.knowledge.core.exceptions.ApiException;
+import com.drateno.knowledge.core.exceptions.ApiException2;
+import com.drateno.knowledge.model.AttachmentSearchResult;
+import com.drateno.knowledge.model.ErrorResponse;
+import com.drateno.knowledge.util.AppLogger;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Searches attachments within a category, online when a network is up and locally otherwise.
+ */
+public class AttachmentSearchTask extends AsyncTask<Void, Void, List<AttachmentSearchResult>> {
+
+    VideoRepository repository;
+    private WeakReference<AttachmentSearchListener> listener;
+    private ErrorResponse error;
+
+    private int categoryId;
+    private String query;
+    private String scope;
+    private int pageSize;
+    private int pageNumber;
+
+    public AttachmentSearchTask(AttachmentSearchListener listener,
+                                int categoryId, String query, String scope,
+                                int pageSize, int pageNumber) {
+        this.listener = new WeakReference<>(listener);
+        this.categoryId = categoryId;
+        this.query = query;
+        this.scope = scope;
+        this.pageSize = pageSize;
+        this.pageNumber = pageNumber;
+
+        WAKApplication
+                .getInstance()
+                .getComponent()
+                .inject(this);
+    }
+
+    @Override
+    protected List<AttachmentSearchResult> doInBackground(Void... params) {
+        return loadAttachments(params);
+    }
+
+    @Override
+    protected void onPostExecute(List<AttachmentSearchResult> stringList) {
+        deliverAttachments(stringList);
+    }
+
+    protected List<AttachmentSearchResult> loadAttachments(Void... params) {
+        AppLogger.logInfo("GetAttachmentSearchResultsTask","doInBackground()");
+        try {
+            // Without a network, searchFolderListPage is used directly. ApiException2 from the
+            // online call also falls back to it. Exceptions thrown by that fallback call are not
+            // covered by the later catch clauses and propagate out of the task.
+            if (WAKApplication.getInstance().isNetworkAvailable())
+                return repository.getFolderListPage(categoryId, query, scope, pageSize, pageNumber);
+            else
+                return repository.searchFolderListPage(categoryId, query, scope, pageSize, pageNumber);
+        } catch (ApiException2 e2){
+            // fall back to the local search
+            return repository.searchFolderListPage(categoryId, query, scope, pageSize, pageNumber);
+        } catch (ApiException e) {
+            AppLogger.logErrorWithException("GetAttachmentSearchResultsTask", "failed to get attachment list ", e);
+            error = new ErrorResponse();
+            error.setErrorCode(e.getErrorCode());
+        } catch (Exception e) {
+            error = new ErrorResponse();
+            AppLogger.logErrorWithException("GetAttachmentSearchResultsTask", "failed to get attachment list ", e);
+        }
+        // Null tells deliverAttachments to report the error instead of results.
+        return null;
+    }
+
+    protected void deliverAttachments(List<AttachmentSearchResult> articles) {
+        AppLogger.logInfo("GetAttachmentSearchResultsTask","onPostExecute()");
+        // The target may be gone if the screen was destroyed; then nothing is delivered.
+        if (listener != null) {
+            AttachmentSearchListener target = listener.get();
+            if (target != null) {
+                if (articles != null) {
+                    target.onAttachments(articles);
+                } else
+                    target.onError(error);
+            }
+        }
+    }
+
+    public interface AttachmentSearchListener {
+        void onAttachments(List<AttachmentSearchResult> articles);
+        void onError(ErrorResponse error);
+    }
+}

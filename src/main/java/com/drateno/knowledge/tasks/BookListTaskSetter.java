@@ -1,0 +1,11 @@
+package com.drateno.knowledge.tasks;
+
+import com.drateno.knowledge.api.ArticleRepository;
+
+public final class BookListTaskSetter {
+    public static void setBookService(BookListTask target, ArticleRepository value) {
+        // Writes the package-private bookService field directly, so this class must stay in the
+        // same package.
+        target.bookService = value;
+    }
+}

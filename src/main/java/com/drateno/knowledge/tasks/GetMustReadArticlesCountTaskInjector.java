@@ -1,0 +1,15 @@
+package com.drateno.knowledge.tasks;
+
+import com.drateno.knowledge.api.ArticleService;
+
+public final class GetMustReadArticlesCountTaskInjector
+{
+  /**
+   * Assigns the service field that doInBackground reads; nothing else is set.
+   */
+  public static void inject(final GetMustReadArticlesCountTask instance,
+      final ArticleService service)
+  {
+    instance.service = service;
+  }
+}

@@ -1,0 +1,11 @@
+package com.drateno.knowledge.tasks;
+
+import com.drateno.knowledge.api.FolderRepository;
+
+public final class TagCountTaskSetter {
+    public static void setTagService(TagCountTask target, FolderRepository value) {
+        // Writes the package-private tagService field directly, so this class must stay in the
+        // same package.
+        target.tagService = value;
+    }
+}

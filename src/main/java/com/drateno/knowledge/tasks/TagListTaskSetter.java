@@ -1,0 +1,11 @@
+package com.drateno.knowledge.tasks;
+
+import com.drateno.knowledge.api.FolderRepository;
+
+public final class TagListTaskSetter {
+    public static void setTagService(TagListTask target, FolderRepository value) {
+        // Writes the package-private tagService field directly, so this class must stay in the
+        // same package.
+        target.tagService = value;
+    }
+}

@@ -1,0 +1,13 @@
+package com.drateno.knowledge.tasks;
+
+import com.drateno.knowledge.api.VideoRepository;
+
+/**
+ * Assigns the repository straight into the task's package-visible service field.
+ */
+public final class TaskRepositoryInjector {
+
+    public static void setRepository(ArticleSearchTask task, VideoRepository repository) {
+        task.service = repository;
+    }
+}

@@ -1,0 +1,11 @@
+package com.drateno.knowledge.tasks;
+
+import com.drateno.knowledge.api.ArticleService;
+
+public final class VideoDetailsTaskSetter {
+    public static void setArticleService(VideoDetailsTask target, ArticleService value) {
+        // Writes the package-private articleService field directly, so this class must stay in the
+        // same package.
+        target.articleService = value;
+    }
+}

@@ -1,0 +1,208 @@
+package com.drateno.knowledge.ui.activities;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.a.a.d.b.b_2;
+import com.a.a.d.c.j;
+import com.a.a.e_2;
+import com.drateno.knowledge.custom.CustomTouchImageView;
+import com.drateno.knowledge.finPlanYadnya.R;
+import com.drateno.knowledge.util.AppConstants;
+import com.drateno.knowledge.util.AppLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows one inline attachment full screen, either as an image or as a streamed video, chosen by
+ * the FILE_TYPE extra.
+ */
+public class ViewInlineAttachmentsActivity extends BaseActivity {
+
+    @BindView(R.id.attachmentImageView)
+    CustomTouchImageView attachmentImageView;
+    @BindView(R.id.attachmentVideoView)
+    VideoView attachmentVideoView;
+    @BindView(R.id.progressBar)
+    ProgressBar progressBar;
+    private String fileType;
+    private String filePath;
+    private String token;
+    private String tokenHeaderName;
+    private Unbinder unbinder;
+    private MediaController mediaController;
+
+    private String logTag = ViewInlineAttachmentsActivity.class.getSimpleName();
+    /**
+     * Playback position in milliseconds saved in onPause; -1 means no position has been saved yet.
+     */
+    private int seekPosition = -1;
+
+    /**
+     * Hides the image view, attaches playback controls and streams filePath, starting playback
+     * only once the player is prepared.
+     */
+    private void loadVideo() {
+        AppLogger.logDebug(logTag, "loadVideo()");
+        attachmentImageView.setVisibility(View.GONE);
+        attachmentVideoView.setVisibility(View.VISIBLE);
+
+        mediaController = new MediaController(this, false);
+        mediaController.setAnchorView(attachmentVideoView);
+        attachmentVideoView.setMediaController(mediaController);
+        attachmentVideoView.requestFocus();
+
+        // The video is streamed with the client id and the auth token sent as request headers
+        Uri uri = Uri.parse(filePath);
+        Map<String, String> map = new HashMap<>();
+        map.put("client-id", AppConstants.CLIENT_ID);
+        map.put(tokenHeaderName, token);
+        attachmentVideoView.setVideoURI(uri, map);
+        attachmentVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                progressBar.setVisibility(View.GONE);
+                // A saved position of 0 or less counts as none, and playback then starts at 1 ms.
+                if (seekPosition > 0) {
+                    attachmentVideoView.seekTo(seekPosition);
+                } else {
+                    attachmentVideoView.seekTo(1);
+                }
+                try {
+                    attachmentVideoView.start();
+                } catch (Exception e) {
+                    AppLogger.logErrorWithException(logTag, "error :", e);
+                }
+            }
+        });
+
+        // Returning true marks the error as handled, so VideoView shows no error dialog and no
+        // completion callback follows.
+        attachmentVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                AppLogger.logDebug(logTag, "video view on error " + what + " " + extra);
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Hides the video view and loads filePath into the image view with the same client-id and
+     * token headers the video uses.
+     */
+    private void loadImage() {
+        AppLogger.logDebug(logTag, "loadImage()");
+        attachmentVideoView.setVisibility(View.GONE);
+        attachmentImageView.setVisibility(View.VISIBLE);
+        com.a.a.d.c.d model = new com.a.a.d.c.d(filePath, new j.a_2()
+                .a("client-id", AppConstants.CLIENT_ID)
+                .a(tokenHeaderName, token)
+                .a());
+
+        // Hides the progress bar once loading has finished, successfully or not
+        com.a.a.h.d<com.a.a.d.c.d, com.a.a.d.d.b.b> requestListener =
+                new com.a.a.h.d<com.a.a.d.c.d, com.a.a.d.d.b.b>() {
+            @Override
+            public boolean a(com.a.a.d.d.b.b resource, com.a.a.d.c.d model,
+                    com.a.a.h.b.j<com.a.a.d.d.b.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                progressBar.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean a(Exception e, com.a.a.d.c.d model, com.a.a.h.b.j<com.a.a.d.d.b.b> target,
+                    boolean isFirstResource) {
+                progressBar.setVisibility(View.GONE);
+                return false;
+            }
+        };
+
+        e_2.a(this)
+                .a(model)
+                .c()
+                .a(b_2.ALL)
+                .a(0.5F)
+                .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .a(requestListener)
+                .a(attachmentImageView);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_inline_attachment);
+        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
+        // The header name falls back to "x-kapps-token" when no key is stored, while the token
+        // itself defaults to null.
+        tokenHeaderName = preferences.getString("PREF_TOKEN_KEY", "x-kapps-token");
+        token = preferences.getString("PREF_TOKEN", null);
+        Bundle extras = getIntent().getExtras();
+        fileType = extras.getString("FILE_TYPE");
+        filePath = extras.getString("FILE_PATH");
+        // Any FILE_TYPE other than "image", in any letter case, is played as video.
+        if (fileType.equalsIgnoreCase("image")) {
+            loadImage();
+        } else {
+            loadVideo();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Saves the position before pausing so that onResume and onPrepared can continue from it.
+        if (fileType.equalsIgnoreCase("video") && attachmentVideoView != null) {
+            seekPosition = attachmentVideoView.getCurrentPosition();
+            attachmentVideoView.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // This also runs right after onCreate, before the video is prepared; onPrepared repeats
+        // the seek then.
+        if (fileType.equalsIgnoreCase("video")) {
+            if (seekPosition > 0) {
+                attachmentVideoView.seekTo(seekPosition);
+            } else {
+                attachmentVideoView.seekTo(1);
+            }
+            try {
+                attachmentVideoView.resume();
+            } catch (Exception e) {
+                AppLogger.logErrorWithException(logTag, "error :", e);
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // stopPlayback releases the player; the resume() call in onResume reopens the stream and
+        // fires onPrepared again.
+        if (fileType.equalsIgnoreCase("video") && attachmentVideoView != null) {
+            attachmentVideoView.stopPlayback();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.drateno.knowledge.ui.fragments;
+
+import com.drateno.knowledge.api.PreferenceStore;
+
+public final class ArticleFragmentInjector {
+    public static void injectErrorReporter(ArticleFragment target, PreferenceStore preferenceStore) {
+        target.prefs = preferenceStore;
+    }
+}

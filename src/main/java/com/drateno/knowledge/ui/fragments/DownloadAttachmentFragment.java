@@ -1,0 +1,76 @@
+package com.drateno.knowledge.ui.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.drateno.knowledge.model.ErrorResponse;
+import com.drateno.knowledge.tasks.FileDownloadTask;
+import com.drateno.knowledge.ui.activities.DownloadAttachmentActivity;
+
+public class DownloadAttachmentFragment extends Fragment implements FileDownloadTask.FileDownloadListener
+{
+    private FileDownloadTask.FileDownloadListener listener;
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        listener = (DownloadAttachmentActivity)context;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState)
+    {
+        super.a(savedInstanceState);
+        d(true);
+        Bundle bundle = i();
+        if (bundle != null)
+        {
+            String url = bundle.getString("KEY_URL");
+            String targetFilePath = bundle.getString("KEY_TARGET_FILE_PATH");
+            FileDownloadTask downloadTask = new FileDownloadTask(this, url, targetFilePath);
+            downloadTask.execute();
+        }
+    }
+
+    @Override
+    public void onProgress(int progress)
+    {
+        if (listener != null)
+        {
+            listener.onProgress(progress);
+        }
+    }
+
+    @Override
+    public void onDownloadSuccess(String path)
+    {
+        if (listener != null)
+        {
+            listener.onDownloadSuccess(path);
+        }
+    }
+
+    @Override
+    public void onDownloadFailed(ErrorResponse errorResponse)
+    {
+        if (listener != null)
+        {
+            listener.onDownloadFailed(errorResponse);
+        }
+    }
+
+    @Override
+    public void d()
+    {
+        super.d();
+        listener = null;
+    }
+
+    @Override
+    public void d(Bundle outState)
+    {
+        super.d(outState);
+    }
+}

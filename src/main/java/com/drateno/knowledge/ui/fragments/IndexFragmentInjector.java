@@ -1,0 +1,9 @@
+package com.drateno.knowledge.ui.fragments;
+
+import com.drateno.knowledge.api.PreferenceStore;
+
+public final class IndexFragmentInjector {
+    public static void injectErrorReporter(IndexFragment target, PreferenceStore preferenceStore) {
+        target.preferences = preferenceStore;
+    }
+}

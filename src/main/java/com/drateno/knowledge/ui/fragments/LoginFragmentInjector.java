@@ -1,0 +1,9 @@
+package com.drateno.knowledge.ui.fragments;
+
+import com.drateno.knowledge.api.PreferenceStore;
+
+public final class LoginFragmentInjector {
+    public static void injectErrorReporter(LoginFragment target, PreferenceStore preferenceStore) {
+        target.preferences = preferenceStore;
+    }
+}

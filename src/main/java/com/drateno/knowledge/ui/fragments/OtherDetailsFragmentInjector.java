@@ -1,0 +1,9 @@
+package com.drateno.knowledge.ui.fragments;
+
+import com.drateno.knowledge.api.PreferenceStore;
+
+public final class OtherDetailsFragmentInjector {
+    public static void injectErrorReporter(OtherDetailsFragment target, PreferenceStore preferenceStore) {
+        target.preferences = preferenceStore;
+    }
+}

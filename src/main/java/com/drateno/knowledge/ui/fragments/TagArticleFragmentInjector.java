@@ -1,0 +1,9 @@
+package com.drateno.knowledge.ui.fragments;
+
+import com.drateno.knowledge.api.PreferenceStore;
+
+public final class TagArticleFragmentInjector {
+    public static void injectErrorReporter(TagArticleFragment target, PreferenceStore preferenceStore) {
+        target.preferences = preferenceStore;
+    }
+}

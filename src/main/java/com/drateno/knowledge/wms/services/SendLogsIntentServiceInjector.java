@@ -1,0 +1,31 @@
+package com.drateno.knowledge.wms.services;
+
+import com.drateno.knowledge.api.Navigator;
+import com.drateno.knowledge.api.PreferenceStore;
+import com.drateno.knowledge.wms.api.WmsClient;
+
+/**
+ * Assign the package-private fields that SendLogsIntentService reads in onHandleWork. jobStatus
+ * shows the toast after a send attempt and when the logs are not handled.
+ */
+public final class SendLogsIntentServiceInjector {
+
+    public static void setPrefs(
+            SendLogsIntentService instance,
+            PreferenceStore prefs) {
+        instance.prefs = prefs;
+    }
+
+    public static void setWmsClient(
+            SendLogsIntentService instance,
+            WmsClient wmsClient) {
+        instance.wmsClient = wmsClient;
+    }
+
+    public static void setJobStatus(
+            SendLogsIntentService instance,
+            Navigator jobStatus) {
+        instance.jobStatus = jobStatus;
+    }
+
+}
