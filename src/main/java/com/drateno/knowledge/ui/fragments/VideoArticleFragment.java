@@ -35,23 +35,23 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.c.j;
-import com.google.android.exoplayer2.c.k;
-import com.google.android.exoplayer2.c.o;
-import com.google.android.exoplayer2.g.b_2;
-import com.google.android.exoplayer2.g.m;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.g.v;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.r;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.x;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.custom.BoldTextView;
 import com.drateno.knowledge.custom.FontTextView;
@@ -80,7 +80,7 @@ import java.util.UUID;
  * details are fetched only when the background image is tapped, and the player is built after they
  * arrive.
  */
-public class VideoArticleFragment extends android.support.v4.app.g implements com.google.android.exoplayer2.ui.a_2.b, x,
+public class VideoArticleFragment extends android.support.v4.app.g implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener, PlaybackPreparer,
         GetParentFolderNameTask.ParentFolderNameCallback, VideoDetailsTask.VideoDetailsListener,
         NetworkChangeReceiver.NetworkChangeListener {
 
@@ -118,17 +118,17 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     private String parentFolderName = "";
     private boolean isFetching;
     private boolean isFullscreen;
-    private com.google.android.exoplayer2.j.g.a_2 dataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     private String videoUrl;
     private Toolbar toolbar;
-    private v lastTrackGroups;
-    private com.google.android.exoplayer2.i.c trackSelector;
-    private com.google.android.exoplayer2.k.f eventLogger;
+    private TrackGroupArray lastTrackGroups;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    private com.google.android.exoplayer2.util.EventLogger eventLogger;
     private boolean needsPrepare;
     private boolean playWhenReady;
     private int resumeWindowIndex;
     private long resumePosition;
-    private af player;
+    private SimpleExoPlayer player;
     /**
      * A single static instance shared by every fragment. setUpPlayerView installs it as the
      * process default only when a different handler is installed, so later instances do not
@@ -136,7 +136,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      */
     private static final CookieManager cookieManager = new CookieManager();
 
-    private static final l bandwidthMeter = new l();
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     static {
         // Only the server that set a cookie may receive it back.
@@ -173,33 +173,33 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      * setUpPlayerView) and eventLogger (set in initializePlayer) must be assigned before this
      * runs.
      */
-    private com.google.android.exoplayer2.c.f<j>
-    createDrmSessionManager(UUID uuid, String licenseUrl, String token, boolean multiSession) throws o {
-        com.google.android.exoplayer2.c.l drmCallback = new com.google.android.exoplayer2.c.l(
+    private com.google.android.exoplayer2.drm.DrmSessionManager<FrameworkMediaCrypto>
+    createDrmSessionManager(UUID uuid, String licenseUrl, String token, boolean multiSession) throws UnsupportedDrmException {
+        com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(
                 licenseUrl,
                 buildHttpDataSourceFactory(false));
-        drmCallback.a("Authorization", token);
-        return new com.google.android.exoplayer2.c.c<>(uuid, k.a(uuid), drmCallback, null, mainHandler,
+        drmCallback.setKeyRequestProperty("Authorization", token);
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null, mainHandler,
                 eventLogger, multiSession);
     }
 
 
-    private m buildMediaSource(Uri uri, String overrideExtension, Handler handler, n listener) {
+    private MediaSource buildMediaSource(Uri uri, String overrideExtension, Handler handler, MediaSourceEventListener listener) {
         // The inferred content type is not used; every source is built the same way.
         if (TextUtils.isEmpty(overrideExtension)) {
-            z.b(uri);
+            Util.inferContentType(uri);
         } else {
-            z.j("." + overrideExtension);
+            Util.inferContentType("." + overrideExtension);
         }
-        return new com.google.android.exoplayer2.g.c.d.c(
-                new com.google.android.exoplayer2.g.c.g.a_2(dataSourceFactory), buildDataSourceFactory(false))
-                .a(uri, handler, listener);
+        return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
+                new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory), buildDataSourceFactory(false))
+                .createMediaSource(uri, handler, listener);
     }
 
     /**
      * true shares the static bandwidthMeter, and false builds the factory without one.
      */
-    private com.google.android.exoplayer2.j.g.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
+    private com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         return ((WAKApplication) m().getApplication())
                 .createDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
@@ -355,11 +355,11 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
         m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (needNewPlayer) {
-            com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
-                    new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
-            trackSelector = new com.google.android.exoplayer2.i.c(videoTrackSelectionFactory);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
             lastTrackGroups = null;
-            eventLogger = new com.google.android.exoplayer2.k.f(trackSelector);
+            eventLogger = new com.google.android.exoplayer2.util.EventLogger(trackSelector);
 
             // The error id moves to a new value at each stage reached, so the toast names the last
             // stage that succeeded. A created manager leaves error_drm_unknown, which is never
@@ -367,21 +367,21 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
             String drmLicenseUrl = videoInfo.getLicenseUrl();
 
             int drmErrorStringId = R.string.error_drm_not_supported;
-            com.google.android.exoplayer2.c.f<j> drmSessionManager = null;
-            if (z.a < 18) {
+            com.google.android.exoplayer2.drm.DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+            if (Util.SDK_INT < 18) {
                 drmErrorStringId = R.string.error_drm_not_supported;
             } else {
                 drmErrorStringId = R.string.error_drm_unsupported_scheme;
                 try {
-                    UUID drmSchemeUuid = z.i("widevine");
+                    UUID drmSchemeUuid = Util.getDrmUuid("widevine");
                     if (drmSchemeUuid != null) {
                         drmSessionManager = createDrmSessionManager(drmSchemeUuid, drmLicenseUrl, videoInfo.getToken(), false);
                         drmErrorStringId = R.string.error_drm_unknown;
                     }
-                } catch (o e) {
+                } catch (UnsupportedDrmException e) {
                     // An exception carrying code 1 is reported as an unsupported scheme, and any
                     // other code as unknown.
-                    drmErrorStringId = e.a == 1
+                    drmErrorStringId = e.reason == 1
                             ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
                 }
             }
@@ -394,18 +394,18 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
 
             int extensionRendererMode = ((WAKApplication) m().getApplication())
                     .isDebugMode() ? 1 : 0;
-            g_2 renderersFactory =
-                    new g_2(k(), drmSessionManager, extensionRendererMode);
+            DefaultRenderersFactory renderersFactory =
+                    new DefaultRenderersFactory(k(), drmSessionManager, extensionRendererMode);
 
-            player = j_2.a(renderersFactory, trackSelector);
-            player.a(new PlayerEventListener());
+            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+            player.addListener(new PlayerEventListener());
             // One logger is registered under four listener types; each cast picks the matching
             // overload.
-            player.a((y.b) eventLogger);
-            player.a((com.google.android.exoplayer2.f.f) eventLogger);
-            player.a((com.google.android.exoplayer2.a.e) eventLogger);
-            player.a((com.google.android.exoplayer2.l.h) eventLogger);
-            player.a(playWhenReady);
+            player.addListener((Player.EventListener) eventLogger);
+            player.addMetadataOutput((com.google.android.exoplayer2.metadata.MetadataOutput) eventLogger);
+            player.addAudioDebugListener((com.google.android.exoplayer2.audio.AudioRendererEventListener) eventLogger);
+            player.addVideoDebugListener((com.google.android.exoplayer2.video.VideoRendererEventListener) eventLogger);
+            player.setPlayWhenReady(playWhenReady);
             simpleExoPlayerView.setPlayer(player);
             simpleExoPlayerView.setPlaybackPreparer(this);
         }
@@ -416,24 +416,24 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
         extensions[0] = null;
 
         // When this check returns true, nothing is prepared and needsPrepare keeps its old value.
-        if (z.a(m(), uris)) {
+        if (Util.maybeRequestReadExternalStoragePermission(m(), uris)) {
             return;
         }
 
-        m[] mediaSources = new m[uris.length];
+        MediaSource[] mediaSources = new MediaSource[uris.length];
         for (int i = 0; i < uris.length; i++) {
             mediaSources[i] = buildMediaSource(uris[i], extensions[i], mainHandler, eventLogger);
         }
-        m mediaSource = mediaSources.length == 1 ? mediaSources[0]
-                : new com.google.android.exoplayer2.g.g(mediaSources);
+        MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new com.google.android.exoplayer2.source.ConcatenatingMediaSource(mediaSources);
 
         // The seek happens before prepare. The second prepare argument resets the position only
         // when there is no resume point.
         boolean haveResumePosition = resumeWindowIndex != -1;
         if (haveResumePosition) {
-            player.a(resumeWindowIndex, resumePosition);
+            player.seekTo(resumeWindowIndex, resumePosition);
         }
-        player.a(mediaSource, !haveResumePosition, false);
+        player.prepare(mediaSource, !haveResumePosition, false);
         needsPrepare = false;
     }
 
@@ -442,15 +442,15 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      */
     private void startPlayer() {
         if (player != null) {
-            player.a(true);
-            player.c();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
     private void pausePlayer() {
         if (player != null) {
-            player.a(false);
-            player.c();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
@@ -462,9 +462,9 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     private void releasePlayer() {
         m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (player != null) {
-            playWhenReady = player.d();
+            playWhenReady = player.getPlayWhenReady();
             updatePlaybackPosition();
-            player.h();
+            player.release();
             player = null;
             trackSelector = null;
             eventLogger = null;
@@ -472,9 +472,9 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     }
 
     private void updatePlaybackPosition() {
-        resumeWindowIndex = player.j();
+        resumeWindowIndex = player.getCurrentWindowIndex();
         // A negative position is stored as 0, e.g. -5 becomes 0.
-        resumePosition = Math.max(0, player.q());
+        resumePosition = Math.max(0, player.getContentPosition());
     }
 
     private void loadArticleIntoWebView() {
@@ -487,20 +487,20 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
         pageInfoWV.loadUrl("javascript:" + "loadArticle('" + textData + "');");
     }
 
-    private class PlayerEventListener extends y.a_2 {
+    private class PlayerEventListener extends Player.DefaultEventListener {
 
         @Override
-        public void a(v trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             // Track support is checked once per new set of track groups, so the same warning toast
             // is not repeated.
             if (trackGroups != lastTrackGroups) {
-                com.google.android.exoplayer2.i.e.a_2 mappedTrackInfo = trackSelector.a();
+                com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     // Renderer type 2 is video, 1 is audio; support value 1 means unsupported tracks
-                    if (mappedTrackInfo.c(2) == 1) {
+                    if (mappedTrackInfo.getTrackTypeRendererSupport(2) == 1) {
                         MessageHelper.showToast(VideoArticleFragment.this.k(), R.string.error_unsupported_video);
                     }
-                    if (mappedTrackInfo.c(1) == 1) {
+                    if (mappedTrackInfo.getTrackTypeRendererSupport(1) == 1) {
                         MessageHelper.showToast(VideoArticleFragment.this.k(), R.string.error_unsupported_audio);
                     }
                 }
@@ -510,7 +510,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
 
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 default:
                     break;
@@ -518,7 +518,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             // The position is only tracked while an error has left the player waiting for a new
             // prepare.
             if (needsPrepare) {
@@ -532,27 +532,27 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
          * existing player is prepared again from the start; otherwise the position is kept.
          */
         @Override
-        public void a(h_2 e) {
+        public void onPlayerError(ExoPlaybackException e) {
             String errorString = null;
-            if (e.a == 1) {
-                Exception cause = e.b();
-                if (cause instanceof com.google.android.exoplayer2.e.b.a_2) {
+            if (e.type == 1) {
+                Exception cause = e.getRendererException();
+                if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
-                    com.google.android.exoplayer2.e.b.a_2 decoderInitializationException =
-                            (com.google.android.exoplayer2.e.b.a_2) cause;
-                    if (decoderInitializationException.c == null) {
-                        if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.e.d.b) {
+                    com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                            (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+                    if (decoderInitializationException.decoderName == null) {
+                        if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                             errorString = VideoArticleFragment.this.a(R.string.error_querying_decoders);
-                        } else if (decoderInitializationException.b) {
+                        } else if (decoderInitializationException.secureDecoderRequired) {
                             errorString = VideoArticleFragment.this.a(R.string.error_no_secure_decoder,
-                                    decoderInitializationException.a);
+                                    decoderInitializationException.mimeType);
                         } else {
                             errorString = VideoArticleFragment.this.a(R.string.error_no_decoder,
-                                    decoderInitializationException.a);
+                                    decoderInitializationException.mimeType);
                         }
                     } else {
                         errorString = VideoArticleFragment.this.a(R.string.error_instantiating_decoder,
-                                decoderInitializationException.c);
+                                decoderInitializationException.decoderName);
                     }
                 }
             }
@@ -635,15 +635,15 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      * that controller type.
      */
     private void bindFullscreenControls() {
-        com.google.android.exoplayer2.ui.a_2 ctrl =
-                (com.google.android.exoplayer2.ui.a_2) simpleExoPlayerView.findViewById(R.id.exo_controller);
+        com.google.android.exoplayer2.ui.PlayerControlView ctrl =
+                (com.google.android.exoplayer2.ui.PlayerControlView) simpleExoPlayerView.findViewById(R.id.exo_controller);
         fullscreenIcon = (ImageView) ctrl.findViewById(R.id.exo_fullscreen_icon);
         fullscreenButton = (FrameLayout) ctrl.findViewById(R.id.exo_fullscreen_button);
         fullscreenIcon.setVisibility(View.GONE);
         fullscreenButton.setVisibility(View.GONE);
     }
 
-    private r.b buildHttpDataSourceFactory(boolean useBandwidthMeter) {
+    private HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
         return ((WAKApplication) m().getApplication()).createHttpDataSourceFactory(useBandwidthMeter ? bandwidthMeter
                 : null);
     }
@@ -744,11 +744,11 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     }
 
     @Override
-    public void h_(int visibility) {
+    public void onVisibilityChange(int visibility) {
     }
 
     @Override
-    public void o_() {
+    public void preparePlayback() {
         // This fragment was set as the player view's PlaybackPreparer; this prepares the existing
         // player again.
         initializePlayer();
@@ -813,19 +813,19 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
             pageInfoWV.stopLoading();
         }
         // Below this threshold the player is not released here.
-        if (z.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
 
-    private static boolean isCausedByUnsupportedError(h_2 e) {
+    private static boolean isCausedByUnsupportedError(ExoPlaybackException e) {
         // Only errors of type 0 qualify. The whole cause chain is walked, not just the direct
         // cause.
-        if (e.a != 0) {
+        if (e.type != 0) {
             return false;
         }
-        for (Throwable cause = e.a(); cause != null; cause = cause.getCause()) {
-            if (cause instanceof b_2) {
+        for (Throwable cause = e.getSourceException(); cause != null; cause = cause.getCause()) {
+            if (cause instanceof BehindLiveWindowException) {
                 return true;
             }
         }

@@ -1,0 +1,6 @@
+/* Stand-in for ExoPlayer 2.7 (not served by any registry): only the members this app calls. */
+package com.google.android.exoplayer2.source;
+
+/** Nothing is loaded by the stand-in sources, so no load events are sent. */
+public interface MediaSourceEventListener {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for ExoPlayer 2.7 (not served by any registry): only the members this app calls. */
+package com.google.android.exoplayer2.upstream;
+
+public interface HttpDataSource extends DataSource {
+    interface Factory extends DataSource.Factory {
+    }
+}
