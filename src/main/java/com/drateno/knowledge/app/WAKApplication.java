@@ -16,7 +16,7 @@ import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.injection.AppComponent;
 import com.drateno.knowledge.injection.AppComponent2;
 import com.drateno.knowledge.injection.AppModule;
-import com.drateno.knowledge.injection.LocalDataStore;
+import com.drateno.knowledge.injection.PreferencesModule;
 import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.AppLogger;
 
@@ -60,8 +60,8 @@ public class WAKApplication extends Application {
         /* Create the Object-graph,
          * NOTE : Provide all the required modules here */
         component = AppComponent.builder()
-                .appModule(new AppModule(this))
-                .localDataStore(new LocalDataStore(this))
+                .setDataModule(new AppModule(this))
+                .setAppModule(new PreferencesModule(this))
                 .build();
         // Assigned only after the component exists, so anything reaching getInstance can already
         // get the object graph.

@@ -27,7 +27,7 @@ public class BlockUserService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // Fields are injected here rather than in onCreate, so preferences and userDao stay null
         // until this line runs.
-        WAKApplication.getInstance().getComponent().injectBlockUserService(this);
+        WAKApplication.getInstance().getComponent().inject(this);
         int userId = preferences.getInt("PREF_USER_ID", 0);
 
         // A stored id of 0 means no user, so settings are cleared only for a positive id.

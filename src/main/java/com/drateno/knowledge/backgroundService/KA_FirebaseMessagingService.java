@@ -3,6 +3,7 @@ package com.drateno.knowledge.backgroundService;
 import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.api.BookSearcher;
 import com.drateno.knowledge.api.MessageLogger;
@@ -23,12 +24,12 @@ public class KA_FirebaseMessagingService extends FirebaseMessagingService {
     @Inject MessageLogger messageHandler;
 
     @Override
-    public void a(com.google.firebase.messaging.d remoteMessage) {
-        super.a(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
         AppLogger.logDebug(TAG, "FireBase onMessageReceived called");
 
-        String type = remoteMessage.a();
-        Map messageData = remoteMessage.b();
+        String type = remoteMessage.getFrom();
+        Map messageData = remoteMessage.getData();
 
         // If preferences were not injected, deviceId stays 0 and the message is dropped.
         int deviceId = 0;
@@ -48,7 +49,7 @@ public class KA_FirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         AppLogger.logDebug(TAG, "FireBase onNewToken called");
         // Removing the stored token makes RegisterDeviceIntentService see a null token, so it
         // fetches a token again and re-registers.
@@ -67,6 +68,6 @@ public class KA_FirebaseMessagingService extends FirebaseMessagingService {
         super.onCreate();
         // Injection happens in onCreate, so the fields are set before any message or token
         // callback uses them.
-        WAKApplication.getInstance().getComponent().injectFirebaseMessagingService(this);
+        WAKApplication.getInstance().getComponent().inject(this);
     }
 }

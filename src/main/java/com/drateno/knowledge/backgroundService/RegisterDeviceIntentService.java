@@ -6,7 +6,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.api.BookSearcher;
 import com.drateno.knowledge.api.PreferenceStore;
@@ -64,7 +67,7 @@ public class RegisterDeviceIntentService extends IntentService {
 
     @Override public void onCreate() {
         super.onCreate();
-        WAKApplication.getInstance().getComponent().injectRegisterDeviceService(this);
+        WAKApplication.getInstance().getComponent().inject(this);
     }
 
     @Override
@@ -76,12 +79,12 @@ public class RegisterDeviceIntentService extends IntentService {
         // Registration runs if either value is missing, so a token removed by the messaging
         // service triggers it.
         if(authToken == null || preferences.getInt("PREF_DEVICE_ID", 0) == 0){
-            FirebaseInstanceId.a().c()
-            .a(new com.google.android.gms.e.c<com.google.firebase.iid.a_2>() {
+            FirebaseInstanceId.getInstance().getInstanceId()
+            .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void a(com.google.android.gms.e.g<com.google.firebase.iid.a_2> task) {
-                    if (task.b()) {
-                        String token = task.d().a();
+                public void onComplete(Task<InstanceIdResult> task) {
+                    if (task.isSuccessful()) {
+                        String token = task.getResult().getToken();
                         // The token is stored before registering, so it is kept even if
                         // registration fails.
                         preferences.putString("PREF_FCM_TOKEN", token);
@@ -92,7 +95,7 @@ public class RegisterDeviceIntentService extends IntentService {
 
                         AppLogger.logDebug(TAG, "FCM token received");
                     } else {
-                        AppLogger.logErrorWithException(TAG, "getInstanceId failed", task.e());
+                        AppLogger.logErrorWithException(TAG, "getInstanceId failed", task.getException());
                     }
                 }
             });

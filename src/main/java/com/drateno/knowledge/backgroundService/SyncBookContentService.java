@@ -35,7 +35,7 @@ public class SyncBookContentService extends IntentService {
         // Without KEY_BOOK_ID the book id is 0, the same key the shared counters use.
         int bookId = intent.getIntExtra("KEY_BOOK_ID", 0);
         // Injection must come before the first use of sequenceStore below.
-        WAKApplication.getInstance().getComponent().injectSyncBookContentService(this);
+        WAKApplication.getInstance().getComponent().inject(this);
 
         try {
             long folderSeq = sequenceStore.getLongValue(type, bookId, "Folder");
@@ -61,7 +61,7 @@ public class SyncBookContentService extends IntentService {
 
             // The event is posted only when something subscribes to it.
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)) {
-                EventBus.getDefault().d(new SyncCompletedEvent());
+                EventBus.getDefault().post(new SyncCompletedEvent());
             }
 
             // Book 2 additionally syncs the HSN and SAC code tables
@@ -76,7 +76,7 @@ public class SyncBookContentService extends IntentService {
             sequenceStore.setLongValue(type, bookId, "Attachment", 0);
             // A second event follows the attachment reset, so subscribers see both stages.
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)){
-                EventBus.getDefault().d(new SyncCompletedEvent());
+                EventBus.getDefault().post(new SyncCompletedEvent());
             }
         } catch (Exception e) {
             // Any exception skips the remaining steps; counters already written stay incremented.

@@ -49,7 +49,7 @@ public class SyncBooksService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        WAKApplication.getInstance().getComponent().injectSyncBooksService(this);
+        WAKApplication.getInstance().getComponent().inject(this);
         try {
             int type = AppConstants.APP_ID;
             long bookSeq = sequenceStore.getLongValue(type, 0, "Book");
@@ -61,13 +61,13 @@ public class SyncBooksService extends IntentService {
             preferences.putBoolean("PREF_FIRST_TIME_BOOK_SYNC_DONE", true);
 
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)) {
-                EventBus.getDefault().d(new SyncCompletedEvent());
+                EventBus.getDefault().post(new SyncCompletedEvent());
             }
 
             // The attachment counter is reset to 0, and a second SyncCompletedEvent follows.
             sequenceStore.setLongValue(type, 0, "Attachment", 0);
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)){
-                EventBus.getDefault().d(new SyncCompletedEvent());
+                EventBus.getDefault().post(new SyncCompletedEvent());
             }
 
             // Articles are deleted only for a NonCorporate account with a logged-in user, followed
@@ -75,7 +75,7 @@ public class SyncBooksService extends IntentService {
             if("NonCorporate".equalsIgnoreCase(AppConstants.ACCOUNT_TYPE) && new KnowledgeUtils().isUserLoggedIn()){
                 contentSyncer.deleteItem(type);
                 if(EventBus.getDefault().hasSubscriberForEvent(ArticlesUpdatedEvent.class)){
-                    EventBus.getDefault().d(new ArticlesUpdatedEvent());
+                    EventBus.getDefault().post(new ArticlesUpdatedEvent());
                 }
             }
 

@@ -4,9 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import com.drateno.knowledge.core.exceptions.ResponseException;
-import com.drateno.knowledge.data.model.DeviceInfo;
+import com.drateno.knowledge.model.DeviceInfo;
 import com.drateno.knowledge.util.ApiKeys;
-import com.drateno.knowledge.util.DeviceInfoCollector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +41,7 @@ public class DeviceInfoConverter {
 			rootObj.put("deviceToken", deviceToken);
 			rootObj.put("versionCode", 5141);
 
-			DeviceInfo deviceInfo = DeviceInfoCollector.collectDeviceInfo();
+			DeviceInfo deviceInfo = com.drateno.knowledge.util.DeviceInfo.collectDeviceInfo();
 
 			// Device values of zero or less, and null or empty strings, are left out rather than
 			// sent as placeholders.

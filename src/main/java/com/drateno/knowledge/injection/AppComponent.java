@@ -97,7 +97,7 @@ import com.drateno.knowledge.tasks.GetParentFolderNameTask;
 import com.drateno.knowledge.tasks.GetRecentlyPublishedArticlesTask;
 import com.drateno.knowledge.tasks.GetSearchResultsTask;
 import com.drateno.knowledge.tasks.LoadArticleTask;
-import com.drateno.knowledge.tasks.LoadBookListTask;
+import com.drateno.knowledge.tasks.BookListTask;
 import com.drateno.knowledge.tasks.LoginTask;
 import com.drateno.knowledge.tasks.SearchArticleTask;
 import com.drateno.knowledge.tasks.TagCountTask;
@@ -328,7 +328,7 @@ public final class AppComponent
     this.dbHelperProvider = DbHelperFactory.create(builder.dataModule);
 
     // Takes retrofitProvider, databaseProvider and dbHelperProvider, all assigned just above.
-    // Cached, so LoadBookListTask, BookDetailsTask, SyncBooksService and SyncManagerImpl share one
+    // Cached, so BookListTask, BookDetailsTask, SyncBooksService and SyncManagerImpl share one
     // ArticleRepository.
     this.syncManagerProvider =
         DoubleCheck.provider(SyncManagerFactory.create(
@@ -353,7 +353,7 @@ public final class AppComponent
             logProvider));
 
     this.cacheProvider =
-        DoubleCheck.provider(ContentConverterFactory.create(
+        DoubleCheck.provider(ProvideContentConverterFactory.create(
             builder.dataModule));
 
     // Not cached, although it takes the cached PreferenceStore. Both userProvider and
@@ -362,12 +362,12 @@ public final class AppComponent
         TagRepositoryFactory.create(
             builder.dataModule, appContextProvider);
 
-    this.indexProvider = CustomFieldProviderFactory.create(builder.dataModule);
+    this.indexProvider = ProvideCustomFieldProviderFactory.create(builder.dataModule);
 
     this.searchIndexProvider = TextProviderFactory.create(builder.dataModule);
 
     this.bookmarkProvider =
-        DoubleCheck.provider(UrlEncodingConverterFactory.create(
+        DoubleCheck.provider(ProvideUrlEncodingConverterFactory.create(
             builder.dataModule));
 
     // Takes seven providers, all of which must be assigned above it. Cached, and shared by more
@@ -388,13 +388,13 @@ public final class AppComponent
     this.networkProvider = ApiCacheFactory.create(builder.dataModule);
 
     this.syncProvider =
-        DoubleCheck.provider(UserConverterFactory.create(
+        DoubleCheck.provider(ProvideUserConverterFactory.create(
             builder.dataModule));
 
     // Cached. LoginTask, ExchangeTokenTask, ForgotPasswordTask and BlockUserService share this
     // SettingsRepository.
     this.dispatcherProvider =
-        DoubleCheck.provider(SettingsRepositoryFactory.create(
+        DoubleCheck.provider(ProvideSettingsRepositoryFactory.create(
             builder.dataModule,
             connectivityProvider,
             retrofitProvider,
@@ -450,13 +450,13 @@ public final class AppComponent
             folderProvider));
 
     this.manufacturerListConverterProvider =
-        DoubleCheck.provider(ManufacturerListConverterFactory.create(
+        DoubleCheck.provider(ProvideManufacturerListConverterFactory.create(
             builder.dataModule));
 
     // Shared by CheckVersionCodeTask and GetAllowedManufacturerListTask.
     this.versionServiceProvider =
         DoubleCheck.provider(
-            VersionServiceFactory.create(
+            ProvideVersionServiceFactory.create(
             builder.dataModule, retrofitProvider, manufacturerListConverterProvider));
 
     this.downloadProvider =
@@ -479,7 +479,7 @@ public final class AppComponent
     // indexProvider is also passed to userProvider. Because it is uncached, no sharing of its
     // value is arranged by this component.
     this.highlightRepositoryProvider =
-        DoubleCheck.provider(HighlightRepositoryFactory.create(
+        DoubleCheck.provider(ProvideHighlightRepositoryFactory.create(
             builder.dataModule,
             retrofitProvider,
             statsProvider,
@@ -512,11 +512,11 @@ public final class AppComponent
             builder.dataModule, sessionProvider));
 
     this.applicationJsonMapperProvider =
-        DoubleCheck.provider(ApplicationJsonMapperFactory.create(
+        DoubleCheck.provider(ProvideApplicationJsonMapperFactory.create(
             builder.dataModule));
 
     this.wmsLogJsonWriterProvider =
-        DoubleCheck.provider(WmsLogJsonWriterFactory.create(
+        DoubleCheck.provider(ProvideWmsLogJsonWriterFactory.create(
         builder.dataModule));
 
     // Takes five providers, three of them uncached (connectivity, network, retrofit). Cached, so
@@ -524,7 +524,7 @@ public final class AppComponent
     // one WmsClient.
     this.wmsClientProvider =
         DoubleCheck.provider(
-            WmsClientFactory.create(
+            ProvideWmsClientFactory.create(
                 builder.dataModule, connectivityProvider,
                 networkProvider, retrofitProvider, applicationJsonMapperProvider,
                 wmsLogJsonWriterProvider));
@@ -663,8 +663,8 @@ public final class AppComponent
     return task;
   }
 
-  private com.drateno.knowledge.tasks.LoadBookListTask injectLoadBookListTask(
-      com.drateno.knowledge.tasks.LoadBookListTask task) {
+  private com.drateno.knowledge.tasks.BookListTask injectBookListTask(
+      com.drateno.knowledge.tasks.BookListTask task) {
     com.drateno.knowledge.tasks.BookListTaskSetter.setBookService(
         task,
         syncManagerProvider.get()
@@ -792,8 +792,8 @@ public final class AppComponent
   }
 
   private BlockUserService injectBlockUserService(BlockUserService blockUserService) {
-    BlockUserServiceInjector.setUserDao(blockUserService, dispatcherProvider.get());
-    BlockUserServiceInjector.setPreferences(blockUserService, appContextProvider.get());
+    BlockUserServiceInjector.injectUserDao(blockUserService, dispatcherProvider.get());
+    BlockUserServiceInjector.injectPreferences(blockUserService, appContextProvider.get());
     return blockUserService;
   }
 
@@ -805,17 +805,17 @@ public final class AppComponent
   injectFirebaseMessagingService(
       com.drateno.knowledge.backgroundService.KA_FirebaseMessagingService
           KA_FirebaseMessagingService) {
-    FirebaseMessagingServiceInjector.setMessageHandler(
+    FirebaseMessagingServiceInjector.injectMessageHandler(
         KA_FirebaseMessagingService,
         tokenRepositoryProvider.get()
     );
 
-    FirebaseMessagingServiceInjector.setDeviceApi(
+    FirebaseMessagingServiceInjector.injectDeviceApi(
         KA_FirebaseMessagingService,
         apiServiceProvider.get()
     );
 
-    FirebaseMessagingServiceInjector.setPreferences(
+    FirebaseMessagingServiceInjector.injectPreferences(
         KA_FirebaseMessagingService,
         appContextProvider.get()
     );
@@ -825,12 +825,12 @@ public final class AppComponent
 
   private RegisterDeviceIntentService injectRegisterDeviceService(
       RegisterDeviceIntentService registerDeviceIntentService) {
-    RegisterDeviceServiceInjector.setPreferences(
+    RegisterDeviceServiceInjector.injectPreferences(
         registerDeviceIntentService,
         appContextProvider.get()
     );
 
-    RegisterDeviceServiceInjector.setDeviceApi(
+    RegisterDeviceServiceInjector.injectDeviceApi(
         registerDeviceIntentService,
         apiServiceProvider.get()
     );
@@ -840,7 +840,7 @@ public final class AppComponent
 
   private SyncBookContentService injectSyncBookContentService(
       SyncBookContentService syncBookContentService) {
-    SyncBookContentServiceInjector.setSequenceStore(
+    SyncBookContentServiceInjector.injectSequenceStore(
         syncBookContentService, articleRepositoryProvider.get());
     return syncBookContentService;
   }
@@ -850,14 +850,14 @@ public final class AppComponent
    * with the book tasks, and the PreferenceStore.
    */
   private SyncBooksService injectSyncBooksService(SyncBooksService syncBooksService) {
-    SyncBooksServiceInjector.setSequenceStore(
+    SyncBooksServiceInjector.injectSequenceStore(
         syncBooksService, articleRepositoryProvider.get());
-    com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.setContentSyncer(
+    com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.injectContentSyncer(
         syncBooksService,
         syncManagerProvider.get()
     );
 
-    com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.setPreferences(
+    com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.injectPreferences(
         syncBooksService,
         appContextProvider.get()
     );
@@ -989,8 +989,8 @@ public final class AppComponent
   }
 
   private LauncherActivity injectLauncherActivity(LauncherActivity launcherActivity) {
-    BaseActivityInjector.setPrefs(launcherActivity, appContextProvider.get());
-    LauncherActivityInjector.setPresenter(
+    BaseActivityInjector.setPreferences(launcherActivity, appContextProvider.get());
+    LauncherActivityInjector.setSessionStore(
         launcherActivity, apiServiceProvider.get());
     return launcherActivity;
   }
@@ -1001,14 +1001,14 @@ public final class AppComponent
    * BaseActivityInjector call.
    */
   private SearchActivity injectSearchActivity(SearchActivity searchActivity) {
-    BaseActivityInjector.setPrefs(searchActivity, appContextProvider.get());
-    SearchActivityInjector.setPrefs(searchActivity, appContextProvider.get());
+    BaseActivityInjector.setPreferences(searchActivity, appContextProvider.get());
+    SearchActivityInjector.setPreferences(searchActivity, appContextProvider.get());
     return searchActivity;
   }
 
   private SplashActivity injectSplashActivity(SplashActivity splashActivity) {
-    BaseActivityInjector.setPrefs(splashActivity, appContextProvider.get());
-    SplashActivityInjector.setPrefs(splashActivity, appContextProvider.get());
+    BaseActivityInjector.setPreferences(splashActivity, appContextProvider.get());
+    SplashActivityInjector.setPreferences(splashActivity, appContextProvider.get());
     return splashActivity;
   }
 
@@ -1017,7 +1017,7 @@ public final class AppComponent
    * passed as a BaseActivity therefore lands here, and its own prefs field is not set.
    */
   private BaseActivity injectBaseActivity(BaseActivity baseActivity) {
-    BaseActivityInjector.setPrefs(baseActivity, appContextProvider.get());
+    BaseActivityInjector.setPreferences(baseActivity, appContextProvider.get());
     return baseActivity;
   }
 
@@ -1187,8 +1187,8 @@ public final class AppComponent
   }
 
   @Override
-  public void inject(LoadBookListTask task){
-      injectLoadBookListTask(task);
+  public void inject(BookListTask task){
+      injectBookListTask(task);
   }
 
   @Override

@@ -36,7 +36,7 @@ import com.drateno.knowledge.tasks.GetParentFolderNameTask;
 import com.drateno.knowledge.tasks.GetRecentlyPublishedArticlesTask;
 import com.drateno.knowledge.tasks.GetSearchResultsTask;
 import com.drateno.knowledge.tasks.LoadArticleTask;
-import com.drateno.knowledge.tasks.LoadBookListTask;
+import com.drateno.knowledge.tasks.BookListTask;
 import com.drateno.knowledge.tasks.LoginTask;
 import com.drateno.knowledge.tasks.SearchArticleTask;
 import com.drateno.knowledge.tasks.TagCountTask;
@@ -99,7 +99,7 @@ public interface AppComponent2 {
 
     void inject(LoadArticleTask loadArticleTask);
 
-    void inject(LoadBookListTask loadBookListTask);
+    void inject(BookListTask bookListTask);
 
     void inject(LoginTask loginTask);
 

@@ -91,6 +91,12 @@ public class Article implements Parcelable {
     private boolean isPublic;
 
     /**
+     * Name of the image shown in the article's header; not parcelled.
+     */
+    @SerializedName("userImage")
+    private String userImage;
+
+    /**
      * Gson calls this no-argument constructor when present, so any key missing from the JSON keeps
      * these defaults: -999 for numbers and the empty-string constant for text. author, publisher,
      * attachments, templateId and modifiedDateInMillis are not set here and stay null or 0.
@@ -394,5 +400,9 @@ public class Article implements Parcelable {
 
     public boolean isPublic() {
         return isPublic;
+    }
+
+    public String getUserImage() {
+        return userImage;
     }
 }

@@ -20,4 +20,12 @@ public class ArticleSearchResult extends Article {
         return articleSnippet;
     }
 
+    /**
+     * How many articles this result holds: one when it carries an article, none when the lookup
+     * found nothing (the id then keeps its unset value).
+     */
+    public int getTotalCount() {
+        return getArticleId() > 0 ? 1 : 0;
+    }
+
 }

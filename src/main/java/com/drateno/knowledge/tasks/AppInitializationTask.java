@@ -44,7 +44,7 @@ public class AppInitializationTask extends AsyncTask<Void, Void, Boolean> {
 		this.listener = new WeakReference<InitializationCallback>(listener);
 		// mPref is not assigned in this class, and doInBackground reads it, so this injection must
 		// have set it.
-		WAKApplication.getInstance().getAppComponent().inject(this);
+		WAKApplication.getInstance().getComponent().inject(this);
 	}
 
 	private void startCopyService() {

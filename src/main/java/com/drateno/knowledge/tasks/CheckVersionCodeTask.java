@@ -47,7 +47,7 @@ public class CheckVersionCodeTask extends AsyncTask<Void, Void, Integer> {
         try {
             int curAppVersionCode = WAKApplication.getInstance().getPackageManager()
                     .getPackageInfo(WAKApplication.getInstance().getPackageName(), 0).versionCode;
-            VersionInfo versionInfo = versionService.getVersionInfo(appType);
+            VersionInfo versionInfo = versionService.getClientUpdates(appType);
             serverTimestamp = versionInfo.getServerTimestamp();
             // For example, installed 40 with a minimum of 42 gives 3 when the update is forced and
             // 2 otherwise. Installed 42 keeps 1.

@@ -39,7 +39,7 @@ public class GetAllowedManufacturerListTask extends AsyncTask<Void, Void, String
         // Starts empty so that a failed call still hands a non-null string to deliverResult.
         String sManufacturers = "";
         try {
-            sManufacturers = service.getAllowedManufacturerList();
+            sManufacturers = service.getDesktopInfo();
 
         } catch (ApiException apie) {
             AppLogger.logErrorWithException("GetAllowedManufacturerListTask", "failed to get allowed android manufacturer list ", apie);

@@ -30,7 +30,7 @@ public class GetFolderListTask extends AsyncTask<Void, Void, List<Folder>> {
 		this.pageOffset = offset;
 		this.pageSize = pageSize;
 
-		WAKApplication.getInstance().getAppComponent().inject(this);
+		WAKApplication.getInstance().getComponent().inject(this);
 	}
 	
 	@Override
@@ -64,12 +64,12 @@ public class GetFolderListTask extends AsyncTask<Void, Void, List<Folder>> {
 			FolderListCallback callback = listener.get();
 			if (callback != null) {
 				// An empty list counts as success. If getTags returns null without throwing,
-				// onError runs with a null error, since error was never set.
+				// onFolderListFailed runs with a null error, since error was never set.
 				if (folderList != null) {
 					callback.onFolderListLoaded(folderList);
 				}
 				else {
-					callback.onError(error);
+					callback.onFolderListFailed(error);
 				}
 			}
 		}
@@ -77,6 +77,6 @@ public class GetFolderListTask extends AsyncTask<Void, Void, List<Folder>> {
 
 	public interface FolderListCallback {
 		public void onFolderListLoaded(List<Folder> folderList);
-		public void onError(ErrorResponse error);
+		public void onFolderListFailed(ErrorResponse error);
 	}	
 }

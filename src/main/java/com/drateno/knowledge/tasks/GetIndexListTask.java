@@ -28,7 +28,7 @@ public class GetIndexListTask extends AsyncTask<Void, Void, List<ContentEntity>>
 		this.pageOffset = offset;
 		this.pageSize = pageSize;
 		
-		WAKApplication.getInstance().getAppComponent().inject(this);
+		WAKApplication.getInstance().getComponent().inject(this);
 	}
 
 	protected List<ContentEntity> doInBackground(Void... params) {

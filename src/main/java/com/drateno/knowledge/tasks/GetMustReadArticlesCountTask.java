@@ -22,7 +22,7 @@ public class GetMustReadArticlesCountTask extends AsyncTask<Void, Void, Integer>
 		this.listener = new WeakReference<MustReadCountCallback>(listener);
 		this.folderId = folderId;
 
-		WAKApplication.getInstance().getAppComponent().inject(this);
+		WAKApplication.getInstance().getComponent().inject(this);
 	}
 
 	protected Integer doInBackground(Void... params) {

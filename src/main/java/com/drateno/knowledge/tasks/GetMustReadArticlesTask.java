@@ -19,22 +19,22 @@ public class GetMustReadArticlesTask extends AsyncTask<Void, Void, List<Article>
 	ArticleService service;
 
 	/**
-	 * Uses the listener type declared in GetArticlesTask, so one listener can receive results from
+	 * Uses the listener type declared in ArticleListTask, so one listener can receive results from
 	 * the other article tasks in this package.
 	 */
-	private WeakReference<GetArticlesTask.ArticleListListener> listener;
+	private WeakReference<ArticleListTask.ArticleListListener> listener;
 	private int pageSize;
 	private int pageOffset;
 	private int folderId;
 	private ErrorResponse error;
 
-	public GetMustReadArticlesTask(GetArticlesTask.ArticleListListener listener, int folderId, int offset, int pageSize) {
-		this.listener = new WeakReference<GetArticlesTask.ArticleListListener>(listener);
+	public GetMustReadArticlesTask(ArticleListTask.ArticleListListener listener, int folderId, int offset, int pageSize) {
+		this.listener = new WeakReference<ArticleListTask.ArticleListListener>(listener);
 		this.folderId = folderId;
 		this.pageOffset = offset;
 		this.pageSize = pageSize;
 
-		WAKApplication.getInstance().getAppComponent().inject(this);
+		WAKApplication.getInstance().getComponent().inject(this);
 	}
 
 	protected List<Article> doInBackground(Void... params) {
@@ -62,7 +62,7 @@ public class GetMustReadArticlesTask extends AsyncTask<Void, Void, List<Article>
 	protected void onPostExecute(List<Article> articleList) {
 
 		if (listener != null) {
-			GetArticlesTask.ArticleListListener callback = listener.get();
+			ArticleListTask.ArticleListListener callback = listener.get();
 			if (callback != null) {
 				// A null list returned by getMustReadArticles without an exception still goes to
 				// onSuccess.

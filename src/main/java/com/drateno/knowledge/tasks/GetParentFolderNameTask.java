@@ -25,7 +25,7 @@ public class GetParentFolderNameTask extends AsyncTask<Void, Void, String> {
 		this.folderId = folderId;
 		this.parentId = parentId;
 
-		WAKApplication.getInstance().getAppComponent().inject(this);
+		WAKApplication.getInstance().getComponent().inject(this);
 	}
 	
 	@Override

@@ -16,19 +16,19 @@ public class GetRecentlyPublishedArticlesTask extends AsyncTask<Void, Void, List
 
 	ArticleService service;
 
-	private WeakReference<GetArticlesTask.ArticleListListener> listener;
+	private WeakReference<ArticleListTask.ArticleListListener> listener;
 	private int pageSize;
 	private int pageOffset;
 	private int folderId;
 	private ErrorResponse error;
 
-	public GetRecentlyPublishedArticlesTask(GetArticlesTask.ArticleListListener listener, int folderId, int offset, int pageSize) {
-		this.listener = new WeakReference<GetArticlesTask.ArticleListListener>(listener);
+	public GetRecentlyPublishedArticlesTask(ArticleListTask.ArticleListListener listener, int folderId, int offset, int pageSize) {
+		this.listener = new WeakReference<ArticleListTask.ArticleListListener>(listener);
 		this.folderId = folderId;
 		this.pageOffset = offset;
 		this.pageSize = pageSize;
 
-		WAKApplication.getInstance().getAppComponent().inject(this);
+		WAKApplication.getInstance().getComponent().inject(this);
 	}
 
 	protected List<Article> doInBackground(Void... params) {
@@ -58,7 +58,7 @@ public class GetRecentlyPublishedArticlesTask extends AsyncTask<Void, Void, List
 	protected void onPostExecute(List<Article> articleList) {
 
 		if (listener != null) {
-			GetArticlesTask.ArticleListListener callback = listener.get();
+			ArticleListTask.ArticleListListener callback = listener.get();
 			if (callback != null) {
 				// An empty list is a success. A null list returned without an exception calls
 				// onFailure with a null error.

@@ -31,7 +31,7 @@ public class GetSearchResultsTask extends AsyncTask<Void, Void, SearchResult> {
 		this.exactMatch = exactMatch;
 		this.pageSize = pageSize;
 
-		WAKApplication.getInstance().getAppComponent().inject(this);
+		WAKApplication.getInstance().getComponent().inject(this);
 	}
 
 	/**

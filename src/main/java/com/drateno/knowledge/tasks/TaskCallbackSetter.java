@@ -4,10 +4,10 @@ import com.drateno.knowledge.api.PreferenceStore;
 
 public final class TaskCallbackSetter {
     /**
-     * Writes AppInitializationTask's preferences field directly, so both classes must share this
+     * Writes AppInitializationTask's mPref field directly, so both classes must share this
      * package.
      */
     public static void setTokenStore(AppInitializationTask target, PreferenceStore value) {
-        target.preferences = value;
+        target.mPref = value;
     }
 }

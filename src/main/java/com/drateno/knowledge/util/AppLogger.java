@@ -88,7 +88,7 @@ public final class AppLogger {
         if (AppConstants.LOG_TO_CONSOLE) {
             Log.d("LOGWRITTER", formatLogLine("DEBUG", className, msg));
         }
-        if (AppConstants.LOG_TO_FILE) {
+        if (AppConstants.logsEnabled) {
             // DEBUG lines go to the file only when getLastError() equals "DEBUG", ignoring case.
             if (WAKApplication.getInstance().getLastError().equalsIgnoreCase("DEBUG")) {
                 writeLogLine("DEBUG", className, msg);
@@ -106,7 +106,7 @@ public final class AppLogger {
         if (AppConstants.LOG_TO_CONSOLE) {
             Log.e("LOGWRITTER", formatException(message, ex));
         }
-        if (AppConstants.LOG_TO_FILE) {
+        if (AppConstants.logsEnabled) {
             // ERROR lines are always written to the file, whatever getLastError() returns.
             writeLogLineWithException("ERROR", className, message, ex);
 
@@ -238,7 +238,7 @@ public final class AppLogger {
         if (AppConstants.LOG_TO_CONSOLE) {
             Log.i("LOGWRITTER", formatLogLine("INFO", className, msg));
         }
-        if (AppConstants.LOG_TO_FILE) {
+        if (AppConstants.logsEnabled) {
             // INFO lines go to the file when getLastError() is "DEBUG" or "INFO".
             if (WAKApplication.getInstance().getLastError().equalsIgnoreCase("DEBUG") || WAKApplication.getInstance().getLastError().equalsIgnoreCase("INFO")) {
                 writeLogLine("INFO", className, msg);
@@ -263,7 +263,7 @@ public final class AppLogger {
         if (AppConstants.LOG_TO_CONSOLE) {
             Log.e("LOGWRITTER", formatLogLine("ERROR", className, msg));
         }
-        if (AppConstants.LOG_TO_FILE) {
+        if (AppConstants.logsEnabled) {
             writeLogLine("ERROR", className, msg);
             if (!WAKApplication.getInstance().isConnected()) {
 
@@ -284,10 +284,10 @@ public final class AppLogger {
 
     public static WmsLog createLogEntry(String level, String message){
         WmsLog logEntry = new WmsLog();
-        logEntry.setLevel(level);
+        logEntry.setAppId(level);
         logEntry.setMessage(message);
         // Every entry made here has source "KA".
-        logEntry.setSource("KA");
+        logEntry.setTag("KA");
         return logEntry;
     }
 }

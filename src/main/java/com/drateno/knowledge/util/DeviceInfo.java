@@ -21,7 +21,7 @@ public class DeviceInfo {
 	/*
 	 * This method collects different necessary parameters related to device
 	 */
-	public static com.drateno.knowledge.data.model.DeviceInfo collectDeviceInfo() {
+	public static com.drateno.knowledge.model.DeviceInfo collectDeviceInfo() {
 
 		long memory = getTotalMemory();
 		long storage = getTotalStorage();
@@ -30,7 +30,7 @@ public class DeviceInfo {
 		String manufacturer = Build.MANUFACTURER;
 		String model = Build.MODEL;
 
-		com.drateno.knowledge.data.model.DeviceInfo deviceInfo = new com.drateno.knowledge.data.model.DeviceInfo();
+		com.drateno.knowledge.model.DeviceInfo deviceInfo = new com.drateno.knowledge.model.DeviceInfo();
 
 		deviceInfo.setRam(memory);
 		deviceInfo.setDisk(storage);

@@ -16,6 +16,8 @@ import com.drateno.knowledge.model.Book;
 import com.drateno.knowledge.wms.model.ApplicationData;
 import com.drateno.knowledge.wms.model.DeviceDetails;
 
+import org.apache.commons.codec.binary.Hex;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -120,7 +122,7 @@ public class KnowledgeUtils {
             Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
             SecretKeySpec secret_key = new SecretKeySpec(secret.getBytes(), "HmacSHA256");
             sha256_HMAC.init(secret_key);
-            String hash = org.a.a.a_2.a(sha256_HMAC.doFinal(message.getBytes()));
+            String hash = Hex.encodeHexString(sha256_HMAC.doFinal(message.getBytes()));
             return hash;
         } catch (Exception e) {
             return null;
@@ -166,8 +168,8 @@ public class KnowledgeUtils {
     public void saveLastVisitedBook(Book book) {
         // Each call injects again, so prefs is set before it is used.
         WAKApplication.getInstance().getComponent().inject(this);
-        prefs.put("PREF_LAST_VISITED_BOOK_ID",book.getId());
-        prefs.put("PREF_LAST_VISITED_BOOK_NAME",book.getName());
+        prefs.putInt("PREF_LAST_VISITED_BOOK_ID",book.getBookId());
+        prefs.putString("PREF_LAST_VISITED_BOOK_NAME",book.getBookName());
     }
 
     public void clearLastVisitedBook() {
@@ -221,6 +223,13 @@ public class KnowledgeUtils {
             return true;
         else
             return false;
+    }
+
+    /**
+     * Server URL of an image named by the server, or "" when there is none.
+     */
+    public static String getImageUrl(String imageName) {
+        return isNullOrEmpty(imageName) ? "" : AppConstants.BASE_URL + imageName;
     }
 
     //formatting timestamp as date
@@ -289,7 +298,7 @@ public class KnowledgeUtils {
 			Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
 			SecretKeySpec secret_key = new SecretKeySpec(secret.getBytes(), "HmacSHA256");
 			sha256_HMAC.init(secret_key);
-			String hash = org.a.a.a_2.a(sha256_HMAC.doFinal(message.getBytes()));
+			String hash = Hex.encodeHexString(sha256_HMAC.doFinal(message.getBytes()));
 			return hash;
 		} catch (Exception e) {
 			throw new ServiceException(600, e.getMessage());
@@ -320,10 +329,10 @@ public class KnowledgeUtils {
 		int versionCode = Integer.parseInt(AppConstants.VERSION_CODE);
 		String wmsAppId = "YOUR_WMS_APP_ID";
 		ApplicationData data = new ApplicationData();
-		data.setApplicationScheme(applicationScheme);
+		data.setBundleId(applicationScheme);
 		data.setVersionCode(versionCode);
-		data.setBuildNumber(5141);
-		data.setVersionName("2.1.0");
+		data.setAppLabel(String.valueOf(5141));
+		data.setAppName("2.1.0");
 		data.setAppIdentifier(wmsAppId);
 		data.setAppIdentifier(AppConstants.APP_NAME);
 

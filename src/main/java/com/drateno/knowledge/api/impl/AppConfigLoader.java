@@ -183,37 +183,41 @@ public class AppConfigLoader implements ConfigRefresher {
      */
     @Override
     public void refreshConfig() {
-        AppConstants.bookId = getBookId();
-        AppConstants.orgId = getOrgId();
-        AppConstants.fcmSenderId = getFcmSenderId();
-        AppConstants.kaHost = getKaHost();
-        AppConstants.chatBotUrl = getChatBotUrl();
-        AppConstants.policyMakerUrl = getPolicyMakerUrl();
-        AppConstants.booksBaseUrl = getBooksBaseUrl();
-        AppConstants.forgotPasswordUrl = getForgotPasswordUrl();
-        AppConstants.wmsHost = getWmsHost();
-        AppConstants.wmsClientSecret = getWmsClientSecret();
-        AppConstants.sendErrorLogsEnabled = isSendErrorLogsEnabled();
+        AppConstants.bookId = AppConstants.BOOK_ID = getBookId();
+        AppConstants.orgId = AppConstants.ORG_ID = AppConstants.APP_ID = AppConstants.API_PARAM = AppConstants.REQUEST_TYPE
+                = AppConstants.ACCESS_TOKEN = AppConstants.BOOK_LIST_SOURCE = AppConstants.loginAppCode = getOrgId();
+        AppConstants.defaultTenantId = String.valueOf(getOrgId());
+        AppConstants.fcmSenderId = AppConstants.FCM_SENDER = getFcmSenderId();
+        AppConstants.kaHost = AppConstants.BASE_URL = getKaHost();
+        AppConstants.chatBotUrl = AppConstants.BLOG_URL = getChatBotUrl();
+        AppConstants.policyMakerUrl = AppConstants.POLICY_MAKER_URL = getPolicyMakerUrl();
+        AppConstants.booksBaseUrl = AppConstants.BOOK_BASE_URL = AppConstants.BOOKS_BASE_URL = getBooksBaseUrl();
+        AppConstants.forgotPasswordUrl = AppConstants.resetPasswordUrl = getForgotPasswordUrl();
+        AppConstants.wmsHost = AppConstants.wmsBaseUrl = getWmsHost();
+        AppConstants.wmsClientSecret = AppConstants.SIGNATURE_KEY = getWmsClientSecret();
+        AppConstants.sendErrorLogsEnabled = AppConstants.SEND_APP_DATA_ENABLED = isSendErrorLogsEnabled();
         // Relative path without a host. For example, BOOK_ID 7 gives
         // "KnowledgeApps/books/7/attachments".
         AppConstants.attachmentsBaseUrl = "KnowledgeApps/books/" + getBookId() + "/attachments";
         AppConstants.logsEnabled = isLogsEnabled();
         AppConstants.authEnabled = isAuthEnabled();
         AppConstants.sslEnabled = isSslEnabled();
-        AppConstants.trustAllCerts = isTrustAllCerts();
-        AppConstants.chatBotEnabled = isChatBotEnabled();
-        AppConstants.policyMakerEnabled = isPolicyMakerEnabled();
+        AppConstants.DISABLE_CERTIFICATE_CHECK = !isSslEnabled();
+        AppConstants.trustAllCerts = AppConstants.TRUST_ALL_CERTS = isTrustAllCerts();
+        AppConstants.chatBotEnabled = AppConstants.SHOW_BOTTERJEE = isChatBotEnabled();
+        AppConstants.policyMakerEnabled = AppConstants.SHOW_POLICY_MAKER = isPolicyMakerEnabled();
         AppConstants.recentFolderEnabled = isRecentFolderEnabled();
-        AppConstants.screenCaptureRestricted = isScreenCaptureRestricted();
-        AppConstants.manufacturersRestricted = isManufacturersRestricted();
-        AppConstants.httpConnectionTimeout = getHttpConnectionTimeout();
-        AppConstants.httpDataTimeout = getHttpDataTimeout();
-        AppConstants.clientId = getClientId();
-        AppConstants.clientSecret = getClientSecret();
-        AppConstants.releaseInfoKey = getReleaseInfoKey();
+        AppConstants.screenCaptureRestricted = AppConstants.SCREEN_PROTECTION_ENABLED = isScreenCaptureRestricted();
+        AppConstants.manufacturersRestricted = AppConstants.manufacturerCheckEnabled = AppConstants.MANUFACTURER_LIST_REQUIRED
+                = isManufacturersRestricted();
+        AppConstants.httpConnectionTimeout = AppConstants.CONNECT_TIMEOUT = getHttpConnectionTimeout();
+        AppConstants.httpDataTimeout = AppConstants.READ_TIMEOUT = getHttpDataTimeout();
+        AppConstants.clientId = AppConstants.CLIENT_ID = getClientId();
+        AppConstants.clientSecret = AppConstants.CLIENT_SECRET = getClientSecret();
+        AppConstants.releaseInfoKey = AppConstants.releaseDetailsKey = AppConstants.RELEASE_DETAILS_CODE = getReleaseInfoKey();
         AppConstants.bookType = getBookType();
-        AppConstants.orgType = getOrgType();
-        AppConstants.copyPasteEnabled = isCopyPasteEnabled();
+        AppConstants.orgType = AppConstants.appType = AppConstants.APP_TYPE = AppConstants.ACCOUNT_TYPE = getOrgType();
+        AppConstants.copyPasteEnabled = AppConstants.COPY_PASTE_ENABLED = isCopyPasteEnabled();
         AppConstants.imageDownloadEnabled = isImageDownloadEnabled();
     }
 }

@@ -119,7 +119,7 @@ public class AttachmentManagerImpl implements FolderSyncer {
             // A 401 posts a LogoutEvent, but only when something is subscribed to it.
             if (status == 401) {
                 if (EventBus.getDefault().hasSubscriberForEvent(LogoutEvent.class)) {
-                    EventBus.getDefault().d(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                 }
             }
         }

@@ -92,7 +92,7 @@ public class BookManagerImpl implements ArticleRepository {
         String url = AppConstants.BASE_URL + "KnowledgeApps/orgs/" + orgId + "/subscriptions";
         String response = apiClient.get(url);
 
-        List<Subscription> tList = bookParser.parseTList(response);
+        List<Subscription> tList = bookParser.parseSubscriptionList(response);
         for (Subscription subscription : tList) {
             bookProvider.updateSubscription(subscription);
         }

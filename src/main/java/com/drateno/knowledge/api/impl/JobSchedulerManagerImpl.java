@@ -36,17 +36,17 @@ public class JobSchedulerManagerImpl implements Navigator {
         try {
             Job myJob = builder.setService(job)
                     .setTag(jobTag)
-                    .b(isRecurring)
-                    .a(retryStrategy)
+                    .setRecurring(isRecurring)
+                    .setLifetime(retryStrategy)
                     .setTrigger(Trigger.executionWindow(windowStart, windowEnd))
-                    .a(replaceCurrent)
-                    .setRetryStrategy(RetryStrategy.a)
+                    .setReplaceCurrent(replaceCurrent)
+                    .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                     // 2: run on any network
                     .setConstraints(new int[]{2})
                     .setExtras(extras)
                     .build();
 
-            jobDispatcher.b(myJob);
+            jobDispatcher.mustSchedule(myJob);
 
         } catch (Exception e) {
             AppLogger.logErrorWithException("JobSchedulerManagerImp", "Error while scheduling job :", e);

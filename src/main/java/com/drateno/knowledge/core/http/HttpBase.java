@@ -180,13 +180,13 @@ public class HttpBase {
             case 400:
                 throw new BadRequestException(code, message);
             case 401:
-                if (EventBus.getDefault().a(LogoutEvent.class)) {
-                    EventBus.getDefault().d(new LogoutEvent());
+                if (EventBus.getDefault().hasSubscriberForEvent(LogoutEvent.class)) {
+                    EventBus.getDefault().post(new LogoutEvent());
                 }
                 throw new UnauthorizedException(code, message);
             case 402:
-                if (EventBus.getDefault().a(LogoutEvent.class)) {
-                    EventBus.getDefault().d(new LogoutEvent());
+                if (EventBus.getDefault().hasSubscriberForEvent(LogoutEvent.class)) {
+                    EventBus.getDefault().post(new LogoutEvent());
                 }
                 throw new UnauthorizedException(code, message);
             case 403:

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.drateno.knowledge.api.PreferenceStore;
-import com.drateno.knowledge.data.model.Article;
+import com.drateno.knowledge.model.Article;
 import com.drateno.knowledge.model.ArticleAttribute;
 import com.drateno.knowledge.model.ArticleSearchResult;
-import com.drateno.knowledge.data.model.Author;
-import com.drateno.knowledge.data.model.Publisher;
+import com.drateno.knowledge.model.Author;
+import com.drateno.knowledge.model.Publisher;
 import com.drateno.knowledge.nlp.database.ContentContract;
 import com.drateno.knowledge.nlp.database.CursorUtils;
 import com.drateno.knowledge.util.AppConstants;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.drateno.knowledge.data.model.Book;
+import com.drateno.knowledge.model.Book;
 import com.drateno.knowledge.model.Subscription;
 import com.drateno.knowledge.nlp.database.ContentContract;
 import com.drateno.knowledge.nlp.database.CursorUtils;

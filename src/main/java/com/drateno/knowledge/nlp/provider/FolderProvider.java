@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.drateno.knowledge.data.model.Folder;
+import com.drateno.knowledge.model.Folder;
 import com.drateno.knowledge.nlp.database.ContentContract;
 import com.drateno.knowledge.nlp.database.CursorUtils;
 import com.drateno.knowledge.util.AppConstants;

@@ -1,8 +1,9 @@
 package com.drateno.knowledge.wms.model;
 
 /**
- * Application record exchanged with WMS. packageName, appKey, appSecret, userId and appId have no
- * setters. They are set only through the full constructor, as fromJson does.
+ * Application record exchanged with WMS. appKey, appSecret, userId and appId have no setters. They
+ * are set only through the full constructor, as fromJson does. packageName is the app's WMS
+ * identifier.
  */
 public class ApplicationData {
     private String packageName;
@@ -46,6 +47,8 @@ public class ApplicationData {
     }
 
     public String getPackageName() { return packageName; }
+
+    public void setAppIdentifier(String appIdentifier) { this.packageName = appIdentifier; }
 
     public void setClientId(int clientId) { this.clientId = clientId; }
 

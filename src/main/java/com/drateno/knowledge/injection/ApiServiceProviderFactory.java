@@ -1,0 +1,35 @@
+package com.drateno.knowledge.injection;
+
+import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.converter.DeviceInfoConverter;
+import com.drateno.knowledge.core.http.HttpPost;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Calls provideBookSearcher on every get(), with the values its providers give then; nothing is cached here.
+ */
+public final class ApiServiceProviderFactory implements Factory<BookSearcher> {
+    private final AppModule module;
+    private final Provider<HttpPost> httpPostProvider;
+    private final Provider<DeviceInfoConverter> deviceInfoConverterProvider;
+
+    public ApiServiceProviderFactory(AppModule module, Provider<HttpPost> httpPostProvider, Provider<DeviceInfoConverter> deviceInfoConverterProvider) {
+        this.module = module;
+        this.httpPostProvider = httpPostProvider;
+        this.deviceInfoConverterProvider = deviceInfoConverterProvider;
+    }
+
+    public static Factory<BookSearcher> create(AppModule module, Provider<HttpPost> httpPostProvider, Provider<DeviceInfoConverter> deviceInfoConverterProvider) {
+        return new ApiServiceProviderFactory(module, httpPostProvider, deviceInfoConverterProvider);
+    }
+
+    @Override
+    public BookSearcher get() {
+        return Preconditions.checkNotNull(
+                module.provideBookSearcher(httpPostProvider.get(), deviceInfoConverterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,32 @@
+package com.drateno.knowledge.injection;
+
+import com.drateno.knowledge.api.FolderSyncer;
+import com.drateno.knowledge.nlp.provider.AttachmentProvider;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Calls provideFolderSyncer on every get(), with the values its providers give then; nothing is cached here.
+ */
+public final class FolderSyncerFactory implements Factory<FolderSyncer> {
+    private final AppModule module;
+    private final Provider<AttachmentProvider> attachmentProviderProvider;
+
+    public FolderSyncerFactory(AppModule module, Provider<AttachmentProvider> attachmentProviderProvider) {
+        this.module = module;
+        this.attachmentProviderProvider = attachmentProviderProvider;
+    }
+
+    public static Factory<FolderSyncer> create(AppModule module, Provider<AttachmentProvider> attachmentProviderProvider) {
+        return new FolderSyncerFactory(module, attachmentProviderProvider);
+    }
+
+    @Override
+    public FolderSyncer get() {
+        return Preconditions.checkNotNull(
+                module.provideFolderSyncer(attachmentProviderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,35 @@
+package com.drateno.knowledge.injection;
+
+import com.drateno.knowledge.api.NoteSyncer;
+import com.drateno.knowledge.converter.HsnSacConverter;
+import com.drateno.knowledge.core.http.HttpClient;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Calls provideNoteSyncer on every get(), with the values its providers give then; nothing is cached here.
+ */
+public final class SendDataFactory implements Factory<NoteSyncer> {
+    private final AppModule module;
+    private final Provider<HttpClient> httpClientProvider;
+    private final Provider<HsnSacConverter> hsnSacConverterProvider;
+
+    public SendDataFactory(AppModule module, Provider<HttpClient> httpClientProvider, Provider<HsnSacConverter> hsnSacConverterProvider) {
+        this.module = module;
+        this.httpClientProvider = httpClientProvider;
+        this.hsnSacConverterProvider = hsnSacConverterProvider;
+    }
+
+    public static Factory<NoteSyncer> create(AppModule module, Provider<HttpClient> httpClientProvider, Provider<HsnSacConverter> hsnSacConverterProvider) {
+        return new SendDataFactory(module, httpClientProvider, hsnSacConverterProvider);
+    }
+
+    @Override
+    public NoteSyncer get() {
+        return Preconditions.checkNotNull(
+                module.provideNoteSyncer(httpClientProvider.get(), hsnSacConverterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}
