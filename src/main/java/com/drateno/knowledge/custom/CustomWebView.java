@@ -44,7 +44,7 @@ public class CustomWebView extends WebView {
 		void onScrolled(int dx, int dy, int l, int t);
 	}
 
-	public void clearText2() {
+	public void clearText() {
 		// Runs the page's clearText function, so the loaded page script must define it.
 		loadUrl("javascript:clearText()");
 	}

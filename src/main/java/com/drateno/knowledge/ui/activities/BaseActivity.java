@@ -83,7 +83,7 @@ public class BaseActivity extends AppCompatActivity implements GetAllowedManufac
     }
 
     @Override
-    public void onFailure(ErrorResponse errorResponse) {
+    public void onManufacturerListFailure(ErrorResponse errorResponse) {
         AppLogger.logInfo("BaseActivity", "onGetAllowedManufacturerListFailed");
     }
 
@@ -132,6 +132,25 @@ public class BaseActivity extends AppCompatActivity implements GetAllowedManufac
                 finish();
             }
         }
+    }
+
+    /**
+     * Records whether the screen was opened online (AppConstants.ENABLE_ONLINE_CHECK).
+     */
+    protected boolean onlineMode;
+
+    protected void initOnlineMode() {
+        onlineMode = true;
+    }
+
+    protected void initOfflineMode() {
+        onlineMode = false;
+    }
+
+    /**
+     * Called once the layout is set; screens that prepare views override it.
+     */
+    protected void initViews() {
     }
 
     public void startSendAppDataService() {

@@ -50,6 +50,7 @@ import com.drateno.knowledge.util.UIUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts the books and folder fragments and handles navigation from push notifications.
@@ -167,16 +168,16 @@ public class LauncherActivity extends BaseActivity implements
         // support stack is handled below.
         if (getFragmentManager().getBackStackEntryCount() <= 0) {
             if (count > 0) {
-                // When the top entry is TAG_FRAGMENT_SEARCH, fm.b() is called once for each
+                // When the top entry is TAG_FRAGMENT_SEARCH, fm.popBackStack() is called once for each
                 // consecutive search entry at the top. It stops at the first other entry or when
                 // the count reaches zero.
-                if (fm.getBackStackEntryAt(count - 1).h().equals("TAG_FRAGMENT_SEARCH")) {
-                    while (count > 0 && fm.getBackStackEntryAt(count - 1).h().equals("TAG_FRAGMENT_SEARCH")) {
-                        fm.b();
+                if (fm.getBackStackEntryAt(count - 1).getName().equals("TAG_FRAGMENT_SEARCH")) {
+                    while (count > 0 && fm.getBackStackEntryAt(count - 1).getName().equals("TAG_FRAGMENT_SEARCH")) {
+                        fm.popBackStack();
                         count--;
                     }
                 } else {
-                    fm.b();
+                    fm.popBackStack();
                 }
             } else {
                 // The folder screen needs two presses to exit. On any other screen, with an empty
@@ -253,7 +254,7 @@ public class LauncherActivity extends BaseActivity implements
                 int bookId = extras.getInt("KEY_BOOK_ID");
                 // Stored first because loadBookDetails reads the id back from prefs, and onBook
                 // compares the result against it.
-                prefs.put("PREF_LAST_VISITED_BOOK_ID", bookId);
+                preferences.putInt("PREF_LAST_VISITED_BOOK_ID", bookId);
                 loadingPB.setVisibility(View.VISIBLE);
                 loadBookDetails();
             }
@@ -267,10 +268,10 @@ public class LauncherActivity extends BaseActivity implements
     private void setupToolbar() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().b("");
-            getSupportActionBar().b(R.drawable.ic_backarrow);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setSubtitle("");
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_backarrow);
         }
     }
 
@@ -347,7 +348,7 @@ public class LauncherActivity extends BaseActivity implements
         // Reads the book id saved in prefs, which is 0 if none was saved. Called from the push
         // path and after every BookListSyncedEvent.
         WAKApplication.getInstance().getComponent().inject(this);
-        int bookId = prefs.getInt("PREF_LAST_VISITED_BOOK_ID", 0);
+        int bookId = preferences.getInt("PREF_LAST_VISITED_BOOK_ID", 0);
         new BookDetailsTask(this, bookId).execute();
     }
 
@@ -455,7 +456,7 @@ public class LauncherActivity extends BaseActivity implements
     }
 
     @Override
-    public void onArticleDetailsFailed(ErrorResponse error) {
+    public void onArticleDetailsFailure(ErrorResponse error) {
         AppLogger.logError(logTag, "onGetArticleDetailsTaskFailed " + error);
         if (isFinishing())
             return;
@@ -463,7 +464,7 @@ public class LauncherActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoadArticleFailed(ErrorResponse error) {
+    public void onArticleLoadFailed(ErrorResponse error) {
         AppLogger.logError(logTag, "onLoadArticleTaskFailed " + error);
         if (isFinishing())
             return;
@@ -487,7 +488,7 @@ public class LauncherActivity extends BaseActivity implements
         if (isFinishing()) return;
         loadingPB.setVisibility(View.GONE);
         //if current book is opened and request by push is for the current active book, then handle push navigation
-        if (prefs.getInt("PREF_LAST_VISITED_BOOK_ID", 0) == data.getBookId()) {
+        if (preferences.getInt("PREF_LAST_VISITED_BOOK_ID", 0) == data.getBookId()) {
             // Status 2 shows the unpublished dialog only for NonCorporate apps or logged-in users.
             // Otherwise it falls through to login.
             if (2 == data.getBookStatus()) {
@@ -511,7 +512,7 @@ public class LauncherActivity extends BaseActivity implements
                     // An accessible book opens the pushed article only on the push path. Otherwise
                     // nothing more happens.
                     if (navigatedFromPush) {
-                        prefs.put("PREF_LAST_VISITED_BOOK_NAME", data.getBookName());
+                        preferences.putString("PREF_LAST_VISITED_BOOK_NAME", data.getBookName());
                         openArticleFromIntent();
                     }
                     return;
@@ -536,7 +537,7 @@ public class LauncherActivity extends BaseActivity implements
         loadBookDetails();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void logoutEvent(LogoutEvent event) {
         UIUtil.logout(this);
     }

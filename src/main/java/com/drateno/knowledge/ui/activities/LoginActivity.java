@@ -29,4 +29,11 @@ public class LoginActivity extends BaseActivity {
         FragmentUtils.addFragment(this, Fragment.instantiate(this, LoginFragment.class.getName(), null), "TAG_FRAGMENT_LOGIN", R.id.container, false, "TAG_FRAGMENT_LOGIN");
 
     }
+
+    /**
+     * Called by LoginFragment just before it opens the launcher and finishes this screen.
+     */
+    public void onLoginCompleted() {
+        setResult(RESULT_OK);
+    }
 }

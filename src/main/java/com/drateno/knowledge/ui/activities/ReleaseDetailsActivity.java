@@ -22,9 +22,9 @@ import com.drateno.knowledge.util.MessageHelper;
 public class ReleaseDetailsActivity extends BaseActivity {
 
     //<editor-fold desc="Attributes">
-    @BindView(R.id.viewPager)
+    @BindView(R.id.pager)
     ViewPager viewPager;
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.releaseInfoTabs)
     TabLayout tabLayout;
     private Unbinder unbinder;
     //</editor-fold>
@@ -42,7 +42,7 @@ public class ReleaseDetailsActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    @OnClick(R.id.backTV)
+    @OnClick(R.id.buildDetailsBackIV)
     void onBackClick() {
         onBackPressed();
     }
@@ -56,8 +56,8 @@ public class ReleaseDetailsActivity extends BaseActivity {
         adapter.addFragment(MessageHelper.getString(R.string.tab_label_build_info), new BuildInfoFragment());
         adapter.addFragment(MessageHelper.getString(R.string.tab_label_other), new OtherDetailsFragment());
         viewPager.setAdapter(adapter);
-        tabLayout.addTab(tabLayout.newTab().c(R.string.tab_label_build_info));
-        tabLayout.addTab(tabLayout.newTab().c(R.string.tab_label_other));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_label_build_info));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_label_other));
         // Tab titles are taken from the adapter labels, so a label change belongs in addFragment.
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -149,10 +149,10 @@ public class SearchActivity extends BaseActivity implements
         List<AttachmentSearchResult> attachetextList = searchResult.getAttachmentText();
         SearchResultCount searchResultCount = searchResult.getSearchResultCount();
 
-        articleFragment.setSearchResults(articleNameList, searchResultCount.getArticleName());
-        articleContentFragment.setSearchResults(articleTextList, searchResultCount.getArticleText());
-        attachmentFragment.setSearchResults(attachmentNameList, searchResultCount.getAttachmentName());
-        attachmentContentFragment.setSearchResults(attachetextList, searchResultCount.getAttachmentText());
+        articleFragment.showSearchResults(articleNameList, searchResultCount.getArticleName());
+        articleContentFragment.showSearchResults(articleTextList, searchResultCount.getArticleText());
+        attachmentFragment.refreshResults(attachmentNameList, searchResultCount.getAttachmentName());
+        attachmentContentFragment.refreshResults(attachetextList, searchResultCount.getAttachmentText());
     }
 
     /**
@@ -297,7 +297,7 @@ public class SearchActivity extends BaseActivity implements
 
         setupTabIcons();
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
@@ -318,12 +318,12 @@ public class SearchActivity extends BaseActivity implements
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -352,7 +352,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGetSearchResultsTaskFailed(ErrorResponse errorResponse) {
+    public void onError(ErrorResponse errorResponse) {
         AppLogger.logInfo("SearchActivity", "onGetSearchResultsTaskFailed()");
         // Resetting to empty counts makes later title updates show plain labels. The fragments
         // keep whatever lists they were last given.
@@ -366,7 +366,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGetSearchResultsTaskSuccess(SearchResult searchResult) {
+    public void onResultsLoaded(SearchResult searchResult) {
         AppLogger.logInfo("SearchActivity", "onGetSearchResultsTaskSuccess()");
         if (!isFinishing()) {
             sendIV.setBackground(UIUtil.getDrawable(R.drawable.ic_send));
@@ -531,7 +531,7 @@ public class SearchActivity extends BaseActivity implements
             new GetSearchResultsTask.SearchResultsCallback() {
 
                 @Override
-                public void onGetSearchResultsTaskSuccess(SearchResult searchResult) {
+                public void onResultsLoaded(SearchResult searchResult) {
                     AppLogger.logInfo("SearchActivity", "onGetSearchResultsTaskSuccess: online offline case()");
 
                     if (searchResult != null) {
@@ -550,7 +550,7 @@ public class SearchActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onGetSearchResultsTaskFailed(ErrorResponse errorResponse) {
+                public void onError(ErrorResponse errorResponse) {
                     AppLogger.logInfo("SearchActivity", "onGetSearchResultsTaskFailed: online offline case()");
                 }
             };

@@ -90,12 +90,11 @@ public class SplashActivity extends BaseActivity implements
     }
 
     private void refreshSession() {
-        final String langCode = AppConstants.LANGUAGE_CODE;
-        ExchangeTokenTask exchangeTokenTask = new ExchangeTokenTask(this, langCode);
+        final int orgId = AppConstants.orgId;
+        ExchangeTokenTask exchangeTokenTask = new ExchangeTokenTask(this, orgId);
         exchangeTokenTask.execute();
     }
 
-    @Override
     public void onInitializationFailed(ErrorResponse errorResponse) {
         AppLogger.logInfo("SplashActivity", "SOMETHING WENT WRONG" + errorResponse);
     }

@@ -12,9 +12,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.d.b.b_2;
-import com.a.a.d.c.j;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.drateno.knowledge.custom.CustomTouchImageView;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.util.AppConstants;
@@ -105,37 +109,37 @@ public class ViewInlineAttachmentsActivity extends BaseActivity {
         AppLogger.logDebug(logTag, "loadImage()");
         attachmentVideoView.setVisibility(View.GONE);
         attachmentImageView.setVisibility(View.VISIBLE);
-        com.a.a.d.c.d model = new com.a.a.d.c.d(filePath, new j.a_2()
-                .a("client-id", AppConstants.CLIENT_ID)
-                .a(tokenHeaderName, token)
-                .a());
+        GlideUrl model = new GlideUrl(filePath, new LazyHeaders.Builder()
+                .addHeader("client-id", AppConstants.CLIENT_ID)
+                .addHeader(tokenHeaderName, token)
+                .build());
 
         // Hides the progress bar once loading has finished, successfully or not
-        com.a.a.h.d<com.a.a.d.c.d, com.a.a.d.d.b.b> requestListener =
-                new com.a.a.h.d<com.a.a.d.c.d, com.a.a.d.d.b.b>() {
+        RequestListener<GlideUrl, GlideDrawable> requestListener =
+                new RequestListener<GlideUrl, GlideDrawable>() {
             @Override
-            public boolean a(com.a.a.d.d.b.b resource, com.a.a.d.c.d model,
-                    com.a.a.h.b.j<com.a.a.d.d.b.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, GlideUrl model,
+                    Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, com.a.a.d.c.d model, com.a.a.h.b.j<com.a.a.d.d.b.b> target,
+            public boolean onException(Exception e, GlideUrl model, Target<GlideDrawable> target,
                     boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
         };
 
-        e_2.a(this)
-                .a(model)
-                .c()
-                .a(b_2.ALL)
-                .a(0.5F)
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .a(requestListener)
-                .a(attachmentImageView);
+        Glide.with(this)
+                .load(model)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .thumbnail(0.5F)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .listener(requestListener)
+                .into(attachmentImageView);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class BaseDialog extends Dialog {
         setContentView(R.layout.layout_base_dialog);
         // Must follow setContentView and precede updateViews and setListeners, which both read the
         // bound view fields.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         updateViews();
         setListeners();
     }
@@ -145,7 +145,7 @@ public class BaseDialog extends Dialog {
         super.onDetachedFromWindow();
         // Null when onCreate never ran. The unbinder throws if it is called a second time.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.drateno.knowledge.custom.FontTextView;
 import com.drateno.knowledge.finPlanYadnya.R;
@@ -20,10 +20,10 @@ public class BaseDialog_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.negativeBtn = b.a(source, R.id.cancelTV, "field 'negativeBtn'", FontTextView.class);
-		target.positiveBtn = b.a(source, R.id.okTV, "field 'positiveBtn'", FontTextView.class);
-		target.dlgTitleTV = b.a(source, R.id.dialogTitleTV, "field 'dlgTitleTV'", TextView.class);
-		target.dlgDescriptionTV = b.a(source, R.id.dialogDescriptionTV, "field 'dlgDescriptionTV'", TextView.class);
+		target.negativeBtn = Utils.findRequiredViewAsType(source, R.id.cancelTV, "field 'negativeBtn'", FontTextView.class);
+		target.positiveBtn = Utils.findRequiredViewAsType(source, R.id.okTV, "field 'positiveBtn'", FontTextView.class);
+		target.dlgTitleTV = Utils.findRequiredViewAsType(source, R.id.dialogTitleTV, "field 'dlgTitleTV'", TextView.class);
+		target.dlgDescriptionTV = Utils.findRequiredViewAsType(source, R.id.dialogDescriptionTV, "field 'dlgDescriptionTV'", TextView.class);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class BaseDialog_ViewBinding implements Unbinder
 	 * and the dialog's view fields are null afterwards.
 	 */
 	@Override
-	public void a()
+	public void unbind()
 	{
 		BaseDialog target = this.target;
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,0 +1,32 @@
+package com.drateno.knowledge.custom;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+// This class is custom view of simple text view with the bold app font
+public class BoldTextView extends TextView {
+
+	public BoldTextView(Context context) {
+		super(context);
+		setFont(context);
+	}
+
+	public BoldTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setFont(context);
+	}
+
+	public BoldTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		setFont(context);
+	}
+
+	private void setFont(Context context) {
+		// The asset font is skipped in layout editor preview, where isInEditMode is true.
+		if (!isInEditMode()) {
+			setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf"));
+		}
+	}
+}
