@@ -107,7 +107,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onClick(View view) {
-        int position = recyclerView.f(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // Positions outside the list, such as -1, are ignored.
         if (position >= 0 && position < getItemCount()) {
             Article article = articles.get(position);

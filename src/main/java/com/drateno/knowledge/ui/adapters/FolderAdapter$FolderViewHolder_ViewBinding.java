@@ -20,11 +20,11 @@ public class FolderAdapter$FolderViewHolder_ViewBinding implements Unbinder {
             FolderAdapter.FolderViewHolder target, View source) {
         this.target = target;
 
-        target.folderThumbnailIV = Utils.a(source, R.id.folderThumbnailIV, "field \'folderThumbnailIV\'", ImageView.class);
-        target.expandIV = Utils.a(source, R.id.expandIV, "field \'expandIV\'", ImageView.class);
-        target.collapseIV = Utils.a(source, R.id.collapseIV, "field \'collapseIV\'", ImageView.class);
-        target.folderNameTV = Utils.a(source, R.id.folderNameTV, "field \'folderNameTV\'", TextView.class);
-        target.articleCountTV = Utils.a(source, R.id.articleCountTV, "field \'articleCountTV\'", TextView.class);
+        target.folderThumbnailIV = Utils.findRequiredViewAsType(source, R.id.folderThumbnailIV, "field \'folderThumbnailIV\'", ImageView.class);
+        target.expandIV = Utils.findRequiredViewAsType(source, R.id.expandIV, "field \'expandIV\'", ImageView.class);
+        target.collapseIV = Utils.findRequiredViewAsType(source, R.id.collapseIV, "field \'collapseIV\'", ImageView.class);
+        target.folderNameTV = Utils.findRequiredViewAsType(source, R.id.folderNameTV, "field \'folderNameTV\'", TextView.class);
+        target.articleCountTV = Utils.findRequiredViewAsType(source, R.id.articleCountTV, "field \'articleCountTV\'", TextView.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class FolderAdapter$SubFolderViewHolder_ViewBinding implements Unbinder {
             FolderAdapter.SubFolderViewHolder target, View source) {
         this.target = target;
 
-        target.folderThumbnailIV = Utils.a(source, R.id.folderThumbnailIV, "field \'folderThumbnailIV\'", ImageView.class);
-        target.subFolderNameTV = Utils.a(source, R.id.subFolderNameTV, "field \'subFolderNameTV\'", TextView.class);
-        target.articleCountTV = Utils.a(source, R.id.articleCountTV, "field \'articleCountTV\'", TextView.class);
+        target.folderThumbnailIV = Utils.findRequiredViewAsType(source, R.id.folderThumbnailIV, "field \'folderThumbnailIV\'", ImageView.class);
+        target.subFolderNameTV = Utils.findRequiredViewAsType(source, R.id.subFolderNameTV, "field \'subFolderNameTV\'", TextView.class);
+        target.articleCountTV = Utils.findRequiredViewAsType(source, R.id.articleCountTV, "field \'articleCountTV\'", TextView.class);
     }
 
     @Override

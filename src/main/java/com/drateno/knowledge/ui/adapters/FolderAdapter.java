@@ -88,9 +88,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private String formatArticleCount(Folder folder) {
         StringBuilder builder = new StringBuilder();
-        builder.append(folder.getArticleCount() < 1 ? MessageHelper.getString2(R.string.folder_article_count_zero) : String.valueOf(folder.getArticleCount()));
+        builder.append(folder.getTotalPublishedArticlesCount() < 1 ? MessageHelper.getString(R.string.folder_article_count_zero) : String.valueOf(folder.getTotalPublishedArticlesCount()));
         builder.append(" ");
-        builder.append((folder.getArticleCount() <= 1) ? MessageHelper.getString2(R.string.folder_article_count_one) : MessageHelper.getString2(R.string.folder_article_count_multiple));
+        builder.append((folder.getTotalPublishedArticlesCount() <= 1) ? MessageHelper.getString(R.string.folder_article_count_one) : MessageHelper.getString(R.string.folder_article_count_multiple));
         return builder.toString();
     }
 
@@ -102,7 +102,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType(int position) {
         // 1 for top-level folders, 2 for sub folders
-        return (folders.get(position).getParentId() == 0) ? 1 : 2;
+        return (folders.get(position).getParentFolderId() == 0) ? 1 : 2;
     }
 
     /**
@@ -139,7 +139,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Rows of any other type are left unbound.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 bindFolderViewHolder((FolderViewHolder) holder, position);
                 break;
@@ -154,7 +154,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void addFolders(List<Folder> folders) {
         this.folders.addAll(folders);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -172,50 +172,50 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void bindFolderViewHolder(final FolderViewHolder holder, int position) {
-        final Folder folder = folders.get(holder.e());
+        final Folder folder = folders.get(holder.getAdapterPosition());
         if (null != folder) {
             String articleCount = formatArticleCount(folder);
             // The name must not be null, because it is trimmed before it is shown.
-            holder.folderNameTV.setText(folder.getName().trim());
+            holder.folderNameTV.setText(folder.getFolderName().trim());
             // Built-in entries carry negative ids, real folders fall to default.
-            switch (folder.getId()) {
+            switch (folder.getFolderId()) {
                 case -10000:
                     // Built-in entries use a fixed icon. Only the must-read entry (-10005) shows
                     // an article count. Each branch sets visibility itself because a recycled row
                     // may still carry the last row's state.
                     holder.folderThumbnailIV.setVisibility(View.VISIBLE);
-                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.ic_botterjee));
+                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.ic_botterjee));
                     holder.articleCountTV.setVisibility(View.GONE);
                     break;
                 case -10001:
                     holder.folderThumbnailIV.setVisibility(View.VISIBLE);
-                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.ic_policy_maker));
+                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.ic_policy_maker));
                     holder.articleCountTV.setVisibility(View.GONE);
                     break;
                 case -10002:
                     holder.folderThumbnailIV.setVisibility(View.VISIBLE);
-                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.ic_recent));
+                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.ic_recent));
                     holder.articleCountTV.setVisibility(View.GONE);
                     break;
                 case -10003:
                     holder.folderThumbnailIV.setVisibility(View.VISIBLE);
-                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.ic_index1));
+                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.ic_index1));
                     holder.articleCountTV.setVisibility(View.GONE);
                     break;
                 case -10004:
                     holder.folderThumbnailIV.setVisibility(View.VISIBLE);
-                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.ic_hsn_sac_finder));
+                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.ic_hsn_sac_finder));
                     holder.articleCountTV.setVisibility(View.GONE);
                     break;
                 case -10005:
                     holder.folderThumbnailIV.setVisibility(View.VISIBLE);
-                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.ic_must_read));
+                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.ic_must_read));
                     holder.articleCountTV.setVisibility(View.VISIBLE);
                     holder.articleCountTV.setText(articleCount);
                     break;
                 case -10006:
                     holder.folderThumbnailIV.setVisibility(View.VISIBLE);
-                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.ic_foldertag));
+                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.ic_foldertag));
                     holder.articleCountTV.setVisibility(View.GONE);
                     break;
                 // Real folder: its picture is read from the app folder's image directory. If the
@@ -224,12 +224,12 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 default:
                     holder.articleCountTV.setVisibility(View.VISIBLE);
                     holder.articleCountTV.setText(articleCount);
-                    if (folder.getImageName() != null && !folder.getImageName().isEmpty()) {
+                    if (folder.getIconUrl() != null && !folder.getIconUrl().isEmpty()) {
                         String imageName;
-                        if (folder.getImageExtension() != null && !folder.getImageExtension().isEmpty()) {
-                            imageName = UIUtil.getAppFolderPath() + AppConstants.FOLDER_IMAGE_DIR + File.separator + folder.getImageName() + "." + folder.getImageExtension();
+                        if (folder.getFileExt() != null && !folder.getFileExt().isEmpty()) {
+                            imageName = UIUtil.getAppFolderPath() + AppConstants.FOLDER_IMAGE_DIR + File.separator + folder.getIconUrl() + "." + folder.getFileExt();
                         } else {
-                            imageName = UIUtil.getAppFolderPath() + AppConstants.FOLDER_IMAGE_DIR + File.separator + folder.getImageName() + ".png";
+                            imageName = UIUtil.getAppFolderPath() + AppConstants.FOLDER_IMAGE_DIR + File.separator + folder.getIconUrl() + ".png";
                         }
                         File file = new File(imageName);
                         // The file is decoded only if it is present. Otherwise, and when there is
@@ -239,17 +239,17 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             holder.folderThumbnailIV.setImageBitmap(myBitmap);
                             break;
                         } else {
-                            holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.default_folder_icon));
+                            holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.default_folder_icon));
                             break;
                         }
                     } else {
-                        holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.default_folder_icon));
+                        holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.default_folder_icon));
                         break;
                     }
             }
             // Expand and collapse controls appear only for folders that have sub folders. Exactly
             // one of the two is visible, chosen by the folder's expanded flag.
-            final List<Folder> children = folder.getSubFolders();
+            final List<Folder> children = folder.getSubFolderList();
             if (null != children && !children.isEmpty()) {
                 if (folder.isExpanded()) {
                     holder.expandIV.setVisibility(View.GONE);
@@ -266,13 +266,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (null != children) {
                             // The row index is read at click time rather than kept from bind,
                             // because expanding or collapsing rows above this one moves it.
-                            int position = holder.e();
+                            int position = holder.getAdapterPosition();
                             folders.get(position).setExpanded(true);
                             // Children go in right after the parent. A parent at 3 with two
                             // children puts them at 4 and 5, and that same start (4) and count (2)
                             // are passed on.
                             folders.addAll(position + 1, children);
-                            FolderAdapter.this.a(position + 1, children.size());
+                            FolderAdapter.this.notifyItemRangeInserted(position + 1, children.size());
                             holder.expandIV.setVisibility(View.GONE);
                             holder.collapseIV.setVisibility(View.VISIBLE);
                         }
@@ -282,13 +282,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onClick(View view) {
                         if (null != children) {
-                            int position = holder.e();
+                            int position = holder.getAdapterPosition();
                             folders.get(position).setExpanded(false);
                             // removeAll drops every entry equal to a child, wherever it sits. The
                             // same start and count as on expand are passed on, which holds because
                             // expand placed the children directly after the parent.
                             folders.removeAll(children);
-                            FolderAdapter.this.b(position + 1, children.size());
+                            FolderAdapter.this.notifyItemRangeRemoved(position + 1, children.size());
                             holder.expandIV.setVisibility(View.VISIBLE);
                             holder.collapseIV.setVisibility(View.GONE);
                         }
@@ -308,8 +308,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Folder folder = folders.get(position);
         if (null != folder) {
             String articleCount = formatArticleCount(folder);
-            holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable2(R.drawable.default_folder_icon));
-            holder.subFolderNameTV.setText(folder.getName().trim());
+            holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.default_folder_icon));
+            holder.subFolderNameTV.setText(folder.getFolderName().trim());
             holder.articleCountTV.setText(articleCount);
         }
     }
@@ -317,12 +317,12 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onClick(View view) {
         //Finding view holder position.
-        int adapterPosition = recyclerView.f(view);
+        int adapterPosition = recyclerView.getChildAdapterPosition(view);
         // Positions outside the list are ignored.
         if (adapterPosition >= 0 && adapterPosition < getItemCount()) {
             Folder folder = folders.get(adapterPosition);
             // These ids must stay in step with the built-in cases in bindFolderViewHolder.
-            switch (folder.getId()) {
+            switch (folder.getFolderId()) {
                 case -10006:
                     showTag2();
                     break;
@@ -346,8 +346,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 default:
                     // Display type 2 opens the folder's website instead of its articles
-                    if (2 == folder.getDisplayType()) {
-                        UIUtil.openIFrame(folder.getWebsiteUrl(), 5, folder.getName(), true, activity);
+                    if (2 == folder.getFolderType()) {
+                        UIUtil.openIFrame(folder.getIFrameURL(), 5, folder.getFolderName(), true, activity);
                     } else {
                         showFolderArticles(folder);
                     }
@@ -364,7 +364,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_SELECTED_FOLDER", folder);
         bundle.putInt("KEY_SELECTED_FOLDER_TYPE", 0);
-        articleFragment.g(bundle);
+        articleFragment.setArguments(bundle);
         // The activity must be a LauncherActivity, or this cast throws ClassCastException. The
         // same holds for every fragment switch below.
         FragmentUtils.replaceFragment((LauncherActivity) activity, articleFragment, "TAG_FRAGMENT_ARTICLE", R.id.fragmentFL, true, "TAG_FRAGMENT_ARTICLE");
@@ -376,20 +376,20 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_SELECTED_FOLDER", folder);
         bundle.putInt("KEY_SELECTED_FOLDER_TYPE", 1);
-        articleFragment.g(bundle);
+        articleFragment.setArguments(bundle);
         FragmentUtils.replaceFragment((LauncherActivity) activity, articleFragment, "TAG_FRAGMENT_ARTICLE", R.id.fragmentFL, true, "TAG_FRAGMENT_ARTICLE");
     }
 
     private void showFolderArticles(Folder folder) {
         // A count of zero or less shows a toast instead of opening an empty article list.
-        if (folder.getArticleCount() < 1) {
+        if (folder.getTotalPublishedArticlesCount() < 1) {
             MessageHelper.showToast(activity, R.string.msg_no_article);
         } else {
             ArticleFragment articleFragment = new ArticleFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_SELECTED_FOLDER_TYPE", 4);
             bundle.putParcelable("KEY_SELECTED_FOLDER", folder);
-            articleFragment.g(bundle);
+            articleFragment.setArguments(bundle);
             FragmentUtils.replaceFragment((LauncherActivity) activity, articleFragment, "TAG_FRAGMENT_ARTICLE", R.id.fragmentFL, true, "TAG_FRAGMENT_ARTICLE");
         }
     }

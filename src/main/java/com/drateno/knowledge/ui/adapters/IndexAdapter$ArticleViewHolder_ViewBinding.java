@@ -3,7 +3,7 @@ package com.drateno.knowledge.ui.adapters;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.drateno.knowledge.custom.FontTextView;
 import com.drateno.knowledge.finPlanYadnya.R;
@@ -18,7 +18,7 @@ public class IndexAdapter$ArticleViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.articleNameTV = b.a(source, R.id.articleNameTV, "field 'articleNameTV'", FontTextView.class);
+    target.articleNameTV = Utils.findRequiredViewAsType(source, R.id.articleNameTV, "field 'articleNameTV'", FontTextView.class);
   }
 
   @Override

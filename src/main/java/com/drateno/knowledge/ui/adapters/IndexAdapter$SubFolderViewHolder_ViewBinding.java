@@ -3,7 +3,7 @@ package com.drateno.knowledge.ui.adapters;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.drateno.knowledge.custom.FontTextView;
 import com.drateno.knowledge.finPlanYadnya.R;
@@ -18,7 +18,7 @@ public class IndexAdapter$SubFolderViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.subFolderNameTV = b.a(source, R.id.subFolderNameTV, "field 'subFolderNameTV'", FontTextView.class);
+    target.subFolderNameTV = Utils.findRequiredViewAsType(source, R.id.subFolderNameTV, "field 'subFolderNameTV'", FontTextView.class);
   }
 
   @Override

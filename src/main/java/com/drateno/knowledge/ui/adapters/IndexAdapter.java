@@ -60,7 +60,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // A null entry leaves the row's previous text in place, because holders are recycled.
         if (value != null) {
-            holder.articleNameTV.setText(value.getName().trim());
+            holder.articleNameTV.setText(value.getEntityName().trim());
         }
     }
 
@@ -68,7 +68,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ContentEntity value = items.get(position);
 
         if (value != null) {
-            holder.folderNameTV.setText(value.getName().trim());
+            holder.folderNameTV.setText(value.getEntityName().trim());
         }
     }
 
@@ -76,7 +76,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ContentEntity value = items.get(position);
 
         if (value != null) {
-            holder.subFolderNameTV.setText(value.getName().trim());
+            holder.subFolderNameTV.setText(value.getEntityName().trim());
             // Only this method sets a colour. SUBFOLDER_PLAIN rows use their own view-type pool,
             // so they never reuse a holder coloured here.
             holder.subFolderNameTV.setTextColor(activity.getResources().getColor(R.color.button));
@@ -86,7 +86,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void bindSubFolderPlain(SubFolderViewHolder holder, int position) {
         ContentEntity value = items.get(position);
         if (value != null) {
-            holder.subFolderNameTV.setText(value.getName().trim());
+            holder.subFolderNameTV.setText(value.getEntityName().trim());
         }
     }
 
@@ -102,11 +102,11 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // an article with a parent, another type or a null type, gives SUBFOLDER_PLAIN.
         int viewType;
         ContentEntity data = items.get(position);
-        if ("Folder".equalsIgnoreCase(data.getType()) && data.getParentId() == 0) {
+        if ("Folder".equalsIgnoreCase(data.getEntityType()) && data.getParentFolderId() == 0) {
             viewType = FOLDER;
-        } else if ("Folder".equalsIgnoreCase(data.getType()) && data.getParentId() != 0) {
+        } else if ("Folder".equalsIgnoreCase(data.getEntityType()) && data.getParentFolderId() != 0) {
             viewType = SUBFOLDER;
-        } else if ("Article".equalsIgnoreCase(data.getType()) && data.getParentId() == 0) {
+        } else if ("Article".equalsIgnoreCase(data.getEntityType()) && data.getParentFolderId() == 0) {
             viewType = ARTICLE;
         } else {
             viewType = SUBFOLDER_PLAIN;
@@ -164,7 +164,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
 
             case FOLDER:
                 bindFolder((FolderViewHolder) holder, position);
@@ -205,13 +205,13 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onClick(View v) {
-        int position = recyclerView.f(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         // A click whose position is outside the current list is ignored.
         if (position >= 0 && position < getItemCount()) {
             ContentEntity entity = items.get(position);
 
             // content type 2 is opened from its link and needs a connection
-            if ((2 == entity.getContentType() || 2 == entity.getContentType())
+            if ((2 == entity.getEntityIframeType() || 2 == entity.getEntityIframeType())
                     && !WAKApplication.getInstance().isNetworkAvailable()) {
                 MessageHelper.showToast(WAKApplication.getInstance(), R.string.error_internet);
                 return;
@@ -219,17 +219,17 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A folder with content type 2 opens its url in an iframe. Other folders reach the
             // listener as a Folder built from id and name. Any entry not typed Folder opens as an
             // article by id.
-            if ("Folder".equalsIgnoreCase(entity.getType())) {
-                if (2 == entity.getContentType()) {
-                    UIUtil.openIFrame(entity.getUrl(), 5, entity.getName(), true, activity);
+            if ("Folder".equalsIgnoreCase(entity.getEntityType())) {
+                if (2 == entity.getEntityIframeType()) {
+                    UIUtil.openIFrame(entity.getEntityIframeURL(), 5, entity.getEntityName(), true, activity);
                 } else {
                     Folder folder = new Folder();
-                    folder.setFolderId(entity.getId());
-                    folder.setFolderName(entity.getName());
+                    folder.setFolderId(entity.getEntityId());
+                    folder.setFolderName(entity.getEntityName());
                     listenerRef.get().openFolder(folder);
                 }
             } else {
-                listenerRef.get().openArticle(entity.getId());
+                listenerRef.get().openArticle(entity.getEntityId());
             }
         }
     }

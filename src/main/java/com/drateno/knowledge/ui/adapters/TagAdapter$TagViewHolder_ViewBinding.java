@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.drateno.knowledge.finPlanYadnya.R;
 
@@ -16,7 +16,7 @@ public class TagAdapter$TagViewHolder_ViewBinding implements Unbinder {
 
     // Sets tagNameTV from the row view. unbind clears it once, and a second call throws
     // IllegalStateException.
-    target.tagNameTV = b.a(source, R.id.tagNameTV, "field 'tagNameTV'", TextView.class);
+    target.tagNameTV = Utils.findRequiredViewAsType(source, R.id.tagNameTV, "field 'tagNameTV'", TextView.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         if (tag != null) {
             // The name is trimmed and prefixed with '#'. A null tag leaves the recycled row's
             // previous text.
-            holder.tagNameTV.setText("#" + tag.getName().trim());
+            holder.tagNameTV.setText("#" + tag.getTagName().trim());
         }
     }
 
@@ -96,7 +96,7 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
     @Override
     public void onClick(View v) {
-        int position = recyclerView.f(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         // A click whose position is outside the current list is ignored.
         if (position >= 0 && position < getItemCount()) {
             Tag tag = tags.get(position);
@@ -106,7 +106,7 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             // Stored with putParcelable, so Tag must implement Parcelable.
             bundle.putParcelable("KEY_TAG", tag);
             TagArticleFragment tagArticleFragment = new TagArticleFragment();
-            tagArticleFragment.g(bundle);
+            tagArticleFragment.setArguments(bundle);
             // The cast requires the adapter's Activity to be a LauncherActivity. Any other
             // Activity throws ClassCastException.
             FragmentUtils.replaceFragment((LauncherActivity) activity, tagArticleFragment,

@@ -34,13 +34,13 @@ import com.drateno.knowledge.util.MessageHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists a folder's articles in pages of 50 and loads the next page when a downward scroll reaches
  * the end.
  */
-public class ArticleFragment extends android.support.v4.app.g
+public class ArticleFragment extends android.support.v4.app.Fragment
 		implements GetParentFolderNameTask.ParentFolderNameCallback, ArticleListTask.ArticleListListener
 {
 	@BindView(R.id.articlesRV)
@@ -75,27 +75,27 @@ public class ArticleFragment extends android.support.v4.app.g
 	private List<Article> articles = new ArrayList<>();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		AppLogger.logInfo("ArticleFragment", "onCreateView()");
 		View view = inflater.inflate(R.layout.article_fragment, container, false);
-		unbinder = ButterKnife.a(this, view);
+		unbinder = ButterKnife.bind(this, view);
 		updateToolbar();
-		e(true);
+		setHasOptionsMenu(true);
 		setupRecyclerView();
-		if (!org.greenrobot.eventbus.c.a().b(this))
+		if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
 		{
-			org.greenrobot.eventbus.c.a().a(this);
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		}
 		return view;
 	}
 
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
 		AppLogger.logInfo("ArticleFragment", "onAttach()");
-		super.a(context);
-		Bundle args = i();
+		super.onAttach(context);
+		Bundle args = getArguments();
 		WAKApplication.getInstance().getComponent().inject(this);
 		// The book id defaults to 0 when no book has been visited.
 		bookId = prefs.getInt("PREF_LAST_VISITED_BOOK_ID", 0);
@@ -117,14 +117,14 @@ public class ArticleFragment extends android.support.v4.app.g
 
 	private void updateToolbar()
 	{
-		Toolbar toolbar = ((LauncherActivity) m()).getToolbar();
+		Toolbar toolbar = ((LauncherActivity) getActivity()).getToolbar();
 		if (toolbar != null)
 		{
-			((LauncherActivity) m()).a(toolbar);
-			((LauncherActivity) m()).g().a(true);
-			((LauncherActivity) m()).g().b(R.drawable.ic_backarrow);
-			((LauncherActivity) m()).g().a(folder.getFolderName());
-			((LauncherActivity) m()).g().b(folderType == 4 ? parentFolderName : "");
+			((LauncherActivity) getActivity()).setSupportActionBar(toolbar);
+			((LauncherActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			((LauncherActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_backarrow);
+			((LauncherActivity) getActivity()).getSupportActionBar().setTitle(folder.getFolderName());
+			((LauncherActivity) getActivity()).getSupportActionBar().setSubtitle(folderType == 4 ? parentFolderName : "");
 		}
 	}
 
@@ -141,28 +141,28 @@ public class ArticleFragment extends android.support.v4.app.g
 		// rather than fetched again.
 		if (adapter == null)
 		{
-			adapter = new ArticleAdapter(m(), articlesRV, articles, folderType);
+			adapter = new ArticleAdapter(getActivity(), articlesRV, articles, folderType);
 		}
 		else
 		{
 			articles = adapter.getArticles();
 		}
-		final LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+		final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		articlesRV.setLayoutManager(layoutManager);
 		articlesRV.setAdapter(adapter);
-		articlesRV.a(new RecyclerView.n()
+		articlesRV.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 			@Override
-			public void a(RecyclerView recyclerView, int dx, int dy)
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 			{
-				super.a(recyclerView, dx, dy);
+				super.onScrolled(recyclerView, dx, dy);
 				// Only downward scrolls count. With the first visible item at 40, 10 items visible
 				// and 50 in total, 40 + 10 >= 50 requests the next page.
 				if (dy > 0)
 				{
-					firstVisibleItem = layoutManager.v();
-					totalItemCount = layoutManager.F();
-					visibleItemCount = layoutManager.m();
+					firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+					totalItemCount = layoutManager.getItemCount();
+					visibleItemCount = layoutManager.getChildCount();
 
 					if (hasMore)
 					{
@@ -200,22 +200,22 @@ public class ArticleFragment extends android.support.v4.app.g
 	public void onFailure(ErrorResponse error)
 	{
 		AppLogger.logInfo("ArticleFragment", "onGetArticleListTaskFailed() ");
-		if (m() == null || !t())
+		if (getActivity() == null || !isAdded())
 		{
 			return;
 		}
 		loading = false;
 		articlesPB.setVisibility(View.GONE);
 		articlesRV.setVisibility(View.VISIBLE);
-		MessageHelper.showToast(error != null ? WAKApplication.getInstance() : m(), R.string.msg_no_results);
-		o().b();
+		MessageHelper.showToast(error != null ? WAKApplication.getInstance() : getActivity(), R.string.msg_no_results);
+		getFragmentManager().popBackStack();
 	}
 
 	@Override
 	public void onSuccess(List<Article> articleList)
 	{
 		AppLogger.logInfo("ArticleFragment", "onGetArticleListTaskSuccess() ");
-		if (m() == null || !t())
+		if (getActivity() == null || !isAdded())
 		{
 			return;
 		}
@@ -253,7 +253,7 @@ public class ArticleFragment extends android.support.v4.app.g
 	public void onParentFolderNameLoaded(String parentFolderName)
 	{
 		AppLogger.logDebug("ArticleFragment", "onGetParentFolderNameTaskSuccess : " + parentFolderName);
-		if (m() == null || !t())
+		if (getActivity() == null || !isAdded())
 		{
 			return;
 		}
@@ -266,27 +266,27 @@ public class ArticleFragment extends android.support.v4.app.g
 	}
 
 	@Override
-	public void onParentFolderNameFailed(ErrorResponse errorResponse)
+	public void onParentFolderNameError(ErrorResponse errorResponse)
 	{
 		AppLogger.logDebug("ArticleFragment", "onGetParentFolderNameTaskFailed : " + errorResponse);
 	}
 
 	@Override
-	public void g()
+	public void onDestroyView()
 	{
 		AppLogger.logInfo("ArticleFragment", "onDestroyView()");
-		super.g();
+		super.onDestroyView();
 		if (unbinder != null)
 		{
-			unbinder.a();
+			unbinder.unbind();
 		}
-		if (org.greenrobot.eventbus.c.a().b(this))
+		if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
 		{
-			org.greenrobot.eventbus.c.a().c(this);
+			org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		}
 	}
 
-	@j
+	@Subscribe
 	public void refreshUI(Events event)
 	{
 		AppLogger.logDebug("ArticleFragment", " refresh article list ...");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.drateno.knowledge.finPlanYadnya.R;
 
@@ -21,15 +21,15 @@ public class ArticleFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.articlesRV = b.a(source, R.id.articlesRV, "field 'articlesRV'", RecyclerView.class);
-		target.articlesPB = b.a(source, R.id.articlesPB, "field 'articlesPB'", ProgressBar.class);
+		target.articlesRV = Utils.findRequiredViewAsType(source, R.id.articlesRV, "field 'articlesRV'", RecyclerView.class);
+		target.articlesPB = Utils.findRequiredViewAsType(source, R.id.articlesPB, "field 'articlesPB'", ProgressBar.class);
 	}
 
 	/**
 	 * Throws on a second call, because the target is cleared first.
 	 */
 	@Override
-	public void a()
+	public void unbind()
 	{
 		ArticleFragment target = this.target;
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");

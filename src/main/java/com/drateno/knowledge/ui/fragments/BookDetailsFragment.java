@@ -28,7 +28,7 @@ import com.drateno.knowledge.util.UIUtil;
 
 import java.io.File;
 
-public class BookDetailsFragment extends android.support.v4.app.g
+public class BookDetailsFragment extends android.support.v4.app.Fragment
 {
 	@BindView(R.id.bookCoverIV)
 	ImageView bookCoverIV;
@@ -95,7 +95,7 @@ public class BookDetailsFragment extends android.support.v4.app.g
 					// of the folder.
 					if (!new KnowledgeUtils().isUserLoggedIn())
 					{
-						UIUtil.goToLogin(m(), false);
+						UIUtil.goToLogin(getActivity(), false);
 					}
 					else
 					{
@@ -113,18 +113,18 @@ public class BookDetailsFragment extends android.support.v4.app.g
 
 	private void openFolder()
 	{
-		if (m() != null && m().f() != null)
+		if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
 		{
-			m().f().b();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}
-		android.support.v4.app.g folderFragment = android.support.v4.app.g
-				.a(k(), FolderFragment.class.getName());
+		android.support.v4.app.Fragment folderFragment = android.support.v4.app.Fragment
+				.instantiate(getContext(), FolderFragment.class.getName());
 
 		// The folder screen receives only the book id, not the full book.
 		Bundle bundle = new Bundle();
 		bundle.putInt("KEY_BOOK_ID", book.getBookId());
-		folderFragment.g(bundle);
-		FragmentUtils.replaceFragment(m(), folderFragment,
+		folderFragment.setArguments(bundle);
+		FragmentUtils.replaceFragment(getActivity(), folderFragment,
 				"TAG_FRAGMENT_FOLDER", R.id.fragmentFL, false,
 				"TAG_FRAGMENT_FOLDER");
 	}
@@ -135,24 +135,24 @@ public class BookDetailsFragment extends android.support.v4.app.g
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_book_details, container, false);
 		setupToolbar();
 		// Binding must precede populateViews. setupToolbar can run first because it uses no bound
 		// views.
-		unbinder = ButterKnife.a(this, view);
-		bottomBar = ((LauncherActivity) m()).getMessageLL();
+		unbinder = ButterKnife.bind(this, view);
+		bottomBar = ((LauncherActivity) getActivity()).getMessageLL();
 		bottomBar.setVisibility(View.GONE);
 		populateViews();
 		return view;
 	}
 
 	@Override
-	public void a(final Context context)
+	public void onAttach(final Context context)
 	{
-		super.a(context);
-		Bundle args = i();
+		super.onAttach(context);
+		Bundle args = getArguments();
 		if (args != null)
 		{
 			// Without arguments, book stays null.
@@ -162,13 +162,13 @@ public class BookDetailsFragment extends android.support.v4.app.g
 
 	private void setupToolbar()
 	{
-		Toolbar toolbar = ((LauncherActivity) m()).getToolbar();
+		Toolbar toolbar = ((LauncherActivity) getActivity()).getToolbar();
 		if (toolbar != null)
 		{
-			((LauncherActivity) m()).a(toolbar);
-			((LauncherActivity) m()).g().a(true);
-			((LauncherActivity) m()).g().b(R.drawable.ic_backarrow);
-			((LauncherActivity) m()).g().a(book.getBookName());
+			((LauncherActivity) getActivity()).setSupportActionBar(toolbar);
+			((LauncherActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			((LauncherActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_backarrow);
+			((LauncherActivity) getActivity()).getSupportActionBar().setTitle(book.getBookName());
 		}
 	}
 
@@ -226,12 +226,12 @@ public class BookDetailsFragment extends android.support.v4.app.g
 	}
 
 	@Override
-	public void g()
+	public void onDestroyView()
 	{
-		super.g();
+		super.onDestroyView();
 		if (unbinder != null)
 		{
-			unbinder.a();
+			unbinder.unbind();
 		}
 	}
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drateno.knowledge.custom.BoldTextView;
 import com.drateno.knowledge.custom.FontTextView;
@@ -30,32 +30,32 @@ public class BookDetailsFragment_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		target.bookCoverIV = b.a(source, R.id.bookCoverIV, "field 'bookCoverIV'", ImageView.class);
-		target.bookNameTV = b.a(source, R.id.bookNameTV, "field 'bookNameTV'", BoldTextView.class);
-		target.bookDescriptionTV = b.a(source, R.id.bookDescriptionTV, "field 'bookDescriptionTV'", FontTextView.class);
-		target.updatedDateValueTV = b.a(source, R.id.updatedDateValueTV, "field 'updatedDateValueTV'", FontTextView.class);
-		target.publishedDateTV = b.a(source, R.id.publishedDateTV, "field 'publishedDateTV'", FontTextView.class);
-		target.authorLabelTV = b.a(source, R.id.authorLabelTV, "field 'authorLabelTV'", FontTextView.class);
-		target.authorNameTV = b.a(source, R.id.authorNameTV, "field 'authorNameTV'", FontTextView.class);
+		target.bookCoverIV = Utils.findRequiredViewAsType(source, R.id.bookCoverIV, "field 'bookCoverIV'", ImageView.class);
+		target.bookNameTV = Utils.findRequiredViewAsType(source, R.id.bookNameTV, "field 'bookNameTV'", BoldTextView.class);
+		target.bookDescriptionTV = Utils.findRequiredViewAsType(source, R.id.bookDescriptionTV, "field 'bookDescriptionTV'", FontTextView.class);
+		target.updatedDateValueTV = Utils.findRequiredViewAsType(source, R.id.updatedDateValueTV, "field 'updatedDateValueTV'", FontTextView.class);
+		target.publishedDateTV = Utils.findRequiredViewAsType(source, R.id.publishedDateTV, "field 'publishedDateTV'", FontTextView.class);
+		target.authorLabelTV = Utils.findRequiredViewAsType(source, R.id.authorLabelTV, "field 'authorLabelTV'", FontTextView.class);
+		target.authorNameTV = Utils.findRequiredViewAsType(source, R.id.authorNameTV, "field 'authorNameTV'", FontTextView.class);
 		// The same view serves as the readMoreTV field and as the click target for
 		// redirectToBookInformation.
-		view = b.a(source, R.id.readMoreTV, "field 'readMoreTV' and method 'redirectToBookInformation'");
-		target.readMoreTV = b.b(view, R.id.readMoreTV, "field 'readMoreTV'", FontTextView.class);
+		view = Utils.findRequiredView(source, R.id.readMoreTV, "field 'readMoreTV' and method 'redirectToBookInformation'");
+		target.readMoreTV = Utils.castView(view, R.id.readMoreTV, "field 'readMoreTV'", FontTextView.class);
 		readMoreTV = view;
-		view.setOnClickListener(new a_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				target.redirectToBookInformation();
 			}
 		});
-		view = b.a(source, R.id.viewBookBtn, "method 'viewBook'");
+		view = Utils.findRequiredView(source, R.id.viewBookBtn, "method 'viewBook'");
 		viewBookBtn = view;
-		view.setOnClickListener(new a_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				target.viewBook();
 			}
@@ -67,7 +67,7 @@ public class BookDetailsFragment_ViewBinding implements Unbinder
 	 * the fragment. A second call throws.
 	 */
 	@Override
-	public void a()
+	public void unbind()
 	{
 		BookDetailsFragment target = this.target;
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");

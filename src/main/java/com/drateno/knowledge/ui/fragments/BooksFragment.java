@@ -24,7 +24,7 @@ import com.drateno.knowledge.model.ErrorResponse;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.receiver.NetworkChangeReceiver;
-import com.drateno.knowledge.tasks.LoadBookListTask;
+import com.drateno.knowledge.tasks.BookListTask;
 import com.drateno.knowledge.ui.activities.BooksAdapter;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.util.AppConstants;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
  * and clicks on a book's cover or title.
  */
 public class BooksFragment extends Fragment
-        implements LoadBookListTask.BookListListener, NetworkChangeReceiver.NetworkChangeListener, BooksAdapter.OnBookClickListener {
+        implements BookListTask.BookListListener, NetworkChangeReceiver.NetworkChangeListener, BooksAdapter.OnBookClickListener {
 
     private static final String TAG = BooksFragment.class.getName();
     @BindView(R.id.booksRV)
@@ -105,8 +105,8 @@ public class BooksFragment extends Fragment
         AppLogger.logInfo(TAG, "onCreateView()");
         View contentView = inflater.inflate(R.layout.books_fragment, container, false);
         unbinder = ButterKnife.bind(this, contentView);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Views must be bound and set up before fetching, because fetchBookList may write the
         // offline message into the bound progress views.
@@ -119,16 +119,16 @@ public class BooksFragment extends Fragment
     private void setUpViews() {
         setUpToolbar();
         setUpRecyclerView();
-        launcherBottomBar = ((LauncherActivity) m()).getMessageLL();
+        launcherBottomBar = ((LauncherActivity) getActivity()).getMessageLL();
         launcherBottomBar.setVisibility(View.GONE);
     }
 
     private void setUpToolbar() {
-        Toolbar toolbar = ((LauncherActivity) m()).getToolbar();
+        Toolbar toolbar = ((LauncherActivity) getActivity()).getToolbar();
         if (toolbar != null) {
-            ((LauncherActivity) m()).a(toolbar);
-            ((LauncherActivity) m()).g().a(false);
-            ((LauncherActivity) m()).g().a(R.string.app_name);
+            ((LauncherActivity) getActivity()).setSupportActionBar(toolbar);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
         }
     }
 
@@ -140,21 +140,21 @@ public class BooksFragment extends Fragment
         if (booksAdapter == null) {
             booksAdapter = new BooksAdapter(this, booksRV, books);
         }
-        final GridLayoutManager layoutManager = new GridLayoutManager(k(),
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(),
                 2, GridLayoutManager.VERTICAL, false);
         booksRV.setLayoutManager(layoutManager);
         booksRV.setAdapter(booksAdapter);
         // load the next page once the end of the list is reached while scrolling down
-        booksRV.a(new RecyclerView.OnScrollListener() {
+        booksRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
                       @Override
                       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                           super.onScrolled(recyclerView, dx, dy);
                           // Only downward scrolls (dy > 0) can trigger paging. Upward scrolls and
                           // passes with dy of 0 are ignored.
                           if (dy > 0) {
-                              lastVisiblePosition = layoutManager.v();
-                              totalItemCount = layoutManager.F();
-                              firstVisiblePosition = layoutManager.m();
+                              lastVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                              totalItemCount = layoutManager.getItemCount();
+                              firstVisiblePosition = layoutManager.getChildCount();
                               // Paging needs a previous full page (canLoadMore). For example, with
                               // totalItemCount 20, values of 12 and 8 sum to 20 and trigger a
                               // fetch.
@@ -174,7 +174,7 @@ public class BooksFragment extends Fragment
      */
     private void showFirstTimeSyncMessage() {
         if (!appPreferences.getBoolean("PREF_FIRST_TIME_BOOK_SYNC_DONE", false)) {
-            showProgress(true, MessageHelper.getString2(R.string.msg_sync));
+            showProgress(true, MessageHelper.getString(R.string.msg_sync));
         }
     }
 
@@ -207,15 +207,15 @@ public class BooksFragment extends Fragment
         boolean isSyncDone = appPreferences.getBoolean("PREF_FIRST_TIME_BOOK_SYNC_DONE", false);
         if (WAKApplication.getInstance().isNetworkAvailable() || isSyncDone) {
             // The page size of 20 must match the size checks in onBooksLoaded.
-            new LoadBookListTask(this, AppConstants.BOOK_LIST_SOURCE, pageOffset, 20).execute();
+            new BookListTask(this, AppConstants.BOOK_LIST_SOURCE, pageOffset, 20).execute();
         } else {
-            showProgress(false, MessageHelper.getString2(R.string.error_internet));
+            showProgress(false, MessageHelper.getString(R.string.error_internet));
         }
     }
 
     private void showFolderFragment() {
-        Fragment fragment = Fragment.instantiate(k(), FolderFragment.class.getName());
-        FragmentUtils.replaceFragment(m(),
+        Fragment fragment = Fragment.instantiate(getContext(), FolderFragment.class.getName());
+        FragmentUtils.replaceFragment(getActivity(),
                 fragment,
                 "TAG_FRAGMENT_FOLDER",
                 R.id.fragmentFL,
@@ -238,13 +238,13 @@ public class BooksFragment extends Fragment
      * so it is skipped when its setup never ran.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo(TAG, "onDestroyView()");
-        super.g();
+        super.onDestroyView();
         if (unbinder != null)
             unbinder.unbind();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         unregisterNetworkReceiver();
     }
@@ -256,7 +256,7 @@ public class BooksFragment extends Fragment
     public void onConnected() {
         isSyncing = true;
         if (progressLL.getVisibility() == View.VISIBLE) {
-            showProgress(true, MessageHelper.getString2(R.string.msg_sync));
+            showProgress(true, MessageHelper.getString(R.string.msg_sync));
         }
     }
 
@@ -265,7 +265,7 @@ public class BooksFragment extends Fragment
         if (isSyncing) {
             isSyncing = false;
             if (progressLL.getVisibility() == View.VISIBLE) {
-                showProgress(false, MessageHelper.getString2(R.string.error_internet));
+                showProgress(false, MessageHelper.getString(R.string.error_internet));
             }
         }
     }
@@ -303,7 +303,7 @@ public class BooksFragment extends Fragment
                 } else if (book.getBookType().equalsIgnoreCase("AuthOnly") ||
                         book.getBookType().equalsIgnoreCase("Paid")) {
                     if (!new KnowledgeUtils().isUserLoggedIn()) {
-                        UIUtil.goToLogin(m(), false);
+                        UIUtil.goToLogin(getActivity(), false);
                     } else {
                         showFolderFragment();
                     }
@@ -314,11 +314,11 @@ public class BooksFragment extends Fragment
 
     @Override
     public void onBookTitleClick(Book book) {
-        Fragment fragment = Fragment.instantiate(k(), BookDetailsFragment.class.getName());
+        Fragment fragment = Fragment.instantiate(getContext(), BookDetailsFragment.class.getName());
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_BOOK", book);
-        fragment.g(bundle);
-        FragmentUtils.replaceFragment(m(),
+        fragment.setArguments(bundle);
+        FragmentUtils.replaceFragment(getActivity(),
                 fragment,
                 "TAG_FRAGMENT_BOOK_DETAIL",
                 R.id.fragmentFL,
@@ -327,12 +327,12 @@ public class BooksFragment extends Fragment
     }
 
     /**
-     * Results that arrive while m() returns null are dropped without touching the views.
+     * Results that arrive while getActivity() returns null are dropped without touching the views.
      */
     @Override
     public void onBooksLoaded(List<Book> list) {
         AppLogger.logDebug(TAG, "onLoadBooksListTaskSuccess");
-        if (m() != null) {
+        if (getActivity() != null) {
             isLoading = false;
             hideProgress();
             if (list != null && !list.isEmpty()) {
@@ -368,13 +368,13 @@ public class BooksFragment extends Fragment
     @Override
     public void onError(ErrorResponse errorResponse) {
         AppLogger.logDebug(TAG, "onLoadBooksListTaskFailed");
-        if (m() != null) {
+        if (getActivity() != null) {
             isLoading = false;
             hideProgress();
             booksRV.setVisibility(View.VISIBLE);
             // The toast message is the same either way; only the Context passed depends on
             // errorResponse.
-            MessageHelper.showToast((errorResponse != null) ? WAKApplication.getInstance() : m(), R.string.msg_no_results);
+            MessageHelper.showToast((errorResponse != null) ? WAKApplication.getInstance() : getActivity(), R.string.msg_no_results);
         }
     }
 }

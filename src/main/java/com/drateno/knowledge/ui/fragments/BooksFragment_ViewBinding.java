@@ -20,10 +20,10 @@ public class BooksFragment_ViewBinding implements Unbinder {
     public BooksFragment_ViewBinding(BooksFragment target, View source) {
         this.target = target;
 
-        target.booksRV = butterknife.a.b.a(source, R.id.booksRV, "field 'booksRV'", RecyclerView.class);
-        target.progressLL = butterknife.a.b.a(source, R.id.progressLL, "field 'progressLL'", LinearLayout.class);
-        target.booksPB = butterknife.a.b.a(source, R.id.booksPB, "field 'booksPB'", ProgressBar.class);
-        target.progressTV = butterknife.a.b.a(source, R.id.progressTV, "field 'progressTV'", FontTextView.class);
+        target.booksRV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.booksRV, "field 'booksRV'", RecyclerView.class);
+        target.progressLL = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressLL, "field 'progressLL'", LinearLayout.class);
+        target.booksPB = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.booksPB, "field 'booksPB'", ProgressBar.class);
+        target.progressTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressTV, "field 'progressTV'", FontTextView.class);
     }
 
     @Override

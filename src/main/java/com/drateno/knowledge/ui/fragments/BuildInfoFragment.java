@@ -69,9 +69,9 @@ public class BuildInfoFragment extends Fragment {
      * Only the view bindings need releasing here.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo("BuildInfoFragment", "onDestroyView()");
-        super.g();
+        super.onDestroyView();
         if (unbinder != null)
             unbinder.unbind();
     }

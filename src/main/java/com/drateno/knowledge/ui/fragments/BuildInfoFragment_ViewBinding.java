@@ -17,12 +17,12 @@ public class BuildInfoFragment_ViewBinding implements Unbinder {
     public BuildInfoFragment_ViewBinding(BuildInfoFragment target, View source) {
         this.target = target;
 
-        target.buildIdTV = butterknife.a.b.a(source, R.id.buildIdTV, "field 'buildIdTV'", TextView.class);
-        target.buildNumberTV = butterknife.a.b.a(source, R.id.buildNumberTV, "field 'buildNumberTV'", TextView.class);
-        target.svnRevisionNumberTV = butterknife.a.b.a(source, R.id.svnRevisionNumberTV, "field 'svnRevisionNumberTV'", TextView.class);
-        target.versionNumberTV = butterknife.a.b.a(source, R.id.versionNumberTV, "field 'versionNumberTV'", TextView.class);
-        target.versionNameTV = butterknife.a.b.a(source, R.id.versionNameTV, "field 'versionNameTV'", TextView.class);
-        target.buildTypeTV = butterknife.a.b.a(source, R.id.buildTypeTV, "field 'buildTypeTV'", TextView.class);
+        target.buildIdTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.buildIdTV, "field 'buildIdTV'", TextView.class);
+        target.buildNumberTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.buildNumberTV, "field 'buildNumberTV'", TextView.class);
+        target.svnRevisionNumberTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.svnRevisionNumberTV, "field 'svnRevisionNumberTV'", TextView.class);
+        target.versionNumberTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.versionNumberTV, "field 'versionNumberTV'", TextView.class);
+        target.versionNameTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.versionNameTV, "field 'versionNameTV'", TextView.class);
+        target.buildTypeTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.buildTypeTV, "field 'buildTypeTV'", TextView.class);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AppLogger.info("DetailFragment", "onCreateView()");
+        AppLogger.logInfo("DetailFragment", "onCreateView()");
 
         View view = inflater.inflate(R.layout.detail_fragment, container, false);
 
@@ -95,7 +95,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         setUpToolbar();
         setUpWebView();
 
-        footerLayout = ((LauncherActivity) getActivity()).getFooterLayout();
+        footerLayout = ((LauncherActivity) getActivity()).getMessageLL();
 
         return view;
     }
@@ -123,7 +123,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
             article = TokenStore.getInstance().getRequest(tokenID);
         }
 
-        loadParentFolderName(article.getFolderId(), article.getParentFolderId());
+        loadParentFolderName(article.getBookId(), article.getFolderId());
     }
 
     @Override
@@ -146,15 +146,15 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
     @Override
     public void onFailure(ErrorResponse response) {
-        AppLogger.error(TAG, "onGetCustomFieldsForArticleTaskFailed" + response);
+        AppLogger.logError(TAG, "onGetCustomFieldsForArticleTaskFailed" + response);
     }
 
     @Override
     public void onSuccess(List<ArticleAttribute> articleAttributes) {
 
-        AppLogger.debug(TAG, "onGetCustomFieldsForArticleTaskSuccess");
+        AppLogger.logDebug(TAG, "onGetCustomFieldsForArticleTaskSuccess");
         if (!articleAttributes.isEmpty()) {
-            article.setCustomFields(articleAttributes);
+            article.setArticleCustomFieldValues(articleAttributes);
             loadCustomFields(articleAttributes);
         }
     }
@@ -162,7 +162,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
     @Override
     public void onParentFolderNameLoaded(String parentFolderName) {
 
-        AppLogger.debug(TAG, "onGetParentFolderNameTaskSuccess : " + parentFolderName);
+        AppLogger.logDebug(TAG, "onGetParentFolderNameTaskSuccess : " + parentFolderName);
 
         if (parentFolderName != null) {
             this.parentFolderName = parentFolderName;
@@ -171,14 +171,14 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
     }
 
     @Override
-    public void onParentFolderNameFailed(ErrorResponse response) {
-        AppLogger.debug(TAG, "onGetParentFolderNameTaskFailed : " + response);
+    public void onParentFolderNameError(ErrorResponse response) {
+        AppLogger.logDebug(TAG, "onGetParentFolderNameTaskFailed : " + response);
     }
 
     @Override
     public void onTagsLoaded(List<Tag> tags) {
 
-        AppLogger.debug(TAG, "onGetTagsByArticleIdTaskSuccess");
+        AppLogger.logDebug(TAG, "onGetTagsByArticleIdTaskSuccess");
 
         if (!tags.isEmpty()) {
             article.setTags(tags);
@@ -188,7 +188,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
     @Override
     public void onError(ErrorResponse response) {
-        AppLogger.debug(TAG, "onGetTagsByArticleIdTaskFailed");
+        AppLogger.logDebug(TAG, "onGetTagsByArticleIdTaskFailed");
     }
 
     @Override
@@ -210,7 +210,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         super.onStart();
 
-        AppLogger.info("DetailFragment", "onStart()");
+        AppLogger.logInfo("DetailFragment", "onStart()");
 
         getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -220,7 +220,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         super.onViewStateRestored(savedInstanceState);
 
-        AppLogger.info("DetailFragment", "onViewStateRestored()");
+        AppLogger.logInfo("DetailFragment", "onViewStateRestored()");
 
         if (pageInfoWV != null) {
             pageInfoWV.restoreState(savedInstanceState);
@@ -242,7 +242,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         super.onStop();
 
-        AppLogger.info("DetailFragment", "onStop()");
+        AppLogger.logInfo("DetailFragment", "onStop()");
 
         getActivity().unregisterReceiver(connectivityReceiver);
     }
@@ -252,7 +252,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         super.onDestroyView();
 
-        AppLogger.info("DetailFragment", "onDestroyView()");
+        AppLogger.logInfo("DetailFragment", "onDestroyView()");
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -285,7 +285,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         super.onDestroy();
 
-        AppLogger.info(TAG, "onDestroy");
+        AppLogger.logInfo(TAG, "onDestroy");
 
         if (pageInfoWV != null) {
             pageInfoWV.stopLoading();
@@ -311,7 +311,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
     private void setUpWebView() {
 
-        AppLogger.info(TAG, "setUpWebView");
+        AppLogger.logInfo(TAG, "setUpWebView");
 
         pageInfoWV.setBackgroundColor(Color.TRANSPARENT);
         pageInfoWV.setVerticalScrollBarEnabled(false);
@@ -346,8 +346,8 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         pageInfoWV.addJavascriptInterface(new JsInterface(getActivity()), "Android");
 
         //load asset html...
-        String baseUrl = "file://" + UIUtil.getBaseDirectory();
-        String data = KnowledgeUtils.readAssetFile(getContext(), "articleDetails.html");
+        String baseUrl = "file://" + UIUtil.getAppFolderPath();
+        String data = KnowledgeUtils.readAssetAsString(getContext(), "articleDetails.html");
         pageInfoWV.loadDataWithBaseURL(baseUrl, data, "text/html", "UTF-8", null);
         pageInfoWV.setWebChromeClient(new CustomViewChromeClient());
         pageInfoWV.setWebViewClient(new WebViewClient() {
@@ -358,14 +358,14 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(Intent.createChooser(intent, MessageHelper.getString(R.string.label_choose_browser)));
                 } catch (ActivityNotFoundException e) {
-                    AppLogger.debug(TAG, "ActivityNotFoundException", e);
+                    AppLogger.logErrorWithException(TAG, "ActivityNotFoundException", e);
                 }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
 
-                AppLogger.debug(TAG, "onPageFinished... ");
+                AppLogger.logDebug(TAG, "onPageFinished... ");
 
                 if (pageInfoWV != null) {
                     if (!AppConstants.COPY_PASTE_ENABLED) {
@@ -374,14 +374,14 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
                     loadArticleContent();
 
-                    if (article.getCustomFields().isEmpty()) {
-                        fetchCustomFields(article.getId());
+                    if (article.getArticleCustomFieldValues().isEmpty()) {
+                        fetchCustomFields(article.getArticleId());
                     } else {
-                        loadCustomFields(article.getCustomFields());
+                        loadCustomFields(article.getArticleCustomFieldValues());
                     }
 
                     if (article.getTags().isEmpty()) {
-                        fetchTags(article.getId());
+                        fetchTags(article.getArticleId());
                     } else {
                         loadTags2(article.getTags());
                     }
@@ -420,14 +420,14 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         StringBuilder header = new StringBuilder();
         String departments;
-        if (article.getFromDepartment().getId() == article.getToDepartment().getId()) {
-            departments = article.getFromDepartment().getName();
+        if (article.getAuthor().getAuthorId() == article.getPublisher().getPublisherId()) {
+            departments = article.getAuthor().getAuthorName();
         } else {
-            departments = article.getFromDepartment().getName() + " - " + article.getToDepartment().getName();
+            departments = article.getAuthor().getAuthorName() + " - " + article.getPublisher().getPublisherName();
         }
 
-        if (article.getMustReadExpiry() >= System.currentTimeMillis()) {
-            header.append("Must Read - Expiring On: " + KnowledgeUtils.formatDate(article.getMustReadExpiry()) + " | ");
+        if (article.getMustReadExpiryDateInMillis() >= System.currentTimeMillis()) {
+            header.append("Must Read - Expiring On: " + KnowledgeUtils.formatDate(article.getMustReadExpiryDateInMillis()) + " | ");
         }
 
         header.append(article.getFolderName());
@@ -441,15 +441,15 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         }
 
         String userImageUrl = KnowledgeUtils.getImageUrl(article.getUserImage());
-        pageInfoWV.loadUrl("javascript:loadHeader('" + escapeJs(article.getTitle()) + "', '" + escapeJs(userImageUrl) + "', '" + escapeJs(header.toString()) + "');");
+        pageInfoWV.loadUrl("javascript:loadHeader('" + escapeJs(article.getArticleName()) + "', '" + escapeJs(userImageUrl) + "', '" + escapeJs(header.toString()) + "');");
 
-        if (2 == article.getType()) {
+        if (2 == article.getArticleType()) {
             //load url into iframe..
-            pageInfoWV.loadUrl("javascript:loadIFrame('" + escapeJs(article.getLinkUrl()) + "')");
+            pageInfoWV.loadUrl("javascript:loadIFrame('" + escapeJs(article.getIFrameURL()) + "')");
         } else {
             String articleContent;
-            if (article.getContent() != null && !article.getContent().isEmpty()) {
-                articleContent = article.getContent();
+            if (article.getText() != null && !article.getText().isEmpty()) {
+                articleContent = article.getText();
             } else {
                 articleContent = getString(R.string.content_coming);
             }
@@ -485,7 +485,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         Intent intent = ShareCompat.IntentBuilder.from(getActivity())
                 .setType("text/plain")
                 .setChooserTitle(R.string.title_chooser)
-                .setText(KnowledgeUtils.getShareText(article.getId(), article.getFolderId(), article.getTitle()))
+                .setText(KnowledgeUtils.buildExpandUrl(article.getArticleId(), article.getFolderId(), article.getArticleName()))
                 .createChooserIntent();
 
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -501,7 +501,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         StringBuilder tagString = new StringBuilder();
 
         for (Tag tag : tags) {
-            tagString.append("<div class=eachTag onclick=onTagClick(" + tag.getId() + ")" + ">#" + TextUtils.htmlEncode(String.valueOf(tag.getName())) + "</div>");
+            tagString.append("<div class=eachTag onclick=onTagClick(" + tag.getTagId() + ")" + ">#" + TextUtils.htmlEncode(String.valueOf(tag.getTagName())) + "</div>");
         }
 
         return tagString.toString();
@@ -512,8 +512,8 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         List<Tag> tags = article.getTags();
         String tagName = "";
         for (Tag tag : tags) {
-            if (tag.getId() == tagId) {
-                tagName = tag.getName();
+            if (tag.getTagId() == tagId) {
+                tagName = tag.getTagName();
                 break;
             }
         }
@@ -579,7 +579,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         @JavascriptInterface
         public void onTagClick(int tagId) {
 
-            AppLogger.info(TAG, "onTagClick..........");
+            AppLogger.logInfo(TAG, "onTagClick..........");
 
             Tag tag = findTag(tagId);
 
@@ -598,7 +598,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         @JavascriptInterface
         public void previewImage(String type, String localPath) {
 
-            AppLogger.info(TAG, "previewImage..........");
+            AppLogger.logInfo(TAG, "previewImage..........");
 
             Intent intent = new Intent(getActivity(), ViewInlineAttachmentsActivity.class);
             intent.putExtra("FILE_TYPE", "image");
@@ -609,7 +609,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         @JavascriptInterface
         public void previewVideo(String youtubeId, String localPath) {
 
-            AppLogger.info(TAG, "previewVideo.........");
+            AppLogger.logInfo(TAG, "previewVideo.........");
 
             if (WAKApplication.getInstance().isNetworkAvailable()) {
 
@@ -618,7 +618,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
                 intent.putExtra("FILE_PATH", localPath);
                 getActivity().startActivity(intent);
             } else {
-                MessageHelper.showMessage(getContext(), getContext().getResources().getString(R.string.video_no_internet), false);
+                MessageHelper.showToast(getContext(), getContext().getResources().getString(R.string.video_no_internet), false);
             }
         }
 
@@ -626,9 +626,9 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         public void showAttachment(String filePath, String localPath,
                                    String key, String type) {
 
-            AppLogger.info(TAG, "showAttachment..........");
+            AppLogger.logInfo(TAG, "showAttachment..........");
 
-            if (!PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionUtil.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionUtil.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
@@ -642,7 +642,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
                             getString(R.string.app_name);
                     String downloadDir = appDir + "/" + fileName;
 
-                    if (KnowledgeUtils.fileExists(downloadDir)) {
+                    if (KnowledgeUtils.isFileReadable(downloadDir)) {
                         UIUtil.openFile(downloadDir, getActivity());
                         return;
                     }

@@ -20,11 +20,11 @@ public class DownloadAttachmentFragment extends Fragment implements FileDownload
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        d(true);
-        Bundle bundle = i();
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        Bundle bundle = getArguments();
         if (bundle != null)
         {
             String url = bundle.getString("KEY_URL");
@@ -53,24 +53,24 @@ public class DownloadAttachmentFragment extends Fragment implements FileDownload
     }
 
     @Override
-    public void onDownloadFailed(ErrorResponse errorResponse)
+    public void onDownloadFailure(ErrorResponse errorResponse)
     {
         if (listener != null)
         {
-            listener.onDownloadFailed(errorResponse);
+            listener.onDownloadFailure(errorResponse);
         }
     }
 
     @Override
-    public void d()
+    public void onDetach()
     {
-        super.d();
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void d(Bundle outState)
+    public void onActivityCreated(Bundle outState)
     {
-        super.d(outState);
+        super.onActivityCreated(outState);
     }
 }

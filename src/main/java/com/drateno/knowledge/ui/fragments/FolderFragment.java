@@ -79,8 +79,8 @@ public class FolderFragment extends Fragment implements
     private List<Folder> baseFolders = new ArrayList<>();
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
 
@@ -101,7 +101,7 @@ public class FolderFragment extends Fragment implements
         foldersRV.setHasFixedSize(true);
         foldersRV.setLayoutManager(mLayoutManager);
         foldersRV.setAdapter(adapter);
-        foldersRV.a(new RecyclerView.OnScrollListener() {
+        foldersRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -109,9 +109,9 @@ public class FolderFragment extends Fragment implements
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
                     //Check for scroll down
-                    firstVisibleItem = mLayoutManager.v();
-                    totalItemCount = mLayoutManager.F();
-                    visibleItemCount = mLayoutManager.m();
+                    firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = mLayoutManager.getItemCount();
+                    visibleItemCount = mLayoutManager.getChildCount();
 
                     // Paging waits while there is no further page, a request is still running, or
                     // the shortcut entries are being rebuilt.
@@ -139,9 +139,9 @@ public class FolderFragment extends Fragment implements
 
     private void addMustReadItem() {
         Folder mustReadFolder = new Folder();
-        mustReadFolder.setName(MessageHelper.getString(R.string.label_must_read));
-        mustReadFolder.setId(-10005);
-        mustReadFolder.setArticleCount(mustReadCount);
+        mustReadFolder.setFolderName(MessageHelper.getString(R.string.label_must_read));
+        mustReadFolder.setFolderId(-10005);
+        mustReadFolder.setTotalPublishedArticlesCount(mustReadCount);
 
         // Both operands are literals, so this is false and the must-read entry goes to index 1.
         // baseFolders always holds at least the index and recent entries, so index 1 is valid.
@@ -159,8 +159,8 @@ public class FolderFragment extends Fragment implements
             tagSectionIndex++;
         }
         Folder mustReadFolder = new Folder();
-        mustReadFolder.setName(MessageHelper.getString(R.string.title_tag));
-        mustReadFolder.setId(-10006);
+        mustReadFolder.setFolderName(MessageHelper.getString(R.string.title_tag));
+        mustReadFolder.setFolderId(-10006);
 
         baseFolders.add(tagSectionIndex, mustReadFolder);
     }
@@ -177,34 +177,34 @@ public class FolderFragment extends Fragment implements
 
         if (AppConstants.SHOW_BOTTERJEE) {
             Folder botterjeeFolder = new Folder();
-            botterjeeFolder.setName(MessageHelper.getString(R.string.title_botterjee));
-            botterjeeFolder.setId(-10000);
+            botterjeeFolder.setFolderName(MessageHelper.getString(R.string.title_botterjee));
+            botterjeeFolder.setFolderId(-10000);
             baseFolders.add(botterjeeFolder);
         }
 
         if (AppConstants.SHOW_POLICY_MAKER) {
             Folder PolicyMakerFolder = new Folder();
-            PolicyMakerFolder.setName(MessageHelper.getString(R.string.title_policy_maker));
-            PolicyMakerFolder.setId(-10001);
+            PolicyMakerFolder.setFolderName(MessageHelper.getString(R.string.title_policy_maker));
+            PolicyMakerFolder.setFolderId(-10001);
             baseFolders.add(PolicyMakerFolder);
         }
 
         Folder indexFolder = new Folder();
-        indexFolder.setName(MessageHelper.getString(R.string.title_index));
-        indexFolder.setId(-10003);
+        indexFolder.setFolderName(MessageHelper.getString(R.string.title_index));
+        indexFolder.setFolderId(-10003);
         baseFolders.add(indexFolder);
 
 
         if ("gst".equalsIgnoreCase("finPlanYadnya")) {
             Folder hsnSacFinderFolder = new Folder();
-            hsnSacFinderFolder.setName(MessageHelper.getString(R.string.title_hsn_sac_finder));
-            hsnSacFinderFolder.setId(-10004);
+            hsnSacFinderFolder.setFolderName(MessageHelper.getString(R.string.title_hsn_sac_finder));
+            hsnSacFinderFolder.setFolderId(-10004);
             baseFolders.add(hsnSacFinderFolder);
         }
 
         Folder recentFolder = new Folder();
-        recentFolder.setName(MessageHelper.getString(R.string.label_recent_articles));
-        recentFolder.setId(-10002);
+        recentFolder.setFolderName(MessageHelper.getString(R.string.label_recent_articles));
+        recentFolder.setFolderId(-10002);
         baseFolders.add(recentFolder);
 
         // With both flags on, the list is botterjee, policy maker, index and recent, so the tag
@@ -228,8 +228,8 @@ public class FolderFragment extends Fragment implements
     }
 
     private void setToolbarTitle(String title) {
-        if (getActivity() != null && ((LauncherActivity) getActivity()).g() != null)
-            ((LauncherActivity) getActivity()).g().a(title);
+        if (getActivity() != null && ((LauncherActivity) getActivity()).getSupportActionBar() != null)
+            ((LauncherActivity) getActivity()).getSupportActionBar().setTitle(title);
     }
 
     private void setUpToolbar() {
@@ -238,10 +238,10 @@ public class FolderFragment extends Fragment implements
         String bookName = prefs.getString("PREF_LAST_VISITED_BOOK_NAME", "");
 
         if (toolbar != null) {
-            ((LauncherActivity) getActivity()).a(toolbar);
-            ((LauncherActivity) getActivity()).g().a(false);
+            ((LauncherActivity) getActivity()).setSupportActionBar(toolbar);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             setToolbarTitle(bookName);
-            ((LauncherActivity) getActivity()).g().b("");
+            ((LauncherActivity) getActivity()).getSupportActionBar().setSubtitle("");
 
         }
     }
@@ -270,16 +270,16 @@ public class FolderFragment extends Fragment implements
         unbinder = ButterKnife.bind(this, view);
 
         setUpToolbar();
-        e(true);
-        launcherBar = ((LauncherActivity) getActivity()).getLauncherBar();
+        setHasOptionsMenu(true);
+        launcherBar = ((LauncherActivity) getActivity()).getMessageLL();
         launcherBar.setVisibility(View.VISIBLE);
         setUpRecyclerView();
         buildBaseFolders();
 
         // The view can be created again for the same instance, so the fragment registers only if
-        // it is not already registered. g() unregisters it.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        // it is not already registered. onDestroyView() unregisters it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return view;
@@ -289,7 +289,7 @@ public class FolderFragment extends Fragment implements
     public void onAttach(Context context) {
         AppLogger.logInfo(TAG, "onAttach()");
         super.onAttach(context);
-        WAKApplication.getInstance().getAppComponent().inject(this);
+        WAKApplication.getInstance().getComponent().inject(this);
         bookId = prefs.getInt("PREF_LAST_VISITED_BOOK_ID", 0);
         // Sync uses the stored book id. When arguments are present, later requests use the
         // argument's book id instead.
@@ -303,8 +303,8 @@ public class FolderFragment extends Fragment implements
     public void onFolderListLoaded(List<Folder> folderList) {
         AppLogger.logInfo(TAG, "onGetFolderListTaskSuccess()");
 
-        // A result that arrives after the activity is gone, or while s() is true, is dropped.
-        if (getActivity() == null || s()) {
+        // A result that arrives after the activity is gone, or while isDetached() is true, is dropped.
+        if (getActivity() == null || isDetached()) {
             return;
         }
         isLoading = false;
@@ -340,12 +340,12 @@ public class FolderFragment extends Fragment implements
         isLoading = false;
         AppLogger.logInfo(TAG, "onGetFolderListTaskFailed()");
 
-        if (getActivity() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
         MessageHelper.showToast(errorResponse != null ? WAKApplication.getInstance() : getActivity(), R.string.msg_no_results);
-        o().b();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class FolderFragment extends Fragment implements
     }
 
     @Override
-    public void onCountFailed(ErrorResponse errorResponse) {
+    public void onMustReadCountError(ErrorResponse errorResponse) {
         mustReadRequested = false;
         AppLogger.logInfo(TAG, "onGetMustReadArticlesCountTaskFailed()");
     }
@@ -376,7 +376,7 @@ public class FolderFragment extends Fragment implements
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.bookIV) {
@@ -386,7 +386,7 @@ public class FolderFragment extends Fragment implements
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -420,19 +420,19 @@ public class FolderFragment extends Fragment implements
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo(TAG, "onDestroyView()");
-        super.g();
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

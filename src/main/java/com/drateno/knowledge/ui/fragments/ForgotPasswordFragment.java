@@ -109,7 +109,7 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordTa
 	public void onSuccess() {
 		AppLogger.logInfo(TAG, "onForgotPasswordInvitationSuccess");
 		isRequesting = false;
-		if (getActivity() == null || !t())
+		if (getActivity() == null || !isAdded())
 			return;
 		kaLauncherResetPasswordrogressPB.setVisibility(View.INVISIBLE);
 		MessageHelper.showToast(WAKApplication.getInstance(), R.string.password_reset_success);
@@ -120,7 +120,7 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordTa
 	public void onFailure(ErrorResponse errorResponse) {
 		AppLogger.logInfo(TAG, "onForgotPasswordInvitationFailed"+ errorResponse);
 		isRequesting = false;
-		if (getActivity() == null || !t())
+		if (getActivity() == null || !isAdded())
 			return;
 		kaLauncherResetPasswordrogressPB.setVisibility(View.INVISIBLE);
         int errorMessage;

@@ -43,10 +43,10 @@ public class IFrameFragment extends Fragment {
 
         Toolbar toolbar = ((LauncherActivity) getActivity()).getToolbar();
         if (toolbar != null) {
-            ((LauncherActivity) getActivity()).a(toolbar);
-            ((LauncherActivity) getActivity()).g().a(true);
-            ((LauncherActivity) getActivity()).g().b(R.drawable.ic_backarrow);
-            ((LauncherActivity) getActivity()).g().b("");
+            ((LauncherActivity) getActivity()).setSupportActionBar(toolbar);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_backarrow);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setSubtitle("");
             String toolbarTitle = title;
             // Folder types 2 and 3 use fixed titles. Any other value, including the default 0,
             // uses KEY_IFRAME_TITLE.
@@ -118,7 +118,7 @@ public class IFrameFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         AppLogger.logInfo(TAG, "onCreateView()");
-        d(true);
+        setRetainInstance(true);
         View view = inflater.inflate(R.layout.fragment_iframe, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -134,27 +134,27 @@ public class IFrameFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         setUpToolbar();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         AppLogger.logInfo(TAG, "onSaveInstanceState()");
-        // Saves the WebView history that setUpWebView and k() restore from.
+        // Saves the WebView history that setUpWebView and onViewStateRestored() restore from.
         webView.saveState(outState);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         AppLogger.logInfo(TAG, "onViewStateRestored()");
         webView.restoreState(savedInstanceState);

@@ -20,9 +20,9 @@ public class IFrameFragment_ViewBinding implements Unbinder {
   public IFrameFragment_ViewBinding(IFrameFragment target, View source) {
     this.target = target;
 
-    target.webView = Utils.a(source, R.id.webView, "field 'webView'", WebView.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.errorMessageTV = Utils.a(source, R.id.errorMessageTV, "field 'errorMessageTV'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.errorMessageTV = Utils.findRequiredViewAsType(source, R.id.errorMessageTV, "field 'errorMessageTV'", TextView.class);
   }
 
   @Override

@@ -83,8 +83,8 @@ public class IndexFragment extends Fragment
         swipeRefreshLayout.setEnabled(false);
         setUpRecyclerView();
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return rootView;
@@ -111,8 +111,8 @@ public class IndexFragment extends Fragment
     @Override
     public void onIndexListLoaded(List<ContentEntity> pFolders) {
         AppLogger.logInfo(TAG, "onGetFolderListTaskSuccess()");
-        // The result is ignored unless m() is non-null and t() holds.
-        if (m() != null && t()) {
+        // The result is ignored unless getActivity() is non-null and isAdded() holds.
+        if (getActivity() != null && isAdded()) {
             swipeRefreshLayout.setRefreshing(false);
             isLoading = false;
 
@@ -137,28 +137,28 @@ public class IndexFragment extends Fragment
      * #Callback from GetIndexListTask
      */
     @Override
-    public void onIndexListFailed(ErrorResponse pErrorTask) {
+    public void onError(ErrorResponse pErrorTask) {
         AppLogger.logInfo(TAG, "onGetIndexListTaskFailed()");
-        if (m() != null && t()) {
+        if (getActivity() != null && isAdded()) {
             swipeRefreshLayout.setRefreshing(false);
             isLoading = false;
 
             // The message is the same either way; only the context used to show it differs.
-            Context mContext = pErrorTask != null ? WAKApplication.getInstance() : m();
+            Context mContext = pErrorTask != null ? WAKApplication.getInstance() : getActivity();
             MessageHelper.showToast(mContext, R.string.msg_no_results);
         }
     }
 
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo(TAG, "onDestroyView()");
-        super.g();
+        super.onDestroyView();
 
         if (unbinder != null) unbinder.unbind();
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -190,7 +190,7 @@ public class IndexFragment extends Fragment
     }
 
     @Override
-    public void onIndexItemOpen(int pArticleId) {
+    public void openArticle(int pArticleId) {
         // The article is loaded from the book id read in onAttach, not from the tapped folder.
         new LoadArticleTask(this, lastVisitedBookId, pArticleId).execute();
     }
@@ -203,23 +203,23 @@ public class IndexFragment extends Fragment
     private void setUpRecyclerView() {
         AppLogger.logInfo(TAG, "setUpRecyclerView() ");
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
-        adapter = new IndexAdapter(m(), this, indexRV, folders);
+        adapter = new IndexAdapter(getActivity(), this, indexRV, folders);
         indexRV.setHasFixedSize(true);
         indexRV.setLayoutManager(layoutManager);
         indexRV.setAdapter(adapter);
 
         // # To detect list scroll down
-        indexRV.a(new RecyclerView.OnScrollListener() {
+        indexRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView pRecyclerView, int pDx, int pDy) {
                 super.onScrolled(pRecyclerView, pDx, pDy);
                 // Only downward scrolls can trigger paging.
                 if (pDy > 0) { // check for scroll down
-                    firstVisibleItem = layoutManager.v();
-                    totalItemCount = layoutManager.F();
-                    visibleItemCount = layoutManager.m();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
 
                     // The next page loads when the last visible row reaches the end, e.g. first 45
                     // + visible 5 >= total 50. It also requires that the last page was full and
@@ -254,17 +254,17 @@ public class IndexFragment extends Fragment
      * @param pArticle refers to {@link Article}
      */
     private void openBook(Article pArticle) {
-        UIUtil.openContent(pArticle, m(), true);
+        UIUtil.openContent(pArticle, getActivity(), true);
     }
 
     private void setUpToolbar() {
-        Toolbar toolbar = ((LauncherActivity) m()).getToolbar();
+        Toolbar toolbar = ((LauncherActivity) getActivity()).getToolbar();
         if (toolbar != null) {
-            ((LauncherActivity) m()).setSupportActionBar(toolbar);
-            ((LauncherActivity) m()).g().a(true);
-            ((LauncherActivity) m()).g().b(R.drawable.ic_backarrow);
-            ((LauncherActivity) m()).g().a(a(R.string.title_index));
-            ((LauncherActivity) m()).g().b("");
+            ((LauncherActivity) getActivity()).setSupportActionBar(toolbar);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_backarrow);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_index));
+            ((LauncherActivity) getActivity()).getSupportActionBar().setSubtitle("");
         }
     }
 
@@ -281,9 +281,9 @@ public class IndexFragment extends Fragment
         // Folder type 4 is passed to ArticleFragment together with the tapped folder.
         bundle.putInt("KEY_SELECTED_FOLDER_TYPE", 4);
         bundle.putParcelable("KEY_SELECTED_FOLDER", pFolder);
-        articleFragment.g(bundle);
+        articleFragment.setArguments(bundle);
 
-        FragmentUtils.replaceFragment((LauncherActivity) m(), articleFragment,
+        FragmentUtils.replaceFragment((LauncherActivity) getActivity(), articleFragment,
                 "TAG_FRAGMENT_ARTICLE", R.id.fragmentFL, true, "TAG_FRAGMENT_ARTICLE");
     }
 

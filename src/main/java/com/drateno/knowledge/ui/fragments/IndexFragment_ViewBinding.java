@@ -19,8 +19,8 @@ public class IndexFragment_ViewBinding implements Unbinder {
   public IndexFragment_ViewBinding(IndexFragment target, View source) {
     this.target = target;
 
-    target.indexRV = Utils.a(source, R.id.indexRV, "field 'indexRV'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.indexRV = Utils.findRequiredViewAsType(source, R.id.indexRV, "field 'indexRV'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -94,11 +94,11 @@ public class LoginFragment extends Fragment
 
         // With the manufacturer check on, the progress bar stays visible until that check
         // finishes.
-        if (m() != null && t()) {
+        if (getActivity() != null && isAdded()) {
             if (AppConstants.manufacturerCheckEnabled) fetchAllowedManufacturers();
             else {
                 loginProgressPB.setVisibility(View.GONE);
-                ((LoginActivity) m()).onLoginCompleted();
+                ((LoginActivity) getActivity()).onLoginCompleted();
                 navigateToLauncher();
             }
         }
@@ -106,10 +106,10 @@ public class LoginFragment extends Fragment
     }
 
     @Override
-    public void onLoginFailed(ErrorResponse pErrorResponse) {
+    public void onError(ErrorResponse pErrorResponse) {
         AppLogger.logInfo("LoginFragment", "Login Failed");
 
-        if (m() != null && t()) {
+        if (getActivity() != null && isAdded()) {
             loginTV.setText(R.string.label_login);
             loginProgressPB.setVisibility(View.GONE);
 
@@ -126,14 +126,14 @@ public class LoginFragment extends Fragment
             } else if (pErrorResponse != null && pErrorResponse.getErrorCode() > 0)
                 errId = MessageHelper.getStringId("login", pErrorResponse.getErrorCode());
 
-            String message = n().getString(errId);
-            MessageHelper.showToast(m(), message);
+            String message = getResources().getString(errId);
+            MessageHelper.showToast(getActivity(), message);
         }
     }
 
     @OnClick
     void loginClickHandler() {
-        UIUtil.hideKeyboard(m(), kaLoginPasswordET);
+        UIUtil.hideKeyboard(getActivity(), kaLoginPasswordET);
 
         // Both fields are trimmed, so input made only of spaces counts as empty.
         String username = kaLoginUserNameET.getText().toString().trim();
@@ -142,14 +142,14 @@ public class LoginFragment extends Fragment
         // The release key typed as the username opens release details without logging in. The key
         // is checked before the empty-field checks, and the password is ignored.
         if (AppConstants.releaseDetailsKey.equals(username.trim())) {
-            startActivity(new Intent(m(), ReleaseDetailsActivity.class));
+            startActivity(new Intent(getActivity(), ReleaseDetailsActivity.class));
             return;
         }
 
         if (KnowledgeUtils.isNullOrEmpty(username)) {
-            MessageHelper.showToast(m(), R.string.msg_empty_email_id);
+            MessageHelper.showToast(getActivity(), R.string.msg_empty_email_id);
         } else if (KnowledgeUtils.isNullOrEmpty(password)) {
-            MessageHelper.showToast(m(), R.string.msg_enter_password);
+            MessageHelper.showToast(getActivity(), R.string.msg_enter_password);
         } else {
             attemptLogin(username, password);
         }
@@ -160,7 +160,7 @@ public class LoginFragment extends Fragment
 
         AppLogger.logInfo("LoginFragment", "onGetAllowedManufacturerListSuccess");
 
-        if (m() != null && t()) {
+        if (getActivity() != null && isAdded()) {
             // The list is stored first because checkManufacturer reads it back from preferences.
             preferences.putString("PREF_ALLOW_MANUFACTURER_LIST", pResponse);
             checkManufacturer();
@@ -168,11 +168,11 @@ public class LoginFragment extends Fragment
     }
 
     @Override
-    public void onFailure(ErrorResponse pErrorResponse) {
+    public void onManufacturerListFailure(ErrorResponse pErrorResponse) {
 
         AppLogger.logInfo("LoginFragment", "onGetAllowedManufacturerListFailed");
 
-        if (m() != null && t()) {
+        if (getActivity() != null && isAdded()) {
             loginTV.setText(R.string.label_login);
             loginProgressPB.setVisibility(View.GONE);
         }
@@ -183,8 +183,8 @@ public class LoginFragment extends Fragment
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (unbinder != null) unbinder.unbind();
     }
@@ -195,7 +195,7 @@ public class LoginFragment extends Fragment
     @OnClick
     void register() {
         if (WAKApplication.getInstance().isNetworkAvailable())
-            KnowledgeUtils.openLink(AppConstants.registerUrl, m());
+            KnowledgeUtils.openLink(AppConstants.registerUrl, getActivity());
         else
             MessageHelper.showToast(
                     WAKApplication.getInstance(), R.string.error_internet);
@@ -207,7 +207,7 @@ public class LoginFragment extends Fragment
     @OnClick
     void resetPassword() {
         if (WAKApplication.getInstance().isNetworkAvailable())
-            KnowledgeUtils.openLink(AppConstants.resetPasswordUrl, m());
+            KnowledgeUtils.openLink(AppConstants.resetPasswordUrl, getActivity());
         else
             MessageHelper.showToast(
                     WAKApplication.getInstance(), R.string.error_internet);
@@ -226,13 +226,13 @@ public class LoginFragment extends Fragment
             kaLoginPasswordET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             kaLoginPasswordET.setSelection(kaLoginPasswordET.getText().toString().length());
             kaLoginShowPasswordCheckIV.setImageDrawable(
-                    ContextCompat.getDrawable(m(), R.drawable.ic_select_box));
+                    ContextCompat.getDrawable(getActivity(), R.drawable.ic_select_box));
             passwordVisible = true;
         } else {
             kaLoginPasswordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             kaLoginPasswordET.setSelection(kaLoginPasswordET.getText().toString().length());
             kaLoginShowPasswordCheckIV.setImageDrawable(
-                    ContextCompat.getDrawable(m(), R.drawable.ic_unselect_box));
+                    ContextCompat.getDrawable(getActivity(), R.drawable.ic_unselect_box));
             passwordVisible = false;
         }
     }
@@ -243,14 +243,14 @@ public class LoginFragment extends Fragment
      */
     private void attemptLogin(String pUsername, String pPassword) {
         if (WAKApplication.getInstance().isNetworkAvailable()) {
-            UIUtil.hideKeyboard(m(), kaLoginPasswordET);
+            UIUtil.hideKeyboard(getActivity(), kaLoginPasswordET);
 
             // The label is blanked while the progress bar shows; the failure callbacks restore it.
             loginTV.setText("");
             loginProgressPB.setVisibility(View.VISIBLE);
             new LoginTask(this, pUsername, pPassword, AppConstants.loginAppCode).execute();
         } else {
-            MessageHelper.showToast(m(), R.string.error_internet);
+            MessageHelper.showToast(getActivity(), R.string.error_internet);
         }
     }
 
@@ -274,20 +274,20 @@ public class LoginFragment extends Fragment
                         .split("\\|"));
 
         if (!mBlockingList.contains(manufacturerName.toLowerCase())) {
-            String message = n().getString(R.string.app_name)
-                    + " " + n().getString(R.string.block_manufacturer_message);
-            MessageHelper.showToast(m(), message, true);
+            String message = getResources().getString(R.string.app_name)
+                    + " " + getResources().getString(R.string.block_manufacturer_message);
+            MessageHelper.showToast(getActivity(), message, true);
             // A device not in the list ends the screen without reaching the launcher.
-            m().finish();
+            getActivity().finish();
         } else {
             loginProgressPB.setVisibility(View.GONE);
-            ((LoginActivity) m()).onLoginCompleted();
+            ((LoginActivity) getActivity()).onLoginCompleted();
             navigateToLauncher();
         }
     }
 
     private void navigateToLauncher() {
-        Intent i = new Intent(m(), LauncherActivity.class);
+        Intent i = new Intent(getActivity(), LauncherActivity.class);
         Bundle b = new Bundle();
 
         // App type "Corporate" (any case) opens the books fragment; any other type opens the
@@ -298,6 +298,6 @@ public class LoginFragment extends Fragment
 
         startActivity(i);
         // Login is finished so that back does not return to it.
-        m().finish();
+        getActivity().finish();
     }
 }

@@ -29,8 +29,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
     View view;
     // loginTV is both a bound field and the click target for loginClickHandler.
-    view = Utils.a(source, R.id.loginTV, "field 'loginTV' and method 'loginClickHandler'");
-    target.loginTV = Utils.b(view, R.id.loginTV, "field 'loginTV'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.loginTV, "field 'loginTV' and method 'loginClickHandler'");
+    target.loginTV = Utils.castView(view, R.id.loginTV, "field 'loginTV'", FontTextView.class);
     loginTVView = view;
     // The debouncing listener drops rapid repeat taps, so one tap starts one login.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,10 +39,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.loginClickHandler();
       }
     });
-    target.kaLoginPasswordET = Utils.a(source, R.id.kaLoginPasswordET, "field 'kaLoginPasswordET'", FontEditText.class);
-    target.kaLoginUserNameET = Utils.a(source, R.id.kaLoginUserNameET, "field 'kaLoginUserNameET'", FontEditText.class);
-    view = Utils.a(source, R.id.kaLoginShowPasswordCheckIV, "field 'kaLoginShowPasswordCheckIV' and method 'showPasswordCheck'");
-    target.kaLoginShowPasswordCheckIV = Utils.b(view, R.id.kaLoginShowPasswordCheckIV, "field 'kaLoginShowPasswordCheckIV'", ImageView.class);
+    target.kaLoginPasswordET = Utils.findRequiredViewAsType(source, R.id.kaLoginPasswordET, "field 'kaLoginPasswordET'", FontEditText.class);
+    target.kaLoginUserNameET = Utils.findRequiredViewAsType(source, R.id.kaLoginUserNameET, "field 'kaLoginUserNameET'", FontEditText.class);
+    view = Utils.findRequiredView(source, R.id.kaLoginShowPasswordCheckIV, "field 'kaLoginShowPasswordCheckIV' and method 'showPasswordCheck'");
+    target.kaLoginShowPasswordCheckIV = Utils.castView(view, R.id.kaLoginShowPasswordCheckIV, "field 'kaLoginShowPasswordCheckIV'", ImageView.class);
     showPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,11 +50,11 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.showPasswordCheck();
       }
     });
-    target.loginProgressPB = Utils.a(source, R.id.loginProgressPB, "field 'loginProgressPB'", ProgressBar.class);
-    target.contactUsTV = Utils.a(source, R.id.contactUsTV, "field 'contactUsTV'", FontTextView.class);
-    target.visitUsTV = Utils.a(source, R.id.visitUsTV, "field 'visitUsTV'", FontTextView.class);
+    target.loginProgressPB = Utils.findRequiredViewAsType(source, R.id.loginProgressPB, "field 'loginProgressPB'", ProgressBar.class);
+    target.contactUsTV = Utils.findRequiredViewAsType(source, R.id.contactUsTV, "field 'contactUsTV'", FontTextView.class);
+    target.visitUsTV = Utils.findRequiredViewAsType(source, R.id.visitUsTV, "field 'visitUsTV'", FontTextView.class);
     // registerTV and kaLoginResetPasswordTV have a click handler only, no field.
-    view = Utils.a(source, R.id.registerTV, "method 'register'");
+    view = Utils.findRequiredView(source, R.id.registerTV, "method 'register'");
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.register();
       }
     });
-    view = Utils.a(source, R.id.kaLoginResetPasswordTV, "method 'resetPassword'");
+    view = Utils.findRequiredView(source, R.id.kaLoginResetPasswordTV, "method 'resetPassword'");
     resetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -55,9 +55,9 @@ public class OtherDetailsFragment extends Fragment
   }
 
   @Override
-  public void g() {
+  public void onDestroyView() {
     AppLogger.logInfo("OtherDetailsFragment", "onDestroyView()");
-    super.g();
+    super.onDestroyView();
     if (unbinder != null) unbinder.unbind();
   }
 
@@ -67,19 +67,19 @@ public class OtherDetailsFragment extends Fragment
   @Override
   public void onExportSucceeded() {
     AppLogger.logInfo("OtherDetailsFragment", "onExportDatabaseTaskSuccess()");
-    // The UI is touched only while m() is non-null and not finishing.
-    if (m() != null && !m().isFinishing()) {
+    // The UI is touched only while getActivity() is non-null and not finishing.
+    if (getActivity() != null && !getActivity().isFinishing()) {
       exportDbLL.setVisibility(View.GONE);
-      Toast.makeText(m(), R.string.msg_export_success, Toast.LENGTH_LONG).show();
+      Toast.makeText(getActivity(), R.string.msg_export_success, Toast.LENGTH_LONG).show();
     }
   }
   
   @Override
   public void onExportFailed() {
     AppLogger.logInfo("OtherDetailsFragment", "onExportDatabaseTaskFailure()");
-    if (m() != null && !m().isFinishing()) {
+    if (getActivity() != null && !getActivity().isFinishing()) {
       exportDbLL.setVisibility(View.GONE);
-      Toast.makeText(m(), R.string.err_export_fail, Toast.LENGTH_LONG).show();
+      Toast.makeText(getActivity(), R.string.err_export_fail, Toast.LENGTH_LONG).show();
     }
   }
 

@@ -81,15 +81,15 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
 
     private void setUpToolbar() {
 
-        Toolbar toolbar = ((LauncherActivity) m()).getToolbar();
+        Toolbar toolbar = ((LauncherActivity) getActivity()).getToolbar();
         if (toolbar != null) {
-            ((LauncherActivity) m()).setSupportActionBar(toolbar);
-            ActionBar actionBar = ((LauncherActivity) m()).g();
+            ((LauncherActivity) getActivity()).setSupportActionBar(toolbar);
+            ActionBar actionBar = ((LauncherActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(true);
-                actionBar.b(R.drawable.ic_backarrow);
-                actionBar.a(a(R.string.title_tag));
-                actionBar.b("");
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_backarrow);
+                actionBar.setTitle(getString(R.string.title_tag));
+                actionBar.setSubtitle("");
 
             }
         }
@@ -113,17 +113,17 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
 
     private void setUpRecyclerView() {
         AppLogger.logInfo(TAG, "setUpRecyclerView");
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         // The adapter outlives view recreation, so loaded articles stay. The layout manager and
         // scroll listener are new for each inflated RecyclerView.
         if (adapter == null) {
-            adapter = new ArticleAdapter(m(), tagArticleRV, new ArrayList<Article>(), 1);
+            adapter = new ArticleAdapter(getActivity(), tagArticleRV, new ArrayList<Article>(), 1);
         }
 
         tagArticleRV.setHasFixedSize(true);
         tagArticleRV.setLayoutManager(layoutManager);
         tagArticleRV.setAdapter(adapter);
-        tagArticleRV.a(new LoadMoreScrollListener());
+        tagArticleRV.addOnScrollListener(new LoadMoreScrollListener());
     }
 
     private void fetchTagArticles() {
@@ -139,7 +139,7 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
         AppLogger.logInfo(TAG, "showTag()");
         TagFragment fragment = new TagFragment();
         // This tag string is the source value that updateTagHeader compares against.
-        FragmentUtils.replaceFragment(m(), fragment, "TAG_FRAGMENT_TAG", R.id.fragmentFL, true, "TAG_FRAGMENT_TAG");
+        FragmentUtils.replaceFragment(getActivity(), fragment, "TAG_FRAGMENT_TAG", R.id.fragmentFL, true, "TAG_FRAGMENT_TAG");
 
     }
 
@@ -157,7 +157,7 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
         AppLogger.logInfo(TAG, "onAttach");
         super.onAttach(context);
 
-        final Bundle data = i();
+        final Bundle data = getArguments();
         if (data != null) {
             tag = data.getParcelable("KEY_TAG");
             source = data.getString("TAG_FRAGMENT");
@@ -176,23 +176,23 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
     public void onArticlesError(ErrorResponse errorResponse) {
         AppLogger.logError(TAG, "onGetArticlesByTagIdTaskFailed" + errorResponse);
         // On this early return loading stays true, so scrolling will not request another page.
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         loading = false;
-        MessageHelper.showToast(m(), R.string.msg_no_results);
+        MessageHelper.showToast(getActivity(), R.string.msg_no_results);
     }
 
     @Override
     public void onArticles(List<Article> articleList) {
         AppLogger.logDebug(TAG, "onGetArticlesByTagIdTaskSuccess" + articleList);
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         loading = false;
         // A null or empty page leaves offset, hasMore and the shown list unchanged.
         if (articleList == null || articleList.isEmpty()) {
-            MessageHelper.showToast(m(), R.string.msg_no_results);
+            MessageHelper.showToast(getActivity(), R.string.msg_no_results);
             return;
         }
         if (offset == 0)
@@ -211,9 +211,9 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo(TAG, "onDestroyView");
-        super.g();
+        super.onDestroyView();
         if (unbinder != null) unbinder.unbind();
     }
 
@@ -235,9 +235,9 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
             // Only downward scrolls can trigger a load.
             if (dy > 0) {
 
-                int firstVisibleItem = layoutManager.v();
-                int totalItemCount = layoutManager.F();
-                int visibleItemCount = layoutManager.m();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 // Loads once the end is reached, e.g. firstVisibleItem 42 + visibleItemCount 8 >=
                 // totalItemCount 50.
                 if (hasMore && !loading && (firstVisibleItem + visibleItemCount >= totalItemCount)) {

@@ -59,15 +59,15 @@ public class TagFragment extends Fragment implements TagListPagedTask.TagListPag
     private Unbinder unbinder;
 
     private void setUpToolbar() {
-        Toolbar toolbar = ((LauncherActivity) m()).getToolbar();
+        Toolbar toolbar = ((LauncherActivity) getActivity()).getToolbar();
         if (toolbar != null) {
-            ((LauncherActivity) m()).setSupportActionBar(toolbar);
-            ActionBar actionBar = ((LauncherActivity) m()).g();
+            ((LauncherActivity) getActivity()).setSupportActionBar(toolbar);
+            ActionBar actionBar = ((LauncherActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(true);
-                actionBar.b(R.drawable.ic_backarrow);
-                actionBar.a(a(R.string.title_tag));
-                actionBar.b("");
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_backarrow);
+                actionBar.setTitle(getString(R.string.title_tag));
+                actionBar.setSubtitle("");
 
             }
         }
@@ -76,17 +76,17 @@ public class TagFragment extends Fragment implements TagListPagedTask.TagListPag
 
     private void setUpRecyclerView() {
         AppLogger.logInfo(TAG, "setUpRecyclerView");
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         // The adapter is kept across view recreation, so loaded tags survive. The RecyclerView,
         // layout manager and listener are new each time.
         if (adapter == null) {
-            adapter = new TagAdapter(m(), tagRV);
+            adapter = new TagAdapter(getActivity(), tagRV);
         }
 
         tagRV.setHasFixedSize(true);
         tagRV.setLayoutManager(layoutManager);
         tagRV.setAdapter(adapter);
-        tagRV.a(new TagsScrollListener());
+        tagRV.addOnScrollListener(new TagsScrollListener());
     }
 
     private void fetchTags() {
@@ -123,24 +123,24 @@ public class TagFragment extends Fragment implements TagListPagedTask.TagListPag
     public void onError(ErrorResponse errorResponse) {
         AppLogger.logError(TAG, "onGetTagListTaskFailed" + errorResponse);
         // On this early return loading stays true, which blocks further paging.
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         loading = false;
-        MessageHelper.showToast(m(), R.string.msg_no_results);
+        MessageHelper.showToast(getActivity(), R.string.msg_no_results);
     }
 
     @Override
     public void onTagsLoaded(List<Tag> tags) {
         AppLogger.logDebug(TAG, "onGetTagListTaskSuccess" + tags);
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         loading = false;
 
         // An empty result keeps offset, hasMore and the shown tags.
         if (tags == null || tags.isEmpty()) {
-            MessageHelper.showToast(m(), R.string.msg_no_results);
+            MessageHelper.showToast(getActivity(), R.string.msg_no_results);
             return;
         }
         if (offset == 0)
@@ -159,9 +159,9 @@ public class TagFragment extends Fragment implements TagListPagedTask.TagListPag
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo(TAG, "onDestroyView");
-        super.g();
+        super.onDestroyView();
         if (unbinder != null) unbinder.unbind();
     }
 
@@ -182,9 +182,9 @@ public class TagFragment extends Fragment implements TagListPagedTask.TagListPag
             super.onScrolled(recyclerView, dx, dy);
             if (dy > 0) {
 
-                int firstVisibleItem = layoutManager.v();
-                int totalItemCount = layoutManager.F();
-                int visibleItemCount = layoutManager.m();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 // Loads when the end shows, e.g. firstVisibleItem 45 + visibleItemCount 5 >=
                 // totalItemCount 50.
                 if (hasMore && !loading && (firstVisibleItem + visibleItemCount >= totalItemCount)) {

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SearchArticleContentFragment extends Fragment
-        implements SearchArticleTask.ArticleLoadListener, ArticleSearchTask.ArticleSearchListener,
+        implements SearchArticleTask.ArticleSearchListener, ArticleSearchTask.ArticleSearchListener,
         ScreenMirroringView {
 
     private int searchId;
@@ -60,7 +60,7 @@ public class SearchArticleContentFragment extends Fragment
         webView.setListener(this);
         webView.setUpWebView(savedInstanceState);
 
-        searchId = ((SearchActivity) m()).getLastVisitedBookId();
+        searchId = ((SearchActivity) getActivity()).getLastVisitedBookId();
 
         return view;
     }
@@ -69,7 +69,7 @@ public class SearchArticleContentFragment extends Fragment
     public void onSuccess(List<ArticleSearchResult> articles) {
         AppLogger.logInfo("SearchArticleContentFragment", "onGetArticleListTaskSuccess()");
 
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -93,7 +93,7 @@ public class SearchArticleContentFragment extends Fragment
     public void onFailure(ErrorResponse errorResponse) {
         AppLogger.logInfo("SearchArticleContentFragment", "onGetArticleSearchResultsTaskFailed()");
 
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -104,13 +104,13 @@ public class SearchArticleContentFragment extends Fragment
 
     public void showSearchResults(List<ArticleSearchResult> articleSearchResults,
                                   int totalResults) {
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
         offset = 0;
         webView.clearText();
-        query = ((SearchActivity) m()).getSearchQuery();
+        query = ((SearchActivity) getActivity()).getSearchQuery();
 
         if (articleSearchResults != null && !articleSearchResults.isEmpty()) {
             hasMore = true;
@@ -248,11 +248,11 @@ public class SearchArticleContentFragment extends Fragment
 
     @Override
     public void onRetry() {
-        if (m() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        if (((SearchActivity) m()).refreshResultsIfNeeded()) {
+        if (((SearchActivity) getActivity()).refreshResultsIfNeeded()) {
             return;
         }
 
@@ -271,10 +271,10 @@ public class SearchArticleContentFragment extends Fragment
     }
 
     @Override
-    public void onArticleLoadFailed(ErrorResponse errorResponse) {
+    public void onSearchFailed(ErrorResponse errorResponse) {
         AppLogger.logInfo("SearchArticleContentFragment", "onGetSearchedArticleFailed");
 
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -296,7 +296,7 @@ public class SearchArticleContentFragment extends Fragment
     public void onArticlesLoaded(ArticleSearchResult article) {
         AppLogger.logInfo("SearchArticleContentFragment", "onLoadArticleTaskSuccess");
 
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -313,7 +313,7 @@ public class SearchArticleContentFragment extends Fragment
     }
 
     private void openArticle(Article article) {
-        Intent intent = new Intent(m(),
+        Intent intent = new Intent(getActivity(),
                 LauncherActivity.class);
 
         Bundle bundle = new Bundle();
@@ -333,10 +333,10 @@ public class SearchArticleContentFragment extends Fragment
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo("SearchArticleContentFragment", "onDestroyView()");
 
-        super.g();
+        super.onDestroyView();
 
         if (unbinder != null) {
             unbinder.unbind();

@@ -29,7 +29,7 @@ import com.drateno.knowledge.util.TokenStore;
 import java.util.List;
 
 public class SearchArticleFragment extends Fragment
-        implements SearchArticleTask.ArticleLoadListener, ArticleSearchTask.ArticleSearchListener,
+        implements SearchArticleTask.ArticleSearchListener, ArticleSearchTask.ArticleSearchListener,
         ScreenMirroringView {
     private int searchId;
     private String query;
@@ -53,7 +53,7 @@ public class SearchArticleFragment extends Fragment
         webView.setUpWebView(savedInstanceState);
         webView.setListener(this);
 
-        searchId = ((SearchActivity) m()).getLastVisitedBookId();
+        searchId = ((SearchActivity) getActivity()).getLastVisitedBookId();
 
         return view;
     }
@@ -61,7 +61,7 @@ public class SearchArticleFragment extends Fragment
     @Override
     public void onSuccess(List<ArticleSearchResult> articleSearchResults) {
 
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -83,7 +83,7 @@ public class SearchArticleFragment extends Fragment
 
     public void showSearchResults(List<ArticleSearchResult> articleSearchResults,
                                   int totalResults) {
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -91,7 +91,7 @@ public class SearchArticleFragment extends Fragment
 
         offset = 0;
         webView.clearText();
-        query = ((SearchActivity) m()).getSearchQuery();
+        query = ((SearchActivity) getActivity()).getSearchQuery();
 
         if (articleSearchResults != null && !articleSearchResults.isEmpty()) {
             hasMore = true;
@@ -166,11 +166,11 @@ public class SearchArticleFragment extends Fragment
 
     @Override
     public void onRetry() {
-        if (m() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        if (((SearchActivity) m()).refreshResultsIfNeeded()) {
+        if (((SearchActivity) getActivity()).refreshResultsIfNeeded()) {
             return;
         }
 
@@ -193,7 +193,7 @@ public class SearchArticleFragment extends Fragment
 
         AppLogger.logInfo("SearchArticleFragment", "onGetArticleSearchResultsTaskFailed() ");
 
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -210,11 +210,11 @@ public class SearchArticleFragment extends Fragment
     }
 
     @Override
-    public void onArticleLoadFailed(ErrorResponse errorResponse) {
+    public void onSearchFailed(ErrorResponse errorResponse) {
 
         AppLogger.logInfo("SearchArticleFragment", "onGetSearchedArticleFailed() ");
 
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -233,10 +233,10 @@ public class SearchArticleFragment extends Fragment
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo("SearchArticleFragment", "onDestroyView()");
 
-        super.g();
+        super.onDestroyView();
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -261,7 +261,7 @@ public class SearchArticleFragment extends Fragment
 
         AppLogger.logInfo("SearchArticleFragment", "onGetSearchedArticleSuccess() ");
 
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -278,7 +278,7 @@ public class SearchArticleFragment extends Fragment
     }
 
     private void openArticle(ArticleSearchResult article) {
-        Intent intent = new Intent(m(),
+        Intent intent = new Intent(getActivity(),
                 LauncherActivity.class);
 
         Bundle bundle = new Bundle();
@@ -286,7 +286,7 @@ public class SearchArticleFragment extends Fragment
         // articles of type 2 can only be opened while online
         if (2 == article.getArticleType()
                 && !WAKApplication.getInstance().isNetworkAvailable()) {
-            MessageHelper.showToast(m(), R.string.error_internet);
+            MessageHelper.showToast(getActivity(), R.string.error_internet);
             return;
         }
 

@@ -65,7 +65,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     }
 
     private void openArticleDetails(Article article) {
-        Intent intent = new Intent(m(), LauncherActivity.class);
+        Intent intent = new Intent(getActivity(), LauncherActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("TAG_FRAGMENT", "TAG_FRAGMENT_ARTICLE_DETAILS");
         intent.putExtra("KEY_DATA_COUNTER", TokenStore.getInstance().storeRequest(article));
@@ -99,7 +99,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
 
             for (AttachmentSearchResult attachment : attachments) {
 
-                List<String> attachmentSnippets = attachment.getSnippets();
+                List<String> attachmentSnippets = attachment.getSnippet();
 
                 assetLocation = AppConstants.ATTACHMENTS_DIR + File.separator + attachment.getS3Name() + "." + KnowledgeUtils.getFileExtension(attachment.getAttachmentName());
 
@@ -165,7 +165,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
         webView.setUpWebView(bundle);
         webView.setListener(this);
 
-        searchMode = ((SearchActivity) m()).getLastVisitedBookId();
+        searchMode = ((SearchActivity) getActivity()).getLastVisitedBookId();
 
         // return the view
         return root;
@@ -180,15 +180,15 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
             try {
                 String attachName = URLDecoder.decode(attachmentName, "UTF-8");
                 if ("image".equalsIgnoreCase(fileType)) {
-                    UIUtil.downloadAttachment(assetLocation, attachName, size, fileType, m());
+                    UIUtil.downloadAttachment(assetLocation, attachName, size, fileType, getActivity());
                 } else {
                     String[] assetArray = assetLocation.split("/");
                     String assetFileName = assetArray[assetArray.length - 1];
-                    String destinationFolder = Environment.getExternalStorageDirectory().getPath() + "/" + a(R.string.app_name) + "/" + assetFileName;
+                    String destinationFolder = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name) + "/" + assetFileName;
                     if (KnowledgeUtils.isFileReadable(destinationFolder)) {
-                        UIUtil.openFile(destinationFolder, m());
+                        UIUtil.openFile(destinationFolder, getActivity());
                     } else {
-                        UIUtil.downloadAttachment(assetLocation, attachName, size, fileType, m());
+                        UIUtil.downloadAttachment(assetLocation, attachName, size, fileType, getActivity());
                     }
                 }
 
@@ -197,7 +197,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
             }
 
         } else {
-            PermissionUtil.requestPermissions(m(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            PermissionUtil.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }
     }
 
@@ -216,7 +216,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
         AppLogger.logInfo(TAG, "onGetSearchAttachmentsTaskSuccess()");
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -242,7 +242,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
         AppLogger.logInfo(TAG, "onGetSearchAttachmentsTaskFailed()");
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -251,12 +251,12 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     }
 
     @Override
-    public void onArticleLoadFailed(ErrorResponse errorResponse) {
+    public void onSearchFailed(ErrorResponse errorResponse) {
 
         AppLogger.logInfo(TAG, "onGetSearchedArticleFailed");
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -277,7 +277,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
         AppLogger.logInfo(TAG, "onLoadArticleTaskSuccess");
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -289,7 +289,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
 
             // if there are article snippets, then send only the first one
             if (articleSnippets != null && !articleSnippets.isEmpty()) {
-                article.setArticleSnippet(articleSnippets.get(0));
+                article.setText(articleSnippets.get(0));
             }
 
             openArticleDetails((Article) article);
@@ -298,11 +298,11 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
 
     @Override
     public void onRetry() {
-        if (m() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        if (!((SearchActivity) m()).refreshResultsIfNeeded()) {
+        if (!((SearchActivity) getActivity()).refreshResultsIfNeeded()) {
             if (hasMore && !attachmentsLoading) {
                 loadNextPage();
             }
@@ -312,7 +312,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     public void refreshResults(List<AttachmentSearchResult> attachments, int pageFrom) {
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -320,7 +320,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
 
         webView.clearText();
 
-        query = ((SearchActivity) m()).getSearchQuery();
+        query = ((SearchActivity) getActivity()).getSearchQuery();
 
         if (attachments != null && attachments.size() > 0) {
             hasMore = true;
@@ -345,9 +345,9 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo(TAG, "onDestroyView()");
-        super.g();
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -14,7 +14,7 @@ public class SearchAttachmentContentFragment_ViewBinding implements Unbinder {
     public SearchAttachmentContentFragment_ViewBinding(SearchAttachmentContentFragment target, View source) {
         this.target = target;
 
-        target.webView = Utils.a(source, R.id.webView, "field 'webView'", CustomWebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", CustomWebView.class);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
     }
 
     private void openArticleDetails(Article article) {
-        Intent intent = new Intent(m(), LauncherActivity.class);
+        Intent intent = new Intent(getActivity(), LauncherActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("TAG_FRAGMENT", "TAG_FRAGMENT_ARTICLE_DETAILS");
         intent.putExtra("KEY_DATA_COUNTER", TokenStore.getInstance().storeRequest(article));
@@ -262,7 +262,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
         webView.setUpWebView(bundle);
         webView.setListener(this);
 
-        searchMode = ((SearchActivity) m()).getLastVisitedBookId();
+        searchMode = ((SearchActivity) getActivity()).getLastVisitedBookId();
 
         // return the view
         return root;
@@ -277,15 +277,15 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
             try {
                 String attachName = URLDecoder.decode(attachmentName, "UTF-8");
                 if ("image".equalsIgnoreCase(fileType)) {
-                    UIUtil.downloadAttachment(assetLocation, attachName, size, fileType, m());
+                    UIUtil.downloadAttachment(assetLocation, attachName, size, fileType, getActivity());
                 } else {
                     String[] assetArray = assetLocation.split("/");
                     String assetFileName = assetArray[assetArray.length - 1];
-                    String destinationFolder = Environment.getExternalStorageDirectory().getPath() + "/" + a(R.string.app_name) + "/" + assetFileName;
+                    String destinationFolder = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name) + "/" + assetFileName;
                     if (KnowledgeUtils.isFileReadable(destinationFolder)) {
-                        UIUtil.openFile(destinationFolder, m());
+                        UIUtil.openFile(destinationFolder, getActivity());
                     } else {
-                        UIUtil.downloadAttachment(assetLocation, attachName, size, fileType, m());
+                        UIUtil.downloadAttachment(assetLocation, attachName, size, fileType, getActivity());
                     }
                 }
 
@@ -293,7 +293,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
                 AppLogger.logError(TAG, e.getMessage());
             }
         } else {
-            PermissionUtil.requestPermissions(m(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            PermissionUtil.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }
     }
 
@@ -314,7 +314,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
         AppLogger.logInfo(TAG, "onGetSearchAttachmentsTaskSuccess():" + attachmentSize);
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -340,7 +340,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
         AppLogger.logInfo(TAG, "onGetSearchAttachmentsTaskFailed()" + errorResponse);
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -349,11 +349,11 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
     }
 
     @Override
-    public void onArticleLoadFailed(ErrorResponse errorResponse) {
+    public void onSearchFailed(ErrorResponse errorResponse) {
         AppLogger.logInfo(TAG, "onGetSearchedArticleFailed");
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -374,7 +374,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
         AppLogger.logInfo(TAG, "onLoadArticleTaskSuccess");
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -386,7 +386,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
 
             // if there are article snippets, then send only the first one
             if (articleSnippets != null && !articleSnippets.isEmpty()) {
-                article.setArticleSnippet(articleSnippets.get(0));
+                article.setText(articleSnippets.get(0));
             }
 
             openArticleDetails((Article) article);
@@ -395,11 +395,11 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
 
     @Override
     public void onRetry() {
-        if (m() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        if (!((SearchActivity) m()).refreshResultsIfNeeded()) {
+        if (!((SearchActivity) getActivity()).refreshResultsIfNeeded()) {
             if (hasMore && !attachmentsLoading) {
                 loadNextPage();
             }
@@ -411,13 +411,13 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
         AppLogger.logDebug(TAG, "update Ui is called");
 
         // skip when the fragment is no longer attached
-        if (m() == null || !t()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
         offset = 0;
 
-        query = ((SearchActivity) m()).getSearchQuery();
+        query = ((SearchActivity) getActivity()).getSearchQuery();
 
         webView.clearText();
 
@@ -436,9 +436,9 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         AppLogger.logInfo(TAG, "onDestroyView()");
-        super.g();
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -1,0 +1,7 @@
+package com.drateno.knowledge.data.event;
+
+/**
+ * EventBus event asking an open books list to reload from its first page (BooksFragment.refreshUI).
+ */
+public class OnRefresh {
+}
