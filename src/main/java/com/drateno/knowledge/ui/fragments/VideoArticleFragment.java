@@ -80,13 +80,13 @@ import java.util.UUID;
  * details are fetched only when the background image is tapped, and the player is built after they
  * arrive.
  */
-public class VideoArticleFragment extends android.support.v4.app.g implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener, PlaybackPreparer,
+public class VideoArticleFragment extends android.support.v4.app.Fragment implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener, PlaybackPreparer,
         GetParentFolderNameTask.ParentFolderNameCallback, VideoDetailsTask.VideoDetailsListener,
         NetworkChangeReceiver.NetworkChangeListener {
 
     private static final String TAG = "VideoArticleFragment";
 
-    @BindView(R.id.webView)
+    @BindView(R.id.pageInfoWV)
     WebView pageInfoWV;
     @BindView(R.id.articleNameTV)
     BoldTextView articleNameTV;
@@ -149,13 +149,13 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      * a counter that TokenStore resolves.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLogger.logInfo(TAG, "onCreateView()");
         View view = inflater.inflate(R.layout.video_article_fragment, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         networkReceiver = new NetworkChangeReceiver(this);
 
-        Bundle arguments = i();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             int dataCounter = arguments.getInt("KEY_DATA_COUNTER", -1);
             article = TokenStore.getInstance().getRequest(dataCounter);
@@ -200,7 +200,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      * true shares the static bandwidthMeter, and false builds the factory without one.
      */
     private com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
-        return ((WAKApplication) m().getApplication())
+        return ((WAKApplication) getActivity().getApplication())
                 .createDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
 
@@ -218,13 +218,13 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      * "". The casts require the host to be a LauncherActivity.
      */
     private void updateToolbar() {
-        toolbar = ((LauncherActivity) m()).getToolbar();
+        toolbar = ((LauncherActivity) getActivity()).getToolbar();
         if (toolbar != null) {
-            ((LauncherActivity) m()).a(toolbar);
-            ((LauncherActivity) m()).g().a(true);
-            ((LauncherActivity) m()).g().b(R.drawable.ic_backarrow);
-            ((LauncherActivity) m()).g().a(article.getFolderName());
-            ((LauncherActivity) m()).g().b(parentFolderName);
+            ((LauncherActivity) getActivity()).setSupportActionBar(toolbar);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_backarrow);
+            ((LauncherActivity) getActivity()).getSupportActionBar().setTitle(article.getFolderName());
+            ((LauncherActivity) getActivity()).getSupportActionBar().setSubtitle(parentFolderName);
         }
     }
 
@@ -266,7 +266,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
             pageInfoWV.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         String baseURL =  "file://" + UIUtil.getAppFolderPath();
-        String data = KnowledgeUtils.readAssetAsString(k(), "articleDetails.html");
+        String data = KnowledgeUtils.readAssetAsString(getContext(), "articleDetails.html");
         pageInfoWV.loadDataWithBaseURL(baseURL, data, "text/html", "UTF-8", null);
         // Every link leaves through a browser chooser. Returning true keeps the WebView on the
         // template page.
@@ -275,7 +275,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
             private void openInBrowser(Uri uri) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    a(Intent.createChooser(intent, MessageHelper.getString(R.string.label_choose_browser)));
+                    startActivity(Intent.createChooser(intent, MessageHelper.getString(R.string.label_choose_browser)));
                 } catch (ActivityNotFoundException e) {
                     AppLogger.logErrorWithException(TAG, "ActivityNotFoundException", e);
                 }
@@ -352,7 +352,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      */
     private void initializePlayer() {
         boolean needNewPlayer = player == null;
-        m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (needNewPlayer) {
             com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
@@ -388,14 +388,14 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
             // Returns without a player. The keep-screen-on flag added above stays set until
             // releasePlayer clears it.
             if (drmSessionManager == null) {
-                MessageHelper.showToast(m(), drmErrorStringId);
+                MessageHelper.showToast(getActivity(), drmErrorStringId);
                 return;
             }
 
-            int extensionRendererMode = ((WAKApplication) m().getApplication())
+            int extensionRendererMode = ((WAKApplication) getActivity().getApplication())
                     .isDebugMode() ? 1 : 0;
             DefaultRenderersFactory renderersFactory =
-                    new DefaultRenderersFactory(k(), drmSessionManager, extensionRendererMode);
+                    new DefaultRenderersFactory(getContext(), drmSessionManager, extensionRendererMode);
 
             player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
             player.addListener(new PlayerEventListener());
@@ -416,7 +416,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
         extensions[0] = null;
 
         // When this check returns true, nothing is prepared and needsPrepare keeps its old value.
-        if (Util.maybeRequestReadExternalStoragePermission(m(), uris)) {
+        if (Util.maybeRequestReadExternalStoragePermission(getActivity(), uris)) {
             return;
         }
 
@@ -460,7 +460,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      * next player.
      */
     private void releasePlayer() {
-        m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (player != null) {
             playWhenReady = player.getPlayWhenReady();
             updatePlaybackPosition();
@@ -480,7 +480,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     private void loadArticleIntoWebView() {
         // A null or empty text is replaced by the content_coming string.
         String textData = (article.getText() != null && !article.getText().isEmpty()) ? article.getText() :
-                a(R.string.content_coming);
+                getString(R.string.content_coming);
         // Escape the text so it stays inside the single-quoted JavaScript string
         textData = textData.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
@@ -498,10 +498,10 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
                 if (mappedTrackInfo != null) {
                     // Renderer type 2 is video, 1 is audio; support value 1 means unsupported tracks
                     if (mappedTrackInfo.getTrackTypeRendererSupport(2) == 1) {
-                        MessageHelper.showToast(VideoArticleFragment.this.k(), R.string.error_unsupported_video);
+                        MessageHelper.showToast(VideoArticleFragment.this.getContext(), R.string.error_unsupported_video);
                     }
                     if (mappedTrackInfo.getTrackTypeRendererSupport(1) == 1) {
-                        MessageHelper.showToast(VideoArticleFragment.this.k(), R.string.error_unsupported_audio);
+                        MessageHelper.showToast(VideoArticleFragment.this.getContext(), R.string.error_unsupported_audio);
                     }
                 }
                 lastTrackGroups = trackGroups;
@@ -542,22 +542,22 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
                             (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
                     if (decoderInitializationException.decoderName == null) {
                         if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
-                            errorString = VideoArticleFragment.this.a(R.string.error_querying_decoders);
+                            errorString = VideoArticleFragment.this.getString(R.string.error_querying_decoders);
                         } else if (decoderInitializationException.secureDecoderRequired) {
-                            errorString = VideoArticleFragment.this.a(R.string.error_no_secure_decoder,
+                            errorString = VideoArticleFragment.this.getString(R.string.error_no_secure_decoder,
                                     decoderInitializationException.mimeType);
                         } else {
-                            errorString = VideoArticleFragment.this.a(R.string.error_no_decoder,
+                            errorString = VideoArticleFragment.this.getString(R.string.error_no_decoder,
                                     decoderInitializationException.mimeType);
                         }
                     } else {
-                        errorString = VideoArticleFragment.this.a(R.string.error_instantiating_decoder,
+                        errorString = VideoArticleFragment.this.getString(R.string.error_instantiating_decoder,
                                 decoderInitializationException.decoderName);
                     }
                 }
             }
             if (errorString != null) {
-                MessageHelper.showToast(VideoArticleFragment.this.k(), errorString);
+                MessageHelper.showToast(VideoArticleFragment.this.getContext(), errorString);
             }
             needsPrepare = true;
             if (isCausedByUnsupportedError(e)) {
@@ -580,7 +580,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
      * added to the dialog. From here on it lives only in the dialog.
      */
     private void createFullscreenDialog() {
-        fullscreenDialog = new Dialog(m(), android.R.style.Theme_Black_NoTitleBar_Fullscreen) {
+        fullscreenDialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen) {
 
             @Override
             public void onBackPressed() {
@@ -595,7 +595,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
             public void create() {
                 super.create();
                 if (AppConstants.SECURE_VIDEO) {
-                    m().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+                    getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }
         };
@@ -644,7 +644,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     }
 
     private HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
-        return ((WAKApplication) m().getApplication()).createHttpDataSourceFactory(useBandwidthMeter ? bandwidthMeter
+        return ((WAKApplication) getActivity().getApplication()).createHttpDataSourceFactory(useBandwidthMeter ? bandwidthMeter
                 : null);
     }
 
@@ -662,15 +662,15 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     @Override
     public void onError(ErrorResponse response) {
         // Both checks must hold. Otherwise the result is dropped and isFetching is left as it is.
-        if (m() != null && t()) {
+        if (getActivity() != null && isAdded()) {
             isFetching = false;
-            Toast.makeText(k(), R.string.error_message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_message, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onVideoDetails(ContentLicense response) {
-        if (m() != null && t()) {
+        if (getActivity() != null && isAdded()) {
             videoInfo = response;
             isFetching = false;
             showFullscreenPlayer();
@@ -688,7 +688,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     }
 
     @Override
-    public void onParentFolderNameFailed(ErrorResponse customerError) {
+    public void onParentFolderNameError(ErrorResponse customerError) {
         AppLogger.logDebug(TAG, "onGetParentFolderNameTaskFailed : " + customerError);
     }
 
@@ -698,34 +698,34 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         AppLogger.logInfo(TAG, "onStart()");
-        // Registered here and unregistered in f(); the two calls must stay paired.
-        m().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // Registered here and unregistered in onStop(); the two calls must stay paired.
+        getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (pageInfoWV != null) {
             pageInfoWV.saveState(outState);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         AppLogger.logInfo(TAG, "onStop()");
-        m().unregisterReceiver(networkReceiver);
+        getActivity().unregisterReceiver(networkReceiver);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         AppLogger.logInfo(TAG, "onDestroyView()");
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
@@ -771,7 +771,7 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        switch (n().getConfiguration().orientation) {
+        switch (getResources().getConfiguration().orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 // Landscape enters fullscreen only when imageBgIV is GONE and the view is not
                 // already fullscreen.
@@ -783,8 +783,8 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         AppLogger.logInfo(TAG, "onResume()");
         if (pageInfoWV != null) {
             pageInfoWV.resumeTimers();
@@ -793,12 +793,12 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         AppLogger.logInfo(TAG, "onPause()");
         if (pageInfoWV != null) {
             pageInfoWV.onPause();
-            // pauseTimers applies to all WebViews in the process, not only this one; w() resumes
+            // pauseTimers applies to all WebViews in the process, not only this one; onResume() resumes
             // them.
             pageInfoWV.pauseTimers();
         }
@@ -806,8 +806,8 @@ public class VideoArticleFragment extends android.support.v4.app.g implements co
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
         AppLogger.logInfo(TAG, "onDestroy");
         if (pageInfoWV != null) {
             pageInfoWV.stopLoading();
