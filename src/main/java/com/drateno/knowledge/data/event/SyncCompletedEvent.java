@@ -1,9 +1,8 @@
 package com.drateno.knowledge.data.event;
 
-import com.drateno.knowledge.core.events.Events;
-
 /**
- * Posted by the sync services after each stage; it reaches the screens subscribed to Events.
+ * Posted by the sync services after each stage; as an OnRefresh (an Events) it reaches the books
+ * list and every screen subscribed to Events.
  */
-public class SyncCompletedEvent extends Events {
+public class SyncCompletedEvent extends OnRefresh {
 }
