@@ -351,6 +351,8 @@ public class DbContentProvider extends ContentProvider {
                 sortOrder = sb.append(")").toString();
 
                 cursor = db.rawQuery(sortOrder, null);
+                // The statement runs when the cursor is first read; the callers never read it.
+                cursor.getCount();
                 cursor.setNotificationUri(context.getContentResolver(), uri);
                 return cursor;
             case 1300:
@@ -362,6 +364,7 @@ public class DbContentProvider extends ContentProvider {
                         .append(" = x.entityId ),").append("orderNo");
 
                 cursor = db.rawQuery(sb2.append(")").toString(), null);
+                cursor.getCount();
                 cursor.setNotificationUri(context.getContentResolver(), uri);
                 return cursor;
 
@@ -444,6 +447,7 @@ public class DbContentProvider extends ContentProvider {
                         "     WHERE tafv.articleId = afv.articleId      AND tafv.customFieldId = afv.customFieldId   );";
 
                 cursor = db.rawQuery(sql, selectionArgs);
+                cursor.getCount();
                 cursor.setNotificationUri(context.getContentResolver(), uri);
                 return cursor;
 
