@@ -1,0 +1,60 @@
+package com.drateno.knowledge;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.drateno.knowledge.app.WAKApplication;
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the job tests: the backend stand-in runs in-process on HOST_KA's port for each test, the
+ * test device is a maker on the server's allow-list, and waitFor drives the main looper while the
+ * app's background tasks talk to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport {
+
+    protected BackendServer server;
+    protected WAKApplication app;
+
+    @Before
+    public void startServer() {
+        server = new BackendServer().start();
+        ShadowBuild.setManufacturer("samsung");
+        app = (WAKApplication) RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+}
