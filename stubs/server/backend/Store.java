@@ -154,7 +154,7 @@ class Store {
             JsonObject a = e.getAsJsonObject();
             def(a, "isActive", new JsonPrimitive(true));
             def(a, "isSynced", new JsonPrimitive(false));
-            def(a, "originalAttachmentId", a.get("attachmentId"));
+            def(a, "originalAttachmentId", new JsonPrimitive(0));
             a.addProperty("entityType", entityType);
             a.add("entityId", owner.get(entityType.toLowerCase() + "Id"));
             a.addProperty("bookId", bookId);

@@ -570,7 +570,7 @@ public class ArticleProvider {
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         context.getContentResolver().delete(ContentContract.Article.articleFtsUri,
-                                "articleId = ? AND bookId = ? ", argsA);
+                                "articleId = CAST(? AS NUMERIC) AND bookId = CAST(? AS NUMERIC) ", argsA);
                     }
                     cursor.close();
                 }

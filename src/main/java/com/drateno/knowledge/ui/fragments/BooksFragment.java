@@ -41,6 +41,7 @@ import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Grid of books loaded in pages of 20. It also reacts to connectivity changes, OnRefresh events
@@ -273,7 +274,7 @@ public class BooksFragment extends Fragment
     /**
      * Restarts paging from the first page and empties the adapter before reloading.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshUI(OnRefresh event) {
         AppLogger.logDebug(TAG, " refresh book list ...");
         pageOffset = 0;
