@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,14 +17,17 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.drateno.knowledge.DeviceWebViewShadow;
 import com.drateno.knowledge.JobTestSupport;
+import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.model.Article;
 import com.drateno.knowledge.model.ErrorResponse;
 import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
 import com.drateno.knowledge.tasks.LoginTask;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
+import com.drateno.knowledge.ui.dialogs.BaseDialog;
 import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.TokenStore;
 import com.google.android.gms.common.ConnectionResult;
@@ -59,6 +62,7 @@ public class DevicePushTest extends JobTestSupport {
         assertNotEquals(ConnectionResult.SUCCESS, playServices);
         assertTrue(GoogleApiAvailability.getInstance().isUserResolvableError(playServices));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedService());
 
         newToken();
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -106,7 +110,10 @@ public class DevicePushTest extends JobTestSupport {
 
         // book 3: the reader's subscription has ended, so the book check stops at its dialog
         LauncherActivity ended = openFromNotification(3, 301);
-        waitFor("the subscription dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the subscription dialog", () -> ShadowDialog.getLatestDialog() instanceof BaseDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.subscription_expired_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitleTV)).getText().toString());
         assertFalse(ended.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_ARTICLE_DETAILS") != null);
     }
 
