@@ -579,7 +579,7 @@ public class ArticleProvider {
             else
             {
                 context.getContentResolver().delete(ContentContract.Article.articleFtsUri,
-                        "articleId = ? AND bookId = ? ", argsA);
+                        "articleId = CAST(? AS NUMERIC) AND bookId = CAST(? AS NUMERIC) ", argsA);
             }
         } catch (Exception e) {
             AppLogger.logErrorWithException(logTag, "insert failed for article fts :" + article.getArticleId(),

@@ -315,9 +315,11 @@ public class AttachmentProvider {
     /**
      * Writes id, name and bookId to the full-text URI that queryAttachmentDetails searches. It is
      * separate from insertAttachment, so both are needed for an attachment to be stored and
-     * searchable. Values go in without the unset checks.
+     * searchable. Values go in without the unset checks; a row the attachment already has is
+     * replaced, as the full-text table has no key to update on.
      */
     public void insertAttachmentForBook(int bookId, Attachment attachment){
+        deleteAttachmentForBook(attachment);
 
         ContentValues values = new ContentValues();
 
@@ -332,6 +334,6 @@ public class AttachmentProvider {
         String[] selectionArgs = {String.valueOf(attachment.getAttachmentId())};
 
         context.getContentResolver().delete(
-                ContentContract.Attachment.attachmentFtsUri,"attachmentId = ?", selectionArgs);
+                ContentContract.Attachment.attachmentFtsUri,"attachmentId = CAST(? AS NUMERIC)", selectionArgs);
     }
 }
