@@ -2,16 +2,28 @@ package com.drateno.knowledge.ui;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.drateno.knowledge.JobTestSupport;
 import com.drateno.knowledge.backgroundService.SyncBookContentService;
 import com.drateno.knowledge.backgroundService.SyncBooksService;
+import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
+import com.drateno.knowledge.nlp.provider.BookProvider;
+import com.drateno.knowledge.util.KnowledgeUtils;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The book screens work on synced data: the database is restored from the asset as at first start,
@@ -19,9 +31,24 @@ import java.lang.reflect.Method;
  */
 public abstract class BookScreensSupport extends JobTestSupport {
 
+    private final List<ActivityController<LauncherActivity>> started = new ArrayList<>();
+
+    /** Ends the activities of the test, so their screens leave the (process-wide) event bus. */
+    @After
+    public void destroyActivities() {
+        for (ActivityController<LauncherActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The asset database over the app's own (process-wide) database, as at first start. */
+    protected void restoreDatabase() throws Exception {
+        KnowledgeDatabase.getInstance(app, null).restoreFromAssets(app);
+    }
+
     /** Runs the books sync, then the content sync of each given book. */
     protected void sync(int... bookIds) throws Exception {
-        new KnowledgeDatabase(app, null).restoreFromAssets(app);
+        restoreDatabase();
         handle(SyncBooksService.class, new Intent());
         for (int bookId : bookIds) {
             handle(SyncBookContentService.class, new Intent().putExtra("KEY_BOOK_ID", bookId));
@@ -34,8 +61,38 @@ public abstract class BookScreensSupport extends JobTestSupport {
         onHandleIntent.invoke(Robolectric.buildService(type).create().get(), intent);
     }
 
+    /** Saves the book as last visited, as tapping its cover does, and opens its folder screen. */
+    protected LauncherActivity openBook(int bookId) {
+        new KnowledgeUtils().saveLastVisitedBook(new BookProvider(app).getBook(bookId));
+        return launch("TAG_FRAGMENT_FOLDER");
+    }
+
+    protected SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    protected static <F extends Fragment> F shown(LauncherActivity activity, Class<F> type) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentFL);
+        return type.isInstance(fragment) ? type.cast(fragment) : null;
+    }
+
+    /** Taps the view with the given id in the row at the position, laying the row out first. */
+    protected static void tapInRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+    }
+
     protected LauncherActivity launch(String tagFragment) {
         Intent intent = new Intent(app, LauncherActivity.class).putExtra("TAG_FRAGMENT", tagFragment);
-        return Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        return start(intent);
+    }
+
+    protected LauncherActivity start(Intent intent) {
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, intent);
+        started.add(controller);
+        return controller.setup().get();
     }
 }

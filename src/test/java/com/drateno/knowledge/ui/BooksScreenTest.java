@@ -1,23 +1,95 @@
 package com.drateno.knowledge.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
+import com.drateno.knowledge.ui.activities.LoginActivity;
+import com.drateno.knowledge.ui.fragments.BookDetailsFragment;
+import com.drateno.knowledge.ui.fragments.FolderFragment;
 
 import org.junit.Test;
 
+/** Issue 10: the books list, book details and the gates on opening a book. */
 public class BooksScreenTest extends BookScreensSupport {
 
+    private RecyclerView books(LauncherActivity activity, int count) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.booksRV);
+        waitFor(count + " books", () -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
     @Test
-    public void booksListShowsSyncedBooks() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void gridOfActiveBooksAndCoverOpensFolder() throws Exception {
         sync();
         LauncherActivity activity = launch("TAG_FRAGMENT_BOOKS");
-        final RecyclerView rv = activity.findViewById(R.id.booksRV);
-        waitFor("books", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        assertEquals(4, rv.getAdapter().getItemCount());
+        RecyclerView list = books(activity, 4);   // book 5 is unpublished
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals(View.GONE, activity.getMessageLL().getVisibility());
+
+        tapInRow(list, 0, R.id.bookCoverIV);
+        waitFor("folder screen", () -> shown(activity, FolderFragment.class) != null);
+        assertEquals(1, prefs().getInt("PREF_LAST_VISITED_BOOK_ID", 0));
+        assertEquals("Employee Handbook", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void paidCoverWithoutLoginGoesToLogin() throws Exception {
+        sync();
+        LauncherActivity activity = launch("TAG_FRAGMENT_BOOKS");
+        tapInRow(books(activity, 4), 2, R.id.bookCoverIV);   // book 3, Paid
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shown(activity, FolderFragment.class));
+    }
+
+    @Test
+    public void titleOpensDetailsAndViewBookOpensFolder() throws Exception {
+        sync();
+        LauncherActivity activity = launch("TAG_FRAGMENT_BOOKS");
+        tapInRow(books(activity, 4), 0, R.id.bookNameTV);
+        waitFor("details", () -> shown(activity, BookDetailsFragment.class) != null);
+        assertEquals("Employee Handbook", ((TextView) activity.findViewById(R.id.bookNameTV)).getText().toString());
+        assertEquals("HR Team", ((TextView) activity.findViewById(R.id.authorNameTV)).getText().toString());
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.bookCoverIV)).getDrawable());
+
+        activity.findViewById(R.id.viewBookBtn).performClick();
+        waitFor("folder screen", () -> shown(activity, FolderFragment.class) != null);
+    }
+
+    @Test
+    public void offlineNeverSyncedShowsNoInternet() throws Exception {
+        restoreDatabase();
+        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        LauncherActivity activity = launch("TAG_FRAGMENT_BOOKS");
+        assertEquals(app.getString(R.string.error_internet),
+                ((TextView) activity.findViewById(R.id.progressTV)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.booksPB).getVisibility());
+    }
+
+    @Test
+    public void secondPageIsAppendedAndCountsAllBooks() throws Exception {
+        for (int id = 60; id < 77; id++) {   // 4 active seed books + 17 = 21: pages of 20 and 1
+            server.put("book", "{\"bookId\":" + id + ",\"bookName\":\"Extra " + id
+                    + "\",\"bookType\":\"Open\",\"bookStatus\":1,\"bookOrder\":" + id + "}");
+        }
+        sync();
+        LauncherActivity activity = launch("TAG_FRAGMENT_BOOKS");
+        RecyclerView list = books(activity, 20);
+        list.scrollBy(0, 100000);
+        books(activity, 21);
+        assertNull(shown(activity, FolderFragment.class));
+        assertEquals(21, prefs().getInt("PREF_NO_OF_BOOKS", 0));
     }
 }

@@ -207,6 +207,7 @@ public class BooksFragment extends Fragment
         boolean isSyncDone = appPreferences.getBoolean("PREF_FIRST_TIME_BOOK_SYNC_DONE", false);
         if (WAKApplication.getInstance().isNetworkAvailable() || isSyncDone) {
             // The page size of 20 must match the size checks in onBooksLoaded.
+            isLoading = true;
             new BookListTask(this, AppConstants.BOOK_LIST_SOURCE, pageOffset, 20).execute();
         } else {
             showProgress(false, MessageHelper.getString(R.string.error_internet));
@@ -327,20 +328,21 @@ public class BooksFragment extends Fragment
     }
 
     /**
-     * Results that arrive while getActivity() returns null are dropped without touching the views.
+     * Results that arrive once the fragment is removed (its views may be unbound while it leaves)
+     * are dropped without touching the views.
      */
     @Override
     public void onBooksLoaded(List<Book> list) {
         AppLogger.logDebug(TAG, "onLoadBooksListTaskSuccess");
-        if (getActivity() != null) {
+        if (getActivity() != null && isAdded()) {
             isLoading = false;
             hideProgress();
             if (list != null && !list.isEmpty()) {
-                // Stores the size of this page, not the running total.
-                appPreferences.putInt("PREF_NO_OF_BOOKS", list.size());
-                // A single book is opened directly instead of being listed. A null or empty list
-                // only hides the progress.
-                if (list.size() > 1) {
+                // Stores the number of books loaded so far: this page's offset plus its size.
+                appPreferences.putInt("PREF_NO_OF_BOOKS", pageOffset + list.size());
+                // A first page with a single book opens it directly instead of listing it. A null
+                // or empty list only hides the progress.
+                if (list.size() > 1 || pageOffset > 0) {
                     booksRV.setVisibility(View.VISIBLE);
                     // A short page (fewer than 20) ends paging. A full page moves the offset by
                     // 20, e.g. 0 to 20, then 40.
@@ -368,7 +370,7 @@ public class BooksFragment extends Fragment
     @Override
     public void onError(ErrorResponse errorResponse) {
         AppLogger.logDebug(TAG, "onLoadBooksListTaskFailed");
-        if (getActivity() != null) {
+        if (getActivity() != null && isAdded()) {
             isLoading = false;
             hideProgress();
             booksRV.setVisibility(View.VISIBLE);

@@ -167,7 +167,7 @@ public class FolderFragment extends Fragment implements
 
     private void buildBaseFolders() {
         // Stays set until reloadFolderList runs. Meanwhile paging and further refreshUI rebuilds
-        // are skipped. Only a successful must-read count leads on to the tag count and the reload.
+        // are skipped. The must-read count leads on to the tag count and the reload, even when it fails.
         refreshing = true;
         baseFolders.clear();
 
@@ -361,6 +361,7 @@ public class FolderFragment extends Fragment implements
     public void onMustReadCountError(ErrorResponse errorResponse) {
         mustReadRequested = false;
         AppLogger.logInfo(TAG, "onGetMustReadArticlesCountTaskFailed()");
+        fetchTagCount();
     }
 
     @Override
@@ -417,6 +418,8 @@ public class FolderFragment extends Fragment implements
     @Override
     public void onError(ErrorResponse errorResponse) {
         AppLogger.logError(TAG, "onGetTagCountTaskFailed()");
+        // A failed tag count still loads the folders.
+        reloadFolderList();
     }
 
     @Override
