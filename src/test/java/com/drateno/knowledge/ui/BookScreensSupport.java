@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.drateno.knowledge.JobTestSupport;
 import com.drateno.knowledge.backgroundService.SyncBookContentService;
@@ -76,13 +77,22 @@ public abstract class BookScreensSupport extends JobTestSupport {
         return type.isInstance(fragment) ? type.cast(fragment) : null;
     }
 
-    /** Taps the view with the given id in the row at the position, laying the row out first. */
-    protected static void tapInRow(RecyclerView list, int position, int viewId) {
+    /** The row at the position, laid out. */
+    protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the view with the given id in the row at the position (0: the row itself). */
+    protected static void tapInRow(RecyclerView list, int position, int viewId) {
+        View row = row(list, position);
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+    }
+
+    protected static String text(View parent, int viewId) {
+        return ((TextView) parent.findViewById(viewId)).getText().toString();
     }
 
     protected LauncherActivity launch(String tagFragment) {

@@ -1,33 +1,57 @@
 package com.drateno.knowledge.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.View;
 
+import com.drateno.knowledge.backgroundService.SyncBookContentService;
 import com.drateno.knowledge.finPlanYadnya.R;
+import com.drateno.knowledge.model.Folder;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
+import com.drateno.knowledge.ui.adapters.FolderAdapter;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 12: the folder screen of a book. */
 public class FolderScreenTest extends BookScreensSupport {
 
     @Test
-    public void folderScreenListsShortcutsThenFolders() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void shortcutsThenFoldersWithSubFoldersInPlace() throws Exception {
         sync(1);
-        for (String q : new String[]{"select * from article_tag", "select articleId, bookId, folderId, articleState, isAccessible, mustReadExpiryDate from article", "select * from tag"}) {
-            android.database.Cursor c = com.drateno.knowledge.nlp.database.KnowledgeDatabase.getInstance(app, null).getReadableDatabase().rawQuery(q, null);
-            System.out.println("DB " + q + " " + c.getCount());
-            while (c.moveToNext()) { StringBuilder b = new StringBuilder(); for (int i = 0; i < c.getColumnCount(); i++) b.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' '); System.out.println("  " + b); }
-        }
         LauncherActivity activity = openBook(1);
-        final RecyclerView rv = activity.findViewById(R.id.foldersRV);
-        waitFor("folders", () -> rv.getAdapter().getItemCount() > 4);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-            System.out.println("ROW " + i + " " + (h == null ? null : ((TextView) h.itemView.findViewById(R.id.folderNameTV)).getText() + " | " + ((TextView) h.itemView.findViewById(R.id.articleCountTV)).getText()));
+        RecyclerView list = activity.findViewById(R.id.foldersRV);
+        FolderAdapter adapter = (FolderAdapter) list.getAdapter();
+        waitFor("folders", () -> adapter.getItemCount() == 9);
+        // botterjee, must read, policy maker, index, recent, tags, then the book's top folders
+        assertEquals("[-10000, -10005, -10001, -10003, -10002, -10006, 10, 11, 13]", ids(adapter));
+        assertEquals(1, adapter.getFolders().get(1).getTotalPublishedArticlesCount());
+        assertEquals("Employee Handbook", activity.getSupportActionBar().getTitle());
+        assertEquals(View.VISIBLE, activity.getMessageLL().getVisibility());
+        assertEquals("3 articles", text(row(list, 6), R.id.articleCountTV));
+
+        tapInRow(list, 7, R.id.expandIV);   // Policies holds Leave
+        assertEquals("[-10000, -10005, -10001, -10003, -10002, -10006, 10, 11, 12, 13]", ids(adapter));
+        tapInRow(list, 7, R.id.collapseIV);
+        assertEquals(9, adapter.getItemCount());
+
+        Intent sync;
+        do {
+            sync = shadowOf(app).getNextStartedService();
+        } while (!SyncBookContentService.class.getName().equals(sync.getComponent().getClassName()));
+        assertEquals(1, sync.getIntExtra("KEY_BOOK_ID", 0));
+    }
+
+    private static String ids(FolderAdapter adapter) {
+        List<Integer> ids = new ArrayList<>();
+        for (Folder folder : adapter.getFolders()) {
+            ids.add(folder.getFolderId());
         }
-        System.out.println("TITLE " + activity.getSupportActionBar().getTitle());
+        return ids.toString();
     }
 }
