@@ -41,6 +41,8 @@ public class BooksScreenTest extends BookScreensSupport {
         waitFor("folder screen", () -> shown(activity, FolderFragment.class) != null);
         assertEquals(1, prefs().getInt("PREF_LAST_VISITED_BOOK_ID", 0));
         assertEquals("Employee Handbook", activity.getSupportActionBar().getTitle());
+        assertEquals(4, prefs().getInt("PREF_NO_OF_BOOKS", 0));
+        waitFor("book-switch menu", () -> activity.getToolbar().getMenu().findItem(R.id.bookIV) != null);
     }
 
     @Test

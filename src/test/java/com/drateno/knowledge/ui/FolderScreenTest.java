@@ -1,6 +1,7 @@
 package com.drateno.knowledge.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +34,7 @@ public class FolderScreenTest extends BookScreensSupport {
         assertEquals(1, adapter.getFolders().get(1).getTotalPublishedArticlesCount());
         assertEquals("Employee Handbook", activity.getSupportActionBar().getTitle());
         assertEquals(View.VISIBLE, activity.getMessageLL().getVisibility());
+        assertNull(activity.getToolbar().getMenu().findItem(R.id.bookIV));   // no book count stored
         assertEquals("3 articles", text(row(list, 6), R.id.articleCountTV));
 
         tapInRow(list, 7, R.id.expandIV);   // Policies holds Leave
