@@ -15,6 +15,7 @@ import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.adapters.FolderAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,22 @@ public class FolderScreenTest extends BookScreensSupport {
             sync = shadowOf(app).getNextStartedService();
         } while (!SyncBookContentService.class.getName().equals(sync.getComponent().getClassName()));
         assertEquals(1, sync.getIntExtra("KEY_BOOK_ID", 0));
+    }
+
+    @Test
+    public void folderWithoutArticlesSaysSo() throws Exception {
+        // Archive holds only a sub-folder with an article, so it is listed with no article of its own
+        server.put("folder", "{\"folderId\":14,\"bookId\":1,\"folderName\":\"Archive\",\"orderNo\":4}");
+        server.put("folder", "{\"folderId\":15,\"bookId\":1,\"folderName\":\"2023\",\"orderNo\":1,\"parentFolderId\":14}");
+        server.put("article", "{\"articleId\":107,\"folderId\":15,\"orderNo\":1,\"articleName\":\"Old rules\"}");
+        server.setArticleAccess(1, 0, 101, 102, 103, 104, 105, 107);
+        sync(1);
+        LauncherActivity activity = openBook(1);
+        RecyclerView list = activity.findViewById(R.id.foldersRV);
+        waitFor("folders", () -> list.getAdapter().getItemCount() == 10);
+        assertEquals("No article", text(row(list, 9), R.id.articleCountTV));
+        tapInRow(list, 9, 0);
+        assertEquals(app.getString(R.string.msg_no_article), ShadowToast.getTextOfLatestToast());
     }
 
     private static String ids(FolderAdapter adapter) {
