@@ -34,12 +34,16 @@ public abstract class BookScreensSupport extends JobTestSupport {
 
     private final List<ActivityController<LauncherActivity>> started = new ArrayList<>();
 
-    /** Ends the activities of the test, so their screens leave the (process-wide) event bus. */
+    /**
+     * Ends the activities of the test, so their screens leave the (process-wide) event bus, and
+     * leaves the (process-wide) database as restored from the asset for the tests that follow.
+     */
     @After
-    public void destroyActivities() {
+    public void destroyActivities() throws Exception {
         for (ActivityController<LauncherActivity> controller : started) {
             controller.pause().stop().destroy();
         }
+        restoreDatabase();
     }
 
     /** The asset database over the app's own (process-wide) database, as at first start. */
