@@ -167,7 +167,8 @@ public class FolderFragment extends Fragment implements
 
     private void buildBaseFolders() {
         // Stays set until reloadFolderList runs. Meanwhile paging and further refreshUI rebuilds
-        // are skipped. The must-read count leads on to the tag count and the reload, even when it fails.
+        // are skipped. The must-read count leads on to the tag count and the reload, even when it
+        // fails.
         refreshing = true;
         baseFolders.clear();
 
