@@ -28,6 +28,7 @@ import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.AppLogger;
+import com.drateno.knowledge.util.FragmentUtils;
 import com.drateno.knowledge.util.KnowledgeUtils;
 import com.drateno.knowledge.util.MessageHelper;
 import com.drateno.knowledge.util.UIUtil;
@@ -202,12 +203,13 @@ public class LoginFragment extends Fragment
     }
 
     /**
-     * Opens the reset password page link
+     * Opens the forgot password screen in the login container
      */
     @OnClick
     void resetPassword() {
         if (WAKApplication.getInstance().isNetworkAvailable())
-            KnowledgeUtils.openLink(AppConstants.resetPasswordUrl, getActivity());
+            FragmentUtils.replaceFragment(getActivity(), Fragment.instantiate(getActivity(), ForgotPasswordFragment.class.getName()),
+                    "TAG_FRAGMENT_FORGOT_PASSWORD", R.id.container, false, "TAG_FRAGMENT_FORGOT_PASSWORD");
         else
             MessageHelper.showToast(
                     WAKApplication.getInstance(), R.string.error_internet);
