@@ -167,6 +167,9 @@ public class BaseActivity extends AppCompatActivity implements GetAllowedManufac
         WAKApplication.getInstance().getComponent().inject(this);
         checkRooted();
         setupMediaRouter();
+        if (AppConstants.MANUFACTURER_LIST_REQUIRED) {
+            fetchAllowedManufacturerList();
+        }
     }
 
     @Override

@@ -1,18 +1,24 @@
 package com.drateno.knowledge.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
 
 import com.drateno.knowledge.JobTestSupport;
 import com.drateno.knowledge.backgroundService.CopyAssetsService;
+import com.drateno.knowledge.finPlanYadnya.R;
+import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.UIUtil;
 
 import org.junit.Test;
@@ -29,10 +35,10 @@ public class SplashStartTest extends JobTestSupport {
     @Test
     public void firstStartWithoutTokenRestoresDataAndOpensBooks() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        shadowOf(splash).getNextStartedActivity(); // the system's permission dialog
+        shadowOf(app).getNextStartedActivity(); // the system's permission dialog
         // The user denies; the flow goes on.
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
@@ -41,17 +47,68 @@ public class SplashStartTest extends JobTestSupport {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CopyAssetsService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(CopyAssetsService.class, service).create().startCommand(0, 1);
-        waitFor("the launcher", () -> started(splash) != null);
-        Intent next = started(splash);
-        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("TAG_FRAGMENT_BOOKS", next.getStringExtra("TAG_FRAGMENT"));
+        assertEquals("TAG_FRAGMENT_BOOKS", launched(LauncherActivity.class).getStringExtra("TAG_FRAGMENT"));
         assertTrue(splash.isFinishing());
-        waitFor("the copied assets", () -> new File(UIUtil.getAppFolderPath()).list().length > 0);
+        assertTrue(app.getDatabasePath("knowledgeApp.db").exists());
+        waitFor("the copied assets", () -> new File(UIUtil.getAppFolderPath(), "assets/images").list().length > 0);
     }
 
-    /** The activity the screen started, letting the main looper's clock run (the splash waits a second). */
-    private static Intent started(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return shadowOf(activity).peekNextStartedActivity();
+    @Test
+    public void storedTokenIsRenewedOnlineAndOpensTheLastBook() throws Exception {
+        SharedPreferences prefs = logIn();
+        String token = prefs.getString("PREF_TOKEN", null);
+        prefs.edit().putInt("PREF_LAST_VISITED_BOOK_ID", 1).commit();
+        assertEquals("TAG_FRAGMENT_FOLDER", startSplash().getStringExtra("TAG_FRAGMENT"));
+        assertNotEquals(token, prefs.getString("PREF_TOKEN", null));
+        assertTrue(server.requests().toString().contains("orgs/" + AppConstants.orgId + "/users/exchange-token"));
+    }
+
+    @Test
+    public void offlineOpensTheFolderOnlyWhileTheTokenLasts() throws Exception {
+        SharedPreferences prefs = logIn();
+        shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("TAG_FRAGMENT_FOLDER", startSplash().getStringExtra("TAG_FRAGMENT"));
+        prefs.edit().putLong("PREF_TOKEN_EXPIRY", System.currentTimeMillis() - 1).commit();
+        assertEquals("TAG_FRAGMENT_BOOKS", startSplash().getStringExtra("TAG_FRAGMENT"));
+    }
+
+    @Test
+    public void corporateAppWithoutTokenOpensLogin() throws Exception {
+        String type = AppConstants.APP_TYPE;
+        AppConstants.APP_TYPE = "Corporate";
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            launched(LoginActivity.class);
+        } finally {
+            AppConstants.APP_TYPE = type;
+        }
+    }
+
+    /** Logs in on the login screen, as the user did before this start. */
+    private SharedPreferences logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.kaLoginUserNameET)).setText("staff@example.com");
+        ((EditText) login.findViewById(R.id.kaLoginPasswordET)).setText("staff-pass");
+        login.findViewById(R.id.loginTV).performClick();
+        launched(LauncherActivity.class);
+        return PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    private Intent startSplash() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return launched(LauncherActivity.class);
+    }
+
+    /** The next activity the app starts, letting the main looper's clock run (the splash waits a second). */
+    private Intent launched(Class<?> activity) throws Exception {
+        waitFor(activity.getSimpleName(), () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(activity.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
