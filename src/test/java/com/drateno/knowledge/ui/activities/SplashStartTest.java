@@ -50,7 +50,7 @@ public class SplashStartTest extends JobTestSupport {
         assertEquals("TAG_FRAGMENT_BOOKS", launched(LauncherActivity.class).getStringExtra("TAG_FRAGMENT"));
         assertTrue(splash.isFinishing());
         assertTrue(app.getDatabasePath("knowledgeApp.db").exists());
-        waitFor("the copied assets", () -> new File(UIUtil.getAppFolderPath(), "assets/images").list().length > 0);
+        waitFor("the copied assets", () -> new File(UIUtil.getAppFolderPath(), "assets/images/iconPdf.png").length() > 0);
     }
 
     @Test

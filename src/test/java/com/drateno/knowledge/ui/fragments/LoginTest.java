@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -26,7 +27,10 @@ public class LoginTest extends JobTestSupport {
     private LoginActivity login;
 
     private void submit(String user, String password) {
+        String maker = Build.MANUFACTURER;
+        ShadowBuild.setManufacturer("samsung");
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowBuild.setManufacturer(maker);
         ((EditText) login.findViewById(R.id.kaLoginUserNameET)).setText(user);
         ((EditText) login.findViewById(R.id.kaLoginPasswordET)).setText(password);
         login.findViewById(R.id.loginTV).performClick();
@@ -62,9 +66,11 @@ public class LoginTest extends JobTestSupport {
         waitForToast(R.string.invalid_credentials);
         submit("lapsed@example.com", "lapsed-pass");
         waitForToast(R.string.subscription_needed_error_message);
+        // The screen opens on an allowed maker; the check after login sees another.
         ShadowBuild.setManufacturer("Acme");
         submit("staff@example.com", "staff-pass");
-        waitForToast(R.string.block_manufacturer_message);
+        String blocked = app.getString(R.string.app_name) + " " + app.getString(R.string.block_manufacturer_message);
+        waitFor("the block", () -> blocked.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.isFinishing());
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
         shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
