@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.drateno.knowledge.app.WAKApplication;
+import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -31,7 +33,8 @@ public abstract class JobTestSupport {
     protected WAKApplication app;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        dropDatabaseSingleton();
         server = new BackendServer().start();
         ShadowBuild.setManufacturer("samsung");
         app = (WAKApplication) RuntimeEnvironment.getApplication();
@@ -39,8 +42,23 @@ public abstract class JobTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        dropDatabaseSingleton();
+    }
+
+    /**
+     * Robolectric keeps static fields from one test to the next (a device starts a new process), and
+     * KnowledgeDatabase's singleton keeps the previous test's database file open: each test starts and
+     * leaves without it.
+     */
+    private static void dropDatabaseSingleton() throws Exception {
+        Field instance = KnowledgeDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((KnowledgeDatabase) instance.get(null)).close();
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
