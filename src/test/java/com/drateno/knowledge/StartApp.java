@@ -78,16 +78,17 @@ public class StartApp {
             while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < QUIET_MS) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
-                boolean moved = runStartedServices(app) | answerPermissionRequest(current);
+                boolean moved = runStartedServices(app);
                 if (ShadowToast.shownToastCount() > toasts) {
                     toasts = ShadowToast.shownToastCount();
                     System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
                 }
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null && next.getComponent() == null) {
-                    System.out.println("-- the app asks the system to open " + next);
+                    System.out.println("-- the app asks the system: " + next.getAction());
                     next = null;
                 }
+                moved |= answerPermissionRequest(current);
                 if (next != null) {
                     show(current, screen++);
                     current = open(next);
