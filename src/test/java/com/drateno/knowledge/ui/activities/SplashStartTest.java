@@ -43,10 +43,10 @@ public class SplashStartTest extends JobTestSupport {
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
 
-        waitFor("the copy service", () -> shadowOf(app).peekNextStartedService() != null);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(CopyAssetsService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(CopyAssetsService.class, service).create().startCommand(0, 1);
+        final Intent[] service = new Intent[1];
+        waitFor("the copy service", () -> (service[0] = shadowOf(app).getNextStartedService()) != null
+                && CopyAssetsService.class.getName().equals(service[0].getComponent().getClassName()));
+        Robolectric.buildService(CopyAssetsService.class, service[0]).create().startCommand(0, 1);
         assertEquals("TAG_FRAGMENT_BOOKS", launched(LauncherActivity.class).getStringExtra("TAG_FRAGMENT"));
         assertTrue(splash.isFinishing());
         assertTrue(app.getDatabasePath("knowledgeApp.db").exists());
