@@ -43,8 +43,7 @@ public class KnowledgeDatabase extends SQLiteOpenHelper {
     // Copies the app database file to "wacdb/KA.db" on external storage
     public static void exportDatabase() {
         try {
-            // Reads from a fixed path under /data/data rather than from getDatabasePath.
-            String inFileName = "/data/data/com.drateno.knowledge.finPlanYadnya/databases/" + "knowledgeApp.db";
+            String inFileName = WAKApplication.getInstance().getDatabasePath("knowledgeApp.db").getPath();
             String outFileName = "KA.db";
             File dbFile = new File(inFileName);
             FileInputStream fis = new FileInputStream(dbFile);
