@@ -24,6 +24,7 @@ import com.drateno.knowledge.util.AppLogger;
 import com.drateno.knowledge.util.KnowledgeUtils;
 import com.drateno.knowledge.util.MessageHelper;
 import com.drateno.knowledge.util.NetworkUtils;
+import com.drateno.knowledge.wms.services.GetAppDataService;
 import com.drateno.knowledge.wms.services.SendAppDataService;
 
 import java.util.Arrays;
@@ -155,7 +156,7 @@ public class BaseActivity extends AppCompatActivity implements GetAllowedManufac
 
     public void startSendAppDataService() {
         if (AppConstants.SEND_APP_DATA_ENABLED) {
-            startService(new Intent(this, SendAppDataService.class));
+            startService(new Intent(this, preferences.getString("PREF_WMS_APPLICATION_ID", null) == null ? SendAppDataService.class : GetAppDataService.class));
         }
     }
     

@@ -78,6 +78,7 @@ public class SplashActivity extends BaseActivity implements
         AppLogger.logInfo("SplashActivity", "onCreate()");
         AppInitializationTask appInitializationTask = new AppInitializationTask(this);
         appInitializationTask.execute();
+        startSendAppDataService();
     }
 
     /**
