@@ -1,0 +1,90 @@
+package com.drateno.knowledge.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.drateno.knowledge.JobTestSupport;
+import com.drateno.knowledge.backgroundService.SyncBookContentService;
+import com.drateno.knowledge.finPlanYadnya.R;
+import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
+import com.drateno.knowledge.ui.ScreenMirroringView;
+import com.drateno.knowledge.util.TokenStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+/** Searching book 1 from the search screen: online from the server stand-in, offline from the synced local tables. */
+public class SearchJobTest extends JobTestSupport {
+
+    private SearchActivity search(String query) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("PREF_LAST_VISITED_BOOK_ID", 1).commit();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.messageET.setText(query);
+        activity.sendIV.performClick();
+        return activity;
+    }
+
+    private Fragment tab(SearchActivity activity, int index) {
+        return activity.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    private String page(SearchActivity activity, int index) {
+        WebView webView = tab(activity, index).getView().findViewById(R.id.webView);
+        return String.valueOf(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlineResultsFillSeveralTabsAndAnArticleOpensInTheLauncher() throws Exception {
+        SearchActivity activity = search("leave");
+        waitFor("search results", () -> String.valueOf(activity.getSupportActionBar().getTitle()).contains("("));
+
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertEquals(app.getString(R.string.tab_label_article_search) + " (1)", activity.getSupportActionBar().getTitle());
+        assertTrue(page(activity, 0), page(activity, 0).contains("onArticleClick(103)"));
+        assertTrue(page(activity, 1), page(activity, 1).contains("onArticleClick(101)"));
+        assertTrue(page(activity, 2), page(activity, 2).contains("a1003-leave-form.pdf"));
+        activity.tabLayout.getTabAt(3).select();
+        assertEquals(app.getString(R.string.tab_label_in_attachment_search) + " (2)", activity.getSupportActionBar().getTitle());
+
+        ((ScreenMirroringView) tab(activity, 0)).onStatusChanged(103);
+        waitFor("the article screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent launcher = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
+        assertEquals("TAG_FRAGMENT_ARTICLE_DETAILS", launcher.getStringExtra("TAG_FRAGMENT"));
+        assertEquals(103, TokenStore.getInstance().getRequest(launcher.getIntExtra("KEY_DATA_COUNTER", -1)).getArticleId());
+    }
+
+    @Test
+    public void offlineSearchWithoutHitsShowsTheNoResultBlock() throws Exception {
+        new KnowledgeDatabase(app, null).restoreFromAssets(app);
+        Intent sync = new Intent(app, SyncBookContentService.class).putExtra("KEY_BOOK_ID", 1);
+        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(Robolectric.buildService(SyncBookContentService.class, sync).create().get(), sync);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        search("<b>leave");
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.html_tags_error_message), message.getText().toString());
+
+        SearchActivity activity = search("zebra");
+        waitFor("no-result block", () -> page(activity, 0).contains("noResult"));
+        for (int i = 0; i < 4; i++) {
+            assertTrue(page(activity, i), page(activity, i).contains("zebra"));
+        }
+        assertEquals(app.getString(R.string.tab_label_article_search), activity.getSupportActionBar().getTitle());
+    }
+}
