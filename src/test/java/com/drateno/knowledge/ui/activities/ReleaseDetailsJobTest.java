@@ -48,6 +48,7 @@ public class ReleaseDetailsJobTest extends JobTestSupport {
         assertEquals(app.getDatabasePath("knowledgeApp.db").length(), export.length());
 
         details.findViewById(R.id.buildDetailsBackIV).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // lets the click debouncer enable clicks again
         assertTrue(details.isFinishing());
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -18,13 +21,17 @@ import com.drateno.knowledge.backgroundService.SyncBookContentService;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
 import com.drateno.knowledge.ui.ScreenMirroringView;
+import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.TokenStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Searching book 1 from the search screen: online from the server stand-in, offline from the synced local tables. */
 public class SearchJobTest extends JobTestSupport {
@@ -59,6 +66,15 @@ public class SearchJobTest extends JobTestSupport {
         activity.tabLayout.getTabAt(3).select();
         assertEquals(app.getString(R.string.tab_label_in_attachment_search) + " (2)", activity.getSupportActionBar().getTitle());
 
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Matcher click = Pattern.compile("onAttachmentClick\\((.*?)\\)").matcher(page(activity, 2));
+        assertTrue(click.find());
+        String[] args = click.group(1).replace("\\'", "").split(",");
+        ((ScreenMirroringView) tab(activity, 2)).showSessionInfo(args[0], args[1], args[2], args[3]);
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadAttachmentActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(AppConstants.BASE_URL + "attachments/a1003-leave-form.pdf", download.getStringExtra("KEY_URL"));
+
         ((ScreenMirroringView) tab(activity, 0)).onStatusChanged(103);
         waitFor("the article screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent launcher = shadowOf(activity).getNextStartedActivity();
@@ -68,7 +84,7 @@ public class SearchJobTest extends JobTestSupport {
     }
 
     @Test
-    public void offlineSearchWithoutHitsShowsTheNoResultBlock() throws Exception {
+    public void offlineSearchWithoutHitsShowsTheNoResultBlockAndTheBotIconExportsTheDatabase() throws Exception {
         new KnowledgeDatabase(app, null).restoreFromAssets(app);
         Intent sync = new Intent(app, SyncBookContentService.class).putExtra("KEY_BOOK_ID", 1);
         Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
@@ -86,5 +102,10 @@ public class SearchJobTest extends JobTestSupport {
             assertTrue(page(activity, i), page(activity, i).contains("zebra"));
         }
         assertEquals(app.getString(R.string.tab_label_article_search), activity.getSupportActionBar().getTitle());
+
+        activity.botIV.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets the click debouncer enable clicks again
+        assertEquals(app.getDatabasePath("knowledgeApp.db").length(),
+                new File(Environment.getExternalStorageDirectory(), "wacdb/KA.db").length());
     }
 }

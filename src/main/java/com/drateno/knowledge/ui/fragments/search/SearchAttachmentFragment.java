@@ -38,6 +38,7 @@ import com.drateno.knowledge.util.UIUtil;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.List;
 
 /***
@@ -169,7 +170,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
                 assetLocation = AppConstants.ATTACHMENTS_DIR + File.separator + attachment.getS3Name() + "." + KnowledgeUtils.getFileExtension(attachment.getAttachmentName());
                 iconPath = getIconPath(attachment);
 
-                String attachmentName = attachment.getAttachmentName().replace("'", "").replace(" ", "_");
+                String attachmentName = URLEncoder.encode(attachment.getAttachmentName().replace("'", "").replace(" ", "_"));
 
                 html.append("<div class=\"eachFileAndArticleResultContainer\">");
 
