@@ -32,8 +32,7 @@ public class ExportDatabaseTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean exportDatabase(Void... params) {
         boolean result = false;
         try {
-            KnowledgeDatabase.exportDatabase();
-            result = true;
+            result = KnowledgeDatabase.exportDatabase();
         } catch (Exception e) {
             AppLogger.logErrorWithException("ExportDatabaseTask", "Exception", e);
         }

@@ -41,7 +41,7 @@ public class KnowledgeDatabase extends SQLiteOpenHelper {
     }
 
     // Copies the app database file to "wacdb/KA.db" on external storage
-    public static void exportDatabase() {
+    public static boolean exportDatabase() {
         try {
             String inFileName = WAKApplication.getInstance().getDatabasePath("knowledgeApp.db").getPath();
             String outFileName = "KA.db";
@@ -64,6 +64,7 @@ public class KnowledgeDatabase extends SQLiteOpenHelper {
             output.flush();
             output.close();
             fis.close();
+            return true;
         } catch (FileNotFoundException e) {
             if (AppConstants.DEBUG) {
                 e.printStackTrace();
@@ -74,6 +75,7 @@ public class KnowledgeDatabase extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     public void deleteDatabase() {

@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The release key typed as the login user name opens the release details; logs go on and the database is exported. */
+/**
+ * The release key typed as the login user name opens the release details; logs go on, and the database
+ * export reports a failure while its folder cannot be made, then copies the database.
+ */
 public class ReleaseDetailsJobTest extends JobTestSupport {
 
     @Test
@@ -41,10 +44,17 @@ public class ReleaseDetailsJobTest extends JobTestSupport {
         assertTrue(AppConstants.logsEnabled);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("PREF_LOGS_ENABLED", false));
 
+        File folder = new File(Environment.getExternalStorageDirectory(), "wacdb");
+        assertTrue(folder.createNewFile()); // a plain file where the export folder goes: the copy fails
+        details.findViewById(R.id.saveDumpDatabaseTV).performClick();
+        String failure = app.getString(R.string.err_export_fail);
+        waitFor("export failure message", () -> failure.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(folder.delete());
         details.findViewById(R.id.saveDumpDatabaseTV).performClick();
         String success = app.getString(R.string.msg_export_success);
         waitFor("export message", () -> success.equals(ShadowToast.getTextOfLatestToast()));
-        File export = new File(Environment.getExternalStorageDirectory(), "wacdb/KA.db");
+        File export = new File(folder, "KA.db");
         assertEquals(app.getDatabasePath("knowledgeApp.db").length(), export.length());
 
         details.findViewById(R.id.buildDetailsBackIV).performClick();
