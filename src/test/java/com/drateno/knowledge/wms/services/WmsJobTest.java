@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -76,6 +78,8 @@ public class WmsJobTest extends JobTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         Intent job = nextStarted(SendLogsJobService.class.getName());
         Robolectric.buildService(SendLogsJobService.class, job).create().startCommand(0, 1);
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(SendLogsIntentService.class.getName(), scheduler.getPendingJob(1000).getService().getClassName());
         Intent work = new Intent(app, SendLogsIntentService.class);
         Robolectric.buildService(SendLogsIntentService.class, work).create().get().onHandleWork(work);
 
