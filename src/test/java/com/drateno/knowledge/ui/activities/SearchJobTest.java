@@ -9,6 +9,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -84,13 +85,15 @@ public class SearchJobTest extends JobTestSupport {
     }
 
     @Test
-    public void offlineSearchWithoutHitsShowsTheNoResultBlockAndTheBotIconExportsTheDatabase() throws Exception {
+    public void offlineSearchWithoutHitsShowsTheNoResultBlockAndRunsAgainOnceOnline() throws Exception {
         new KnowledgeDatabase(app, null).restoreFromAssets(app);
         Intent sync = new Intent(app, SyncBookContentService.class).putExtra("KEY_BOOK_ID", 1);
         Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         handle.invoke(Robolectric.buildService(SyncBookContentService.class, sync).create().get(), sync);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
 
         search("<b>leave");
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -102,6 +105,15 @@ public class SearchJobTest extends JobTestSupport {
             assertTrue(page(activity, i), page(activity, i).contains("zebra"));
         }
         assertEquals(app.getString(R.string.tab_label_article_search), activity.getSupportActionBar().getTitle());
+
+        // Back online (the first connectivity broadcast stands for the sticky one sent on registering):
+        // reaching the bottom of a tab runs the search again, now on the server.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ScreenMirroringView) tab(activity, 0)).onRetry();
+        waitFor("the search on the server", () -> server.requests().toString().contains("/search?searchStr=zebra&count=true"));
 
         activity.botIV.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets the click debouncer enable clicks again
