@@ -85,6 +85,23 @@ public class SearchJobTest extends JobTestSupport {
     }
 
     @Test
+    public void reachingTheBottomOfATabLoadsTheNextPageOfTwenty() throws Exception {
+        int[] ids = new int[21];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = 600 + i;
+            server.put("article", "{articleId:" + ids[i] + ",folderId:10,articleName:'Travel claim " + i + "',text:'<p>Claims.</p>'}");
+        }
+        server.setArticleAccess(1, 0, ids);
+        SearchActivity activity = search("travel");
+        waitFor("the first page", () -> String.valueOf(activity.getSupportActionBar().getTitle()).contains("(21)"));
+        assertEquals(20, page(activity, 0).split("onArticleClick").length - 1);
+
+        ((ScreenMirroringView) tab(activity, 0)).onRetry();
+        waitFor("the next page", () -> page(activity, 0).split("onArticleClick").length - 1 == 1);
+        assertTrue(server.requests().toString().contains("searchStr=travel&entityType=articleName&offset=20&limit=20"));
+    }
+
+    @Test
     public void offlineSearchWithoutHitsShowsTheNoResultBlockAndRunsAgainOnceOnline() throws Exception {
         new KnowledgeDatabase(app, null).restoreFromAssets(app);
         Intent sync = new Intent(app, SyncBookContentService.class).putExtra("KEY_BOOK_ID", 1);
