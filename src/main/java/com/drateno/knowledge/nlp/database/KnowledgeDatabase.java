@@ -41,10 +41,9 @@ public class KnowledgeDatabase extends SQLiteOpenHelper {
     }
 
     // Copies the app database file to "wacdb/KA.db" on external storage
-    public static void exportDatabase() {
+    public static boolean exportDatabase() {
         try {
-            // Reads from a fixed path under /data/data rather than from getDatabasePath.
-            String inFileName = "/data/data/com.drateno.knowledge.finPlanYadnya/databases/" + "knowledgeApp.db";
+            String inFileName = WAKApplication.getInstance().getDatabasePath("knowledgeApp.db").getPath();
             String outFileName = "KA.db";
             File dbFile = new File(inFileName);
             FileInputStream fis = new FileInputStream(dbFile);
@@ -65,6 +64,7 @@ public class KnowledgeDatabase extends SQLiteOpenHelper {
             output.flush();
             output.close();
             fis.close();
+            return true;
         } catch (FileNotFoundException e) {
             if (AppConstants.DEBUG) {
                 e.printStackTrace();
@@ -75,6 +75,7 @@ public class KnowledgeDatabase extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     public void deleteDatabase() {
