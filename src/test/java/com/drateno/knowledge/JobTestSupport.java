@@ -43,6 +43,8 @@ public abstract class JobTestSupport {
 
     @After
     public void stopServer() throws Exception {
+        // Runs what the test's last taps posted (ButterKnife re-enables clicks in a posted task).
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         dropDatabaseSingleton();
     }
