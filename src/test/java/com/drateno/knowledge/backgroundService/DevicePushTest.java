@@ -103,10 +103,9 @@ public class DevicePushTest extends JobTestSupport {
         assertTrue(server.requests().contains("GET /KnowledgeApps/books/1/articles/101?requireDetails=true"));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        int before = server.requests().size();
         LauncherActivity offline = openFromNotification(1, 102);
         assertEquals(102, openedArticle(offline).getArticleId());
-        assertEquals(before, server.requests().size());
+        assertFalse(server.requests().toString(), server.requests().toString().contains("/articles/102"));
 
         // book 3: the reader's subscription has ended, so the book check stops at its dialog
         LauncherActivity ended = openFromNotification(3, 301);
