@@ -396,12 +396,12 @@ public class LauncherActivity extends BaseActivity implements
             return;
 
         // 1 starts the sync with no dialog. 2 offers an update and 3 forces one. Once three
-        // dialogs have been shown (launchCount 3), version 2 is skipped and no sync starts.
+        // dialogs have been shown (launchCount 3), version 2 syncs with no dialog.
         // Version 3 is always shown. Any other value gets the dialog with no message.
         if (1 == version) {
             startSyncService();
         } else if (WAKApplication.getInstance().launchCount >= 3 && version != 3) {
-            return;
+            startSyncService();
         } else {
             WAKApplication.getInstance().launchCount++;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -26,7 +26,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * LauncherActivity checks the app version against the server each time it is online: 1 starts the
- * sync, 2 offers the update (at most three times; declining still syncs), 3 forces it (declining
+ * sync, 2 offers the update (at most three times, then syncs without asking; declining still syncs), 3 forces it (declining
  * closes the screen, no sync).
  */
 public class VersionCheckTest extends JobTestSupport {
@@ -56,7 +56,7 @@ public class VersionCheckTest extends JobTestSupport {
         }
         check();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(syncStarted());
+        assertTrue(syncStarted());
 
         server.setUpdateStatus(3);
         check();
