@@ -104,7 +104,7 @@ public class FileDownloadTask extends AsyncTask<String, String, Boolean> {
             // A long keeps the running byte count from wrapping before the percentage is computed.
             long total = 0;
             int count;
-            while (input != null && (count = input.read(data)) != -1) {
+            while (input != null && !isCancelled() && (count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
                 publishProgress(""+(int) (total * 100 / fileLength));
@@ -114,7 +114,9 @@ public class FileDownloadTask extends AsyncTask<String, String, Boolean> {
             output.flush();
             output.close();
             input.close();
-            completed=true;
+            completed=!isCancelled();
+            // a cancelled download leaves a partial file, removed below
+            failed=!completed;
         } catch (ApiException ae) {
             AppLogger.logErrorWithException(TAG, "FileDownloadTask failed ", ae);
             failed = true;

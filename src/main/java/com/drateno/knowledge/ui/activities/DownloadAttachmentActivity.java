@@ -35,7 +35,7 @@ import java.io.InputStream;
 /**
  * Downloads one attachment (extras KEY_URL, KEY_TARGET_FILE_PATH, KEY_FILE_NAME, KEY_FILE_SIZE,
  * KEY_FILE_TYPE) through the retained DownloadAttachmentFragment, showing name, size, type icon and
- * progress; then previews an image or offers Open. Cancel closes the screen.
+ * progress; then previews an image or offers Open. Cancel closes the screen, which stops the download.
  */
 public class DownloadAttachmentActivity extends BaseActivity implements FileDownloadTask.FileDownloadListener {
 

@@ -120,7 +120,9 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         if (bundle != null) {
             int tokenID = bundle.getInt("KEY_DATA_COUNTER", -1);
-            article = TokenStore.getInstance().getRequest(tokenID);
+            // TokenStore keeps only the latest article: the arguments keep this one for a recreated screen
+            if (!bundle.containsKey("KEY_ARTICLE")) bundle.putParcelable("KEY_ARTICLE", TokenStore.getInstance().getRequest(tokenID));
+            article = bundle.getParcelable("KEY_ARTICLE");
         }
 
         loadParentFolderName(article.getBookId(), article.getFolderId());
@@ -629,7 +631,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
             AppLogger.logInfo(TAG, "showAttachment..........");
 
             if (!PermissionUtil.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                PermissionUtil.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
             } else {

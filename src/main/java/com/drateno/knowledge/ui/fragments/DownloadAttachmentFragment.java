@@ -11,6 +11,7 @@ import com.drateno.knowledge.ui.activities.DownloadAttachmentActivity;
 public class DownloadAttachmentFragment extends Fragment implements FileDownloadTask.FileDownloadListener
 {
     private FileDownloadTask.FileDownloadListener listener;
+    private FileDownloadTask downloadTask;
 
     @Override
     public void onAttach(Context context)
@@ -29,7 +30,7 @@ public class DownloadAttachmentFragment extends Fragment implements FileDownload
         {
             String url = bundle.getString("KEY_URL");
             String targetFilePath = bundle.getString("KEY_TARGET_FILE_PATH");
-            FileDownloadTask downloadTask = new FileDownloadTask(this, url, targetFilePath);
+            downloadTask = new FileDownloadTask(this, url, targetFilePath);
             downloadTask.execute();
         }
     }
@@ -58,6 +59,17 @@ public class DownloadAttachmentFragment extends Fragment implements FileDownload
         if (listener != null)
         {
             listener.onDownloadFailure(errorResponse);
+        }
+    }
+
+    // Retained, so destroyed only when its screen closes for good (Cancel, back): the transfer stops
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (downloadTask != null)
+        {
+            downloadTask.cancel(true);
         }
     }
 

@@ -158,7 +158,9 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
         Bundle arguments = getArguments();
         if (arguments != null) {
             int dataCounter = arguments.getInt("KEY_DATA_COUNTER", -1);
-            article = TokenStore.getInstance().getRequest(dataCounter);
+            // TokenStore keeps only the latest article: the arguments keep this one for a recreated view
+            if (!arguments.containsKey("KEY_ARTICLE")) arguments.putParcelable("KEY_ARTICLE", TokenStore.getInstance().getRequest(dataCounter));
+            article = arguments.getParcelable("KEY_ARTICLE");
         }
         showArticle(article);
         // May be null, and requestDownload then does nothing.
@@ -592,10 +594,10 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
             }
 
             @Override
-            public void create() {
-                super.create();
+            protected void onCreate(Bundle savedInstanceState) {
+                super.onCreate(savedInstanceState);
                 if (AppConstants.SECURE_VIDEO) {
-                    getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }
         };
@@ -812,10 +814,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
         if (pageInfoWV != null) {
             pageInfoWV.stopLoading();
         }
-        // Below this threshold the player is not released here.
-        if (Util.SDK_INT > 23) {
-            releasePlayer();
-        }
+        releasePlayer();
     }
 
     private static boolean isCausedByUnsupportedError(ExoPlaybackException e) {
