@@ -148,10 +148,10 @@ public class ViewInlineAttachmentsActivity extends BaseActivity {
         setContentView(R.layout.activity_view_inline_attachment);
         ButterKnife.bind(this);
         unbinder = ButterKnife.bind(this);
-        // The header name falls back to "x-kapps-token" when no key is stored, while the token
-        // itself defaults to null.
+        // The header name falls back to "x-kapps-token" when no key is stored, and the token to
+        // empty (not signed in: Glide cannot take a null header value).
         tokenHeaderName = preferences.getString("PREF_TOKEN_KEY", "x-kapps-token");
-        token = preferences.getString("PREF_TOKEN", null);
+        token = preferences.getString("PREF_TOKEN", "");
         Bundle extras = getIntent().getExtras();
         fileType = extras.getString("FILE_TYPE");
         filePath = extras.getString("FILE_PATH");
