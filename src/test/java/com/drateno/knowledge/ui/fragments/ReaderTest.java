@@ -3,6 +3,7 @@ package com.drateno.knowledge.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,15 @@ public class ReaderTest extends JobTestSupport {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewInlineAttachmentsActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("image", preview.getStringExtra("FILE_TYPE"));
+        bridge.previewVideo("", AppConstants.BASE_URL + "media/induction.mp4");
+        assertEquals("video", shadowOf(activity).getNextStartedActivity().getStringExtra("FILE_TYPE"));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        bridge.previewVideo("", AppConstants.BASE_URL + "media/induction.mp4");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.video_no_internet), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         bridge.showAttachment("attachments/a1003-leave-form.pdf", "attachments/a1003-leave-form.pdf", "Leave request form.pdf", "pdf");

@@ -1,0 +1,51 @@
+package com.drateno.knowledge.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebView;
+
+import com.drateno.knowledge.DeviceWebViewShadow;
+import com.drateno.knowledge.JobTestSupport;
+import com.drateno.knowledge.finPlanYadnya.R;
+import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
+import com.drateno.knowledge.ui.activities.LauncherActivity;
+import com.drateno.knowledge.util.AppConstants;
+import com.drateno.knowledge.util.UIUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/**
+ * A web page (IFrameFragment) opened by UIUtil.openIFrame as the folder list opens the blog.
+ */
+@Config(shadows = DeviceWebViewShadow.class)
+public class WebPageTest extends JobTestSupport {
+
+    @Test
+    public void showsThePageUnderItsTitleOrTheErrorText() throws Exception {
+        new KnowledgeDatabase(app, null).restoreFromAssets(app);
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent().putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_BOOKS")).setup().get();
+        UIUtil.openIFrame(AppConstants.BLOG_URL, 2, null, true, activity);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.title_botterjee), activity.getToolbar().getTitle().toString());
+        WebView web = activity.findViewById(R.id.webView);
+        DeviceWebViewShadow page = Shadow.extract(web);
+        assertEquals(AppConstants.BLOG_URL, page.getLastLoadedUrl());
+        View error = activity.findViewById(R.id.errorMessageTV);
+        assertEquals(View.GONE, error.getVisibility());
+
+        page.getWebViewClient().onReceivedError(web, ReaderTest.request(AppConstants.BLOG_URL), new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+    }
+}
