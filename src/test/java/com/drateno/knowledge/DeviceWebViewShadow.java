@@ -1,31 +1,23 @@
 package com.drateno.knowledge;
 
-import android.os.Bundle;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
+
+import com.drateno.knowledge.ui.NullStateWebViewShadow;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Robolectric's WebView, but as on a device restoreState(null) returns null (the Chromium provider
- * does so, Robolectric's shadow throws), and every loaded URL is kept so a test can read the page's
- * javascript: calls in order.
+ * The device-like WebView of NullStateWebViewShadow that also keeps every loaded URL, so a test can
+ * read the page's javascript: calls in order (Robolectric keeps only the last one).
  */
 @Implements(WebView.class)
-public class DeviceWebViewShadow extends ShadowWebView {
+public class DeviceWebViewShadow extends NullStateWebViewShadow {
 
-    public final List<String> loadedUrls = new ArrayList<>();
-
-    @Implementation
-    @Override
-    protected WebBackForwardList restoreState(Bundle inState) {
-        return inState == null ? null : super.restoreState(inState);
-    }
+    private final List<String> loadedUrls = new ArrayList<>();
 
     @Implementation
     @Override
@@ -34,7 +26,7 @@ public class DeviceWebViewShadow extends ShadowWebView {
         super.loadUrl(url);
     }
 
-    /** The javascript: calls made so far, joined by new lines. */
+    /** The javascript: calls made so far, one a line. */
     public String scripts() {
         StringBuilder out = new StringBuilder();
         for (String url : loadedUrls) {
