@@ -155,7 +155,8 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
     public void onSuccess(List<ArticleAttribute> articleAttributes) {
 
         AppLogger.logDebug(TAG, "onGetCustomFieldsForArticleTaskSuccess");
-        if (!articleAttributes.isEmpty()) {
+        // a result arriving once the reader has closed finds its page unbound
+        if (!articleAttributes.isEmpty() && pageInfoWV != null) {
             article.setArticleCustomFieldValues(articleAttributes);
             loadCustomFields(articleAttributes);
         }
@@ -166,7 +167,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         AppLogger.logDebug(TAG, "onGetParentFolderNameTaskSuccess : " + parentFolderName);
 
-        if (parentFolderName != null) {
+        if (parentFolderName != null && isAdded()) {
             this.parentFolderName = parentFolderName;
             setUpToolbar();
         }
@@ -182,7 +183,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         AppLogger.logDebug(TAG, "onGetTagsByArticleIdTaskSuccess");
 
-        if (!tags.isEmpty()) {
+        if (!tags.isEmpty() && pageInfoWV != null) {
             article.setTags(tags);
             loadTags2(tags);
         }

@@ -682,8 +682,8 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
     @Override
     public void onParentFolderNameLoaded(String parentFolderName) {
         AppLogger.logDebug(TAG, "onGetParentFolderNameTaskSuccess : " + parentFolderName);
-        // A null name keeps the previous value.
-        if (parentFolderName != null) {
+        // A null name keeps the previous value; a name arriving once the screen has closed is dropped.
+        if (parentFolderName != null && isAdded()) {
             this.parentFolderName = parentFolderName;
             updateToolbar();
         }

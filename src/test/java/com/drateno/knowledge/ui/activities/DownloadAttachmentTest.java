@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.drateno.knowledge.JobTestSupport;
+import com.drateno.knowledge.ReadingTestSupport;
 import com.drateno.knowledge.finPlanYadnya.R;
-import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
 import com.drateno.knowledge.util.UIUtil;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ import java.util.List;
  * Downloading an attachment on DownloadAttachmentActivity (its retained DownloadAttachmentFragment
  * runs FileDownloadTask), started by UIUtil.downloadAttachment as the search and reader screens do.
  */
-public class DownloadAttachmentTest extends JobTestSupport {
+public class DownloadAttachmentTest extends ReadingTestSupport {
 
     /** The screen UIUtil.downloadAttachment starts from the given host. */
     private static ActivityController<DownloadAttachmentActivity> download(Activity host, String path, String name,
@@ -92,9 +91,8 @@ public class DownloadAttachmentTest extends JobTestSupport {
     public void aFailureShowsItsMessageAndAnExpiredSessionLogsOut() throws Exception {
         boolean[] signedIn = InlineAttachmentTest.signIn("staff@example.com", "staff-pass");
         waitFor("signed in", () -> signedIn[0]);
-        new KnowledgeDatabase(app, null).restoreFromAssets(app);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent().putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_BOOKS")).setup().get();
+        restoreDatabase();
+        LauncherActivity launcher = launch(new Intent().putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_BOOKS")).get();
         shadowOf(launcher).getNextStartedActivity();
 
         DownloadAttachmentActivity missing = download(launcher, "attachments/withdrawn.pdf", "Withdrawn.pdf", null, "pdf").get();

@@ -2,7 +2,6 @@ package com.drateno.knowledge.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +16,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.drateno.knowledge.DeviceWebViewShadow;
-import com.drateno.knowledge.JobTestSupport;
-import com.drateno.knowledge.backgroundService.SyncBookContentService;
+import com.drateno.knowledge.ReadingTestSupport;
 import com.drateno.knowledge.finPlanYadnya.R;
-import com.drateno.knowledge.model.Article;
-import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
-import com.drateno.knowledge.nlp.provider.ArticleProvider;
 import com.drateno.knowledge.ui.activities.DownloadAttachmentActivity;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.activities.ViewInlineAttachmentsActivity;
@@ -30,11 +25,9 @@ import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.TokenStore;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,42 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * handed over by TokenStore, then UIUtil.openContent), on book 1 synced from the server stand-in.
  */
 @Config(shadows = DeviceWebViewShadow.class)
-public class ReaderTest extends JobTestSupport {
-
-    /** Restores the asset database and syncs a book from the server as SyncBookContentService does. */
-    static void syncBook(int bookId) throws Exception {
-        new KnowledgeDatabase(com.drateno.knowledge.app.WAKApplication.getInstance(), null)
-                .restoreFromAssets(com.drateno.knowledge.app.WAKApplication.getInstance());
-        new SyncBookContentService() {
-            void sync(int id) {
-                onHandleIntent(new Intent().putExtra("KEY_BOOK_ID", id));
-            }
-        }.sync(bookId);
-    }
-
-    /** The synced article as the folder's article list gives it. */
-    static Article article(int folderId, int articleId) {
-        for (Article a : new ArticleProvider(com.drateno.knowledge.app.WAKApplication.getInstance(), null)
-                .getArticlesByFolder(1, folderId, 0, 20)) {
-            if (a.getArticleId() == articleId) return a;
-        }
-        throw new AssertionError("article " + articleId + " not synced");
-    }
-
-    static ActivityController<LauncherActivity> open(Article article) {
-        Intent intent = new Intent(com.drateno.knowledge.app.WAKApplication.getInstance(), LauncherActivity.class)
-                .putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_ARTICLE_DETAILS")
-                .putExtra("KEY_DATA_COUNTER", TokenStore.getInstance().storeRequest(article));
-        return Robolectric.buildActivity(LauncherActivity.class, intent).setup();
-    }
-
-    /** The page reports it has loaded; returns the web view's shadow. */
-    static DeviceWebViewShadow pageLoaded(LauncherActivity activity) {
-        WebView web = activity.findViewById(R.id.pageInfoWV);
-        DeviceWebViewShadow shadow = Shadow.extract(web);
-        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadDataWithBaseURL().baseUrl);
-        return shadow;
-    }
+public class ReaderTest extends ReadingTestSupport {
 
     private static Menu menu(LauncherActivity activity) {
         Menu menu = new RoboMenu(activity);

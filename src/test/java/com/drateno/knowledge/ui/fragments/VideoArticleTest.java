@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.drateno.knowledge.DeviceWebViewShadow;
-import com.drateno.knowledge.JobTestSupport;
+import com.drateno.knowledge.ReadingTestSupport;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.util.AppConstants;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * article: the player comes from the server stand-in's video details, in the fullscreen dialog.
  */
 @Config(shadows = DeviceWebViewShadow.class)
-public class VideoArticleTest extends JobTestSupport {
+public class VideoArticleTest extends ReadingTestSupport {
 
     private static Dialog fullscreen() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -46,13 +46,13 @@ public class VideoArticleTest extends JobTestSupport {
 
     @Test
     public void playsAVideoArticle() throws Exception {
-        ReaderTest.syncBook(1);
-        ActivityController<LauncherActivity> controller = ReaderTest.open(ReaderTest.article(10, 105));
+        syncBook(1);
+        ActivityController<LauncherActivity> controller = open(article(10, 105));
         LauncherActivity activity = controller.get();
         assertEquals("Induction video", ((TextView) activity.findViewById(R.id.articleNameTV)).getText().toString());
         assertEquals("Welcome", ((TextView) activity.findViewById(R.id.folderNameTV)).getText().toString());
         assertNotEquals("", ((TextView) activity.findViewById(R.id.lastPublishedDateTV)).getText().toString());
-        assertTrue(ReaderTest.pageLoaded(activity).scripts().contains("removeVideoImgBg(\\'induction-2024\\')"));
+        assertTrue(pageLoaded(activity).scripts().contains("removeVideoImgBg(\\'induction-2024\\')"));
 
         activity.findViewById(R.id.imageBgIV).performClick();
         waitFor("the player", () -> fullscreen() != null && fullscreen().isShowing() && player().contains("ready"));
@@ -76,8 +76,8 @@ public class VideoArticleTest extends JobTestSupport {
     @Test
     public void offlineOrAFailedFetchShowsItsMessage() throws Exception {
         server.put("article", "{\"articleId\": 105, \"text\": \"<div onclick=\\\"removeVideoImgBg('withdrawn')\\\"></div>\"}");
-        ReaderTest.syncBook(1);
-        LauncherActivity activity = ReaderTest.open(ReaderTest.article(10, 105)).get();
+        syncBook(1);
+        LauncherActivity activity = open(article(10, 105)).get();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

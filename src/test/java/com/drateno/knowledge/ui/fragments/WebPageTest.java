@@ -8,15 +8,13 @@ import android.webkit.WebResourceError;
 import android.webkit.WebView;
 
 import com.drateno.knowledge.DeviceWebViewShadow;
-import com.drateno.knowledge.JobTestSupport;
+import com.drateno.knowledge.ReadingTestSupport;
 import com.drateno.knowledge.finPlanYadnya.R;
-import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.UIUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -24,13 +22,12 @@ import org.robolectric.shadow.api.Shadow;
  * A web page (IFrameFragment) opened by UIUtil.openIFrame as the folder list opens the blog.
  */
 @Config(shadows = DeviceWebViewShadow.class)
-public class WebPageTest extends JobTestSupport {
+public class WebPageTest extends ReadingTestSupport {
 
     @Test
     public void showsThePageUnderItsTitleOrTheErrorText() throws Exception {
-        new KnowledgeDatabase(app, null).restoreFromAssets(app);
-        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent().putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_BOOKS")).setup().get();
+        restoreDatabase();
+        LauncherActivity activity = launch(new Intent().putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_BOOKS")).get();
         UIUtil.openIFrame(AppConstants.BLOG_URL, 2, null, true, activity);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
