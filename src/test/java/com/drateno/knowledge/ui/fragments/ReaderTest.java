@@ -47,7 +47,6 @@ public class ReaderTest extends ReadingTestSupport {
     @Test
     public void readsAnArticleAndFollowsItsTagsLinksAndPreviews() throws Exception {
         syncBook(1);
-        AppConstants.COPY_PASTE_ENABLED = false;
         LauncherActivity activity = open(article(12, 103)).get();
         DeviceWebViewShadow page = pageLoaded(activity);
         waitFor("tags and fields", () -> page.scripts().contains("loadTags") && page.scripts().contains("loadTemplateFields"));
