@@ -120,7 +120,9 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         if (bundle != null) {
             int tokenID = bundle.getInt("KEY_DATA_COUNTER", -1);
-            article = TokenStore.getInstance().getRequest(tokenID);
+            // TokenStore keeps only the latest article: the arguments keep this one for a recreated screen
+            if (!bundle.containsKey("KEY_ARTICLE")) bundle.putParcelable("KEY_ARTICLE", TokenStore.getInstance().getRequest(tokenID));
+            article = bundle.getParcelable("KEY_ARTICLE");
         }
 
         loadParentFolderName(article.getBookId(), article.getFolderId());
@@ -153,7 +155,8 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
     public void onSuccess(List<ArticleAttribute> articleAttributes) {
 
         AppLogger.logDebug(TAG, "onGetCustomFieldsForArticleTaskSuccess");
-        if (!articleAttributes.isEmpty()) {
+        // a result arriving once the reader has closed finds its page unbound
+        if (!articleAttributes.isEmpty() && pageInfoWV != null) {
             article.setArticleCustomFieldValues(articleAttributes);
             loadCustomFields(articleAttributes);
         }
@@ -164,7 +167,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         AppLogger.logDebug(TAG, "onGetParentFolderNameTaskSuccess : " + parentFolderName);
 
-        if (parentFolderName != null) {
+        if (parentFolderName != null && isAdded()) {
             this.parentFolderName = parentFolderName;
             setUpToolbar();
         }
@@ -180,7 +183,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         AppLogger.logDebug(TAG, "onGetTagsByArticleIdTaskSuccess");
 
-        if (!tags.isEmpty()) {
+        if (!tags.isEmpty() && pageInfoWV != null) {
             article.setTags(tags);
             loadTags2(tags);
         }
@@ -629,7 +632,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
             AppLogger.logInfo(TAG, "showAttachment..........");
 
             if (!PermissionUtil.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                PermissionUtil.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
             } else {
