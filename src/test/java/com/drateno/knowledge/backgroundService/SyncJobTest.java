@@ -57,10 +57,10 @@ public class SyncJobTest extends JobTestSupport {
         server.deactivate("folder", 13);
         runSync(new Intent(app, SyncBooksService.class));
         assertEquals("Leave rules, revised", text("select articleName from article where articleId = 102"));
-        assertEquals(1, count("select count(*) from article_fts where articleId = 102"));
+        assertEquals(1, count("select count(*) from article_fts where articleId = '102'"));
         assertEquals(0, count("select count(*) from article where articleId = 104"));
-        assertEquals(0, count("select count(*) from article_fts where articleId = 104"));
-        assertEquals(1, count("select count(*) from attachment_fts where attachmentId = 1002"));
+        assertEquals(0, count("select count(*) from article_fts where articleId = '104'"));
+        assertEquals(1, count("select count(*) from attachment_fts where attachmentId = '1002'"));
         assertEquals(0, count("select count(*) from folder where folderId = 13"));
         assertEquals(5, count("select count(*) from article where bookId = 1"));
         for (String request : server.requests().subList(before, server.requests().size())) {

@@ -551,8 +551,10 @@ public class ArticleProvider {
      */
     public void updateArticle(Article article) {
         ContentValues values = new ContentValues();
-        values.put("bookId", article.getBookId());
-        values.put("articleId", article.getArticleId());
+        // The ids go in as text, as the selections below bind them (the searches' CAST and joins
+        // still match them as numbers).
+        values.put("bookId", String.valueOf(article.getBookId()));
+        values.put("articleId", String.valueOf(article.getArticleId()));
         values.put("articleName", article.getArticleName());
         values.put("text", article.getPlainText());
 
@@ -570,7 +572,7 @@ public class ArticleProvider {
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         context.getContentResolver().delete(ContentContract.Article.articleFtsUri,
-                                "articleId = CAST(? AS NUMERIC) AND bookId = CAST(? AS NUMERIC) ", argsA);
+                                "articleId = ? AND bookId = ? ", argsA);
                     }
                     cursor.close();
                 }
@@ -579,7 +581,7 @@ public class ArticleProvider {
             else
             {
                 context.getContentResolver().delete(ContentContract.Article.articleFtsUri,
-                        "articleId = CAST(? AS NUMERIC) AND bookId = CAST(? AS NUMERIC) ", argsA);
+                        "articleId = ? AND bookId = ? ", argsA);
             }
         } catch (Exception e) {
             AppLogger.logErrorWithException(logTag, "insert failed for article fts :" + article.getArticleId(),

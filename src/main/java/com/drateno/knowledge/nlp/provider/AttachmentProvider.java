@@ -323,7 +323,8 @@ public class AttachmentProvider {
 
         ContentValues values = new ContentValues();
 
-        values.put("attachmentId", attachment.getAttachmentId());
+        // The id goes in as text, as deleteAttachmentForBook binds it.
+        values.put("attachmentId", String.valueOf(attachment.getAttachmentId()));
         values.put("attachmentName", attachment.getAttachmentName());
         values.put("bookId", bookId);
 
@@ -334,6 +335,6 @@ public class AttachmentProvider {
         String[] selectionArgs = {String.valueOf(attachment.getAttachmentId())};
 
         context.getContentResolver().delete(
-                ContentContract.Attachment.attachmentFtsUri,"attachmentId = CAST(? AS NUMERIC)", selectionArgs);
+                ContentContract.Attachment.attachmentFtsUri,"attachmentId = ?", selectionArgs);
     }
 }
