@@ -3,20 +3,26 @@ package com.drateno.knowledge;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.drateno.knowledge.app.WAKApplication;
+import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -31,6 +37,7 @@ public abstract class JobTestSupport {
 
     protected BackendServer server;
     protected WAKApplication app;
+    private final List<ActivityController<LauncherActivity>> launched = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -45,6 +52,12 @@ public abstract class JobTestSupport {
     public void stopServer() throws Exception {
         // Runs what the test's last taps posted (ButterKnife re-enables clicks in a posted task).
         shadowOf(Looper.getMainLooper()).idle();
+        // The test's screens leave the (process-wide) event bus, and the database is left as at
+        // first start for the tests that follow.
+        for (ActivityController<LauncherActivity> controller : launched) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        restoreDatabase();
         server.stop();
         dropDatabaseSingleton();
     }
@@ -61,6 +74,18 @@ public abstract class JobTestSupport {
             ((KnowledgeDatabase) instance.get(null)).close();
             instance.set(null, null);
         }
+    }
+
+    /** Starts LauncherActivity as the app starts it; it is ended when the test ends. */
+    protected ActivityController<LauncherActivity> launch(Intent intent) {
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, intent);
+        launched.add(controller);
+        return controller.setup();
+    }
+
+    /** The asset database over the app's own database, as at first start. */
+    protected void restoreDatabase() throws Exception {
+        KnowledgeDatabase.getInstance(app, null).restoreFromAssets(app);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

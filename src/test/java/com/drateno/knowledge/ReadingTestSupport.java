@@ -7,37 +7,16 @@ import com.drateno.knowledge.backgroundService.SyncBookContentService;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.model.Article;
 import com.drateno.knowledge.nlp.provider.ArticleProvider;
-import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.util.TokenStore;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The reading tests open articles as the app does, on book 1 synced from the server stand-in. Their
- * LauncherActivity screens are ended after each test, so they leave the (process-wide) event bus,
- * and the (process-wide) database is left as restored from the asset.
+ * The reading tests open articles as the app does, on book 1 synced from the server stand-in.
  */
 public abstract class ReadingTestSupport extends JobTestSupport {
-
-    private final List<ActivityController<LauncherActivity>> started = new ArrayList<>();
-
-    protected ActivityController<LauncherActivity> launch(Intent intent) {
-        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, intent).setup();
-        started.add(controller);
-        return controller;
-    }
-
-    /** The asset database over the app's own database, as at first start. */
-    protected void restoreDatabase() throws Exception {
-        KnowledgeDatabase.getInstance(app, null).restoreFromAssets(app);
-    }
 
     /** Restores the asset database and syncs a book from the server as SyncBookContentService does. */
     protected void syncBook(int bookId) throws Exception {
@@ -70,13 +49,5 @@ public abstract class ReadingTestSupport extends JobTestSupport {
         DeviceWebViewShadow shadow = Shadow.extract(web);
         shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadDataWithBaseURL().baseUrl);
         return shadow;
-    }
-
-    @After
-    public void endScreens() throws Exception {
-        for (ActivityController<LauncherActivity> controller : started) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-        }
-        restoreDatabase();
     }
 }

@@ -13,43 +13,19 @@ import com.drateno.knowledge.JobTestSupport;
 import com.drateno.knowledge.backgroundService.SyncBookContentService;
 import com.drateno.knowledge.backgroundService.SyncBooksService;
 import com.drateno.knowledge.finPlanYadnya.R;
-import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
 import com.drateno.knowledge.nlp.provider.BookProvider;
 import com.drateno.knowledge.util.KnowledgeUtils;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The book screens work on synced data: the database is restored from the asset as at first start,
  * the app's own sync services fill it from the server stand-in, then LauncherActivity is started as the app starts it.
  */
 public abstract class BookScreensSupport extends JobTestSupport {
-
-    private final List<ActivityController<LauncherActivity>> started = new ArrayList<>();
-
-    /**
-     * Ends the activities of the test, so their screens leave the (process-wide) event bus, and
-     * leaves the (process-wide) database as restored from the asset for the tests that follow.
-     */
-    @After
-    public void destroyActivities() throws Exception {
-        for (ActivityController<LauncherActivity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        restoreDatabase();
-    }
-
-    /** The asset database over the app's own (process-wide) database, as at first start. */
-    protected void restoreDatabase() throws Exception {
-        KnowledgeDatabase.getInstance(app, null).restoreFromAssets(app);
-    }
 
     /** Runs the books sync, then the content sync of each given book. */
     protected void sync(int... bookIds) throws Exception {
@@ -105,8 +81,6 @@ public abstract class BookScreensSupport extends JobTestSupport {
     }
 
     protected LauncherActivity start(Intent intent) {
-        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, intent);
-        started.add(controller);
-        return controller.setup().get();
+        return launch(intent).get();
     }
 }
