@@ -16,6 +16,7 @@ import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.activities.LoginActivity;
 import com.drateno.knowledge.ui.fragments.BookDetailsFragment;
+import com.drateno.knowledge.ui.fragments.BooksFragment;
 import com.drateno.knowledge.ui.fragments.FolderFragment;
 
 import org.junit.Test;
@@ -65,6 +66,11 @@ public class BooksScreenTest extends BookScreensSupport {
         assertEquals("HR Team", ((TextView) activity.findViewById(R.id.authorNameTV)).getText().toString());
         assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.bookCoverIV)).getDrawable());
 
+        // Back to the list (its view made anew): a tap there still opens the book's details.
+        activity.onBackPressed();
+        waitFor("books list", () -> shown(activity, BooksFragment.class) != null);
+        tapInRow(books(activity, 4), 0, R.id.bookNameTV);
+        waitFor("details again", () -> shown(activity, BookDetailsFragment.class) != null);
         activity.findViewById(R.id.viewBookBtn).performClick();
         waitFor("folder screen", () -> shown(activity, FolderFragment.class) != null);
     }

@@ -80,6 +80,12 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BookViewHold
         notifyDataSetChanged();
     }
 
+    /** The list on screen: BooksFragment hands this adapter to each RecyclerView its view is made with. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
     @Override
     public void onClick(View view) {
         View itemView = recyclerView.findContainingItemView(view);
