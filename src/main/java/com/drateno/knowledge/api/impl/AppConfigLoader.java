@@ -67,6 +67,10 @@ public class AppConfigLoader implements ConfigRefresher {
         return getProperty("POLICY_MAKER_URL", null);
     }
 
+    private String getRegisterUrl() {
+        return getProperty("REGISTER_URL", null);
+    }
+
     private String getChatBotUrl() {
         return getProperty("CHAT_BOT_URL", null);
     }
@@ -193,6 +197,7 @@ public class AppConfigLoader implements ConfigRefresher {
         AppConstants.policyMakerUrl = AppConstants.POLICY_MAKER_URL = getPolicyMakerUrl();
         AppConstants.booksBaseUrl = AppConstants.BOOK_BASE_URL = AppConstants.BOOKS_BASE_URL = getBooksBaseUrl();
         AppConstants.forgotPasswordUrl = AppConstants.resetPasswordUrl = getForgotPasswordUrl();
+        AppConstants.registerUrl = getRegisterUrl();
         AppConstants.wmsHost = AppConstants.wmsBaseUrl = getWmsHost();
         AppConstants.wmsClientSecret = AppConstants.SIGNATURE_KEY = getWmsClientSecret();
         AppConstants.sendErrorLogsEnabled = AppConstants.SEND_APP_DATA_ENABLED = isSendErrorLogsEnabled();

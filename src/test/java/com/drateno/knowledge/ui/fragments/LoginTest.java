@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -76,5 +79,20 @@ public class LoginTest extends JobTestSupport {
         shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         submit("staff@example.com", "staff-pass");
         waitForToast(R.string.error_internet);
+    }
+
+    @Test
+    public void registerViewsTheRegistrationPageInABrowser() {
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "pages/register.html"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(page, browser);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.registerTV).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(page.getData(), next.getData());
     }
 }
