@@ -89,7 +89,8 @@ public class UIUtil {
     /**
      * Shows an article in LauncherActivity's fragmentFL: a video article (its text holds the video
      * marker that VideoArticleFragment reads) in VideoArticleFragment, any other in DetailFragment.
-     * The article is handed over through TokenStore.
+     * The article is handed over through TokenStore, which hands out only the latest one: the
+     * fragment attaches at once, while the id stored for it is still the current one.
      */
     public static void openContent(Article article, Activity activity, boolean addToBackStack) {
         boolean video = article.getText() != null && article.getText().contains("removeVideoImgBg('");
@@ -99,6 +100,7 @@ public class UIUtil {
         fragment.setArguments(args);
         FragmentUtils.replaceFragment((FragmentActivity) activity, fragment, "TAG_FRAGMENT_ARTICLE_DETAILS",
                 R.id.fragmentFL, addToBackStack, "TAG_FRAGMENT_ARTICLE_DETAILS");
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
     }
 
     /**

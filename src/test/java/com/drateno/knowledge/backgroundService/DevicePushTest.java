@@ -2,7 +2,6 @@ package com.drateno.knowledge.backgroundService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +29,6 @@ import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.dialogs.BaseDialog;
 import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.TokenStore;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -57,10 +54,7 @@ public class DevicePushTest extends JobTestSupport {
         new KnowledgeDatabase(app, null).restoreFromAssets(app);
         Intent launch = new Intent(app, LauncherActivity.class).putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_BOOKS");
         Robolectric.buildActivity(LauncherActivity.class, launch).setup();
-        // This host has no Play services: the library reports a resolvable error, its dialog shows.
-        int playServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app);
-        assertNotEquals(ConnectionResult.SUCCESS, playServices);
-        assertTrue(GoogleApiAvailability.getInstance().isUserResolvableError(playServices));
+        // Without Play services the launcher shows the library's dialog and registers nothing.
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).getNextStartedService());
 
@@ -101,6 +95,12 @@ public class DevicePushTest extends JobTestSupport {
         LauncherActivity online = openFromNotification(1, 101);
         assertEquals(101, openedArticle(online).getArticleId());
         assertTrue(server.requests().contains("GET /KnowledgeApps/books/1/articles/101?requireDetails=true"));
+        // The book check runs again after the sync the launcher starts: two results for the pushed
+        // article can arrive before the screen of the first has attached.
+        Article pushed = openedArticle(online);
+        online.onSuccess(pushed);
+        online.onSuccess(pushed);
+        assertEquals(101, openedArticle(online).getArticleId());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         LauncherActivity offline = openFromNotification(1, 102);
