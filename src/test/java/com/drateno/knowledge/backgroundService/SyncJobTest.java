@@ -55,7 +55,10 @@ public class SyncJobTest extends JobTestSupport {
         server.deactivate("article", 104);
         server.put("article", "{articleId:101}");
         server.deactivate("folder", 13);
+        server.put("book", "{bookId:2,bookName:'GST Rates Guide 2024'}");
         runSync(new Intent(app, SyncBooksService.class));
+        assertEquals("GST Rates Guide 2024", text("select bookName from book where bookId = 2"));
+        assertEquals(5, count("select count(*) from book"));
         assertEquals("Leave rules, revised", text("select articleName from article where articleId = 102"));
         assertEquals(1, count("select count(*) from article_fts where articleId = '102'"));
         assertEquals(0, count("select count(*) from article where articleId = 104"));

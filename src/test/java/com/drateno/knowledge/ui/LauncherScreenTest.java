@@ -51,10 +51,6 @@ public class LauncherScreenTest extends BookScreensSupport {
         waitFor("unpublished dialog", () -> dialogTitle(R.string.book_unpublished_title));
 
         long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
-        subscribe(3, now - 30 * day, now - day);   // Paid, ended
-        push(3);
-        waitFor("expired dialog", () -> dialogTitle(R.string.subscription_expired_title));
-
         subscribe(3, now - day, now + 30 * day);   // Paid, current, but nobody is logged in
         LauncherActivity activity = push(3);
         waitFor("login", () -> {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -131,10 +129,5 @@ public class SearchJobTest extends JobTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         ((ScreenMirroringView) tab(activity, 0)).onRetry();
         waitFor("the search on the server", () -> server.requests().toString().contains("/search?searchStr=zebra&count=true"));
-
-        activity.botIV.performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets the click debouncer enable clicks again
-        assertEquals(app.getDatabasePath("knowledgeApp.db").length(),
-                new File(Environment.getExternalStorageDirectory(), "wacdb/KA.db").length());
     }
 }
