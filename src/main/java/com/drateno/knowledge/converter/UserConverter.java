@@ -45,7 +45,7 @@ public class UserConverter {
 					user.setUserType(userType);
 				}
 
-				String tokenDto = userObj.optString("tokenDto");
+				String tokenDto = userObj.optString("tokenDto", null);
 				if (tokenDto != null) {
 					TokenDetails tokenDetails = parseToken(tokenDto);
 					user.setTokenDetails(tokenDetails);

@@ -58,15 +58,19 @@ public class AttachmentSearchTask extends AsyncTask<Void, Void, List<AttachmentS
         AppLogger.logInfo("GetAttachmentSearchResultsTask","doInBackground()");
         try {
             // Without a network, searchFolderListPage is used directly. ApiException2 from the
-            // online call also falls back to it. Exceptions thrown by that fallback call are not
-            // covered by the later catch clauses and propagate out of the task.
+            // online call also falls back to it. Exceptions thrown by that fallback call are caught
+            // there and reported to the error callback without an error code.
             if (WAKApplication.getInstance().isNetworkAvailable())
                 return repository.getFolderListPage(categoryId, query, scope, pageSize, pageNumber);
             else
                 return repository.searchFolderListPage(categoryId, query, scope, pageSize, pageNumber);
         } catch (ApiException2 e2){
             // fall back to the local search
-            return repository.searchFolderListPage(categoryId, query, scope, pageSize, pageNumber);
+            try {
+                return repository.searchFolderListPage(categoryId, query, scope, pageSize, pageNumber);
+            } catch (Exception fallbackFailure) {
+                error = new ErrorResponse();
+            }
         } catch (ApiException e) {
             AppLogger.logErrorWithException("GetAttachmentSearchResultsTask", "failed to get attachment list ", e);
             error = new ErrorResponse();

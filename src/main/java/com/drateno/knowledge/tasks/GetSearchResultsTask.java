@@ -35,8 +35,8 @@ public class GetSearchResultsTask extends AsyncTask<Void, Void, SearchResult> {
 	}
 
 	/**
-	 * An exception thrown by the retry inside the FilteredSearchException handler is not caught by
-	 * the later handlers and leaves this method.
+	 * An exception thrown by the retry inside the FilteredSearchException handler is caught there
+	 * and reported to onError without an error code.
 	 */
 	protected SearchResult doInBackground(Void... params) {
 
@@ -57,7 +57,11 @@ public class GetSearchResultsTask extends AsyncTask<Void, Void, SearchResult> {
 		}
 		catch (FilteredSearchException e) {
 			// retry the same search without the exact-match flag
-			searchResult = service.getVideoPage(folderId, query, pageOffset, pageSize);
+			try {
+				searchResult = service.getVideoPage(folderId, query, pageOffset, pageSize);
+			} catch (Exception retryFailure) {
+				error = new ErrorResponse();
+			}
 		}
 		catch (ApiException e) {
 			AppLogger.logErrorWithException("GetSearchResultsTask", "failed to get searchResult ", e);

@@ -55,8 +55,12 @@ public class SearchArticleTask extends
         } catch (OfflineException oe){
             // An OfflineException takes the same local path as having no network, so the query is
             // dropped here too.
-            result = articleService.getArticleByArticleId(page,
-                    pageSize);
+            try {
+                result = articleService.getArticleByArticleId(page,
+                        pageSize);
+            } catch (Exception e) {
+                error = new ErrorResponse();
+            }
         } catch (ApiException ae) {
             AppLogger.logErrorWithException("GetSearchedArticleTask",
                     "failed to get articleSearch ", ae);

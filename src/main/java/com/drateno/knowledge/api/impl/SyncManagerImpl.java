@@ -156,7 +156,8 @@ public class SyncManagerImpl implements CounterStore {
 
     /**
      * value is the start time. Each call syncs one page, saves the newest date, and calls itself
-     * again if the page came back full. Keys mapped to 5 and 8 return at once and save no date.
+     * again if the page came back full. Keys mapped to 5 and 8, and unmapped keys, return at once
+     * and save no date.
      */
     @Override
     public void setLongValue(int bookId, int orgId, String key, long value) {
@@ -265,7 +266,7 @@ public class SyncManagerImpl implements CounterStore {
                 break;
             }
             default:
-                fileInfo = null;
+                return;
         }
 
         AppLogger.logDebug("SyncManagerImpl", "sync result size :" + fileInfo.getSize());
