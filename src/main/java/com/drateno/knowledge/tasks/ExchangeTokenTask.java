@@ -53,6 +53,7 @@ public class ExchangeTokenTask extends AsyncTask<Void, Void, Boolean> {
             error.setErrorCode(ae.getErrorCode());
         } catch (Exception e) {
             AppLogger.logErrorWithException("ExchangeTokenTask", "Error : ", e);
+            error = new ErrorResponse();
         }
         return false;
     }

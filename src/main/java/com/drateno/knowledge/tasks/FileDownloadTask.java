@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -71,6 +72,7 @@ public class FileDownloadTask extends AsyncTask<String, String, Boolean> {
     protected Boolean doInBackground(String... params) {
         HttpURLConnection connection = null;
         File destinationFile = null;
+        OutputStream output = null;
         String responseBody = null;
         int statusCode = 0;
         boolean completed=false;
@@ -98,7 +100,7 @@ public class FileDownloadTask extends AsyncTask<String, String, Boolean> {
             // download the file
             InputStream input = connection.getInputStream();
             destinationFile= new File(destinationPath);
-            OutputStream output = new FileOutputStream(destinationFile);
+            output = new FileOutputStream(destinationFile);
 
             byte data[] = new byte[1024];
             // A long keeps the running byte count from wrapping before the percentage is computed.
@@ -107,7 +109,8 @@ public class FileDownloadTask extends AsyncTask<String, String, Boolean> {
             while (input != null && !isCancelled() && (count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                publishProgress(""+(int) (total * 100 / fileLength));
+                if (fileLength > 0)
+                    publishProgress(""+(int) (total * 100 / fileLength));
                 output.write(data, 0, count);
             }
 
@@ -135,6 +138,12 @@ public class FileDownloadTask extends AsyncTask<String, String, Boolean> {
         } finally {
             if (connection != null)
                 connection.disconnect();
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Only a file left behind by a caught failure is deleted; a completed download stays
             // in place.
             if(failed){

@@ -7,6 +7,7 @@ import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.util.AppConstants;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -29,8 +30,8 @@ public class AppConfigLoader implements ConfigRefresher {
         this.assets = WAKApplication.getInstance().getAssets();
         // A missing or unreadable file is ignored. The properties stay empty and every getter
         // returns its default.
-        try {
-            properties.load(assets.open(configFileName));
+        try (InputStream in = assets.open(configFileName)) {
+            properties.load(in);
         } catch (IOException ignored) {
         }
     }
@@ -164,7 +165,7 @@ public class AppConfigLoader implements ConfigRefresher {
 
     private String getForgotPasswordUrl() {
         String url = getKaHost() +
-                "/cm/forgotPassword.html?bookId=" +
+                "cm/forgotPassword.html?bookId=" +
                 getBookId();
         return url;
     }

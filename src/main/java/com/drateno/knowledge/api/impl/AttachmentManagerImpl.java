@@ -50,6 +50,7 @@ public class AttachmentManagerImpl implements FolderSyncer {
         WAKApplication.getInstance().getComponent().inject(this);
         HttpURLConnection urlConnection = null;
         File outputFile = null;
+        OutputStream outputStream = null;
         boolean success = false;
         try {
             URL url = URI.create(fileUrl).toURL();
@@ -75,7 +76,7 @@ public class AttachmentManagerImpl implements FolderSyncer {
 
             InputStream inputStream = urlConnection.getInputStream();
             outputFile = new File(baseDir);
-            OutputStream outputStream = new FileOutputStream(outputFile);
+            outputStream = new FileOutputStream(outputFile);
             byte buffer[] = new byte[1024];
             int byteCount;
 
@@ -101,6 +102,12 @@ public class AttachmentManagerImpl implements FolderSyncer {
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
             }
             // success is set only after the streams are closed, so an exception at any earlier
             // point deletes whatever was written.
