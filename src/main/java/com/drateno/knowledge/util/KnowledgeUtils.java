@@ -76,15 +76,15 @@ public class KnowledgeUtils {
     }
 
     /**
-     * Divides by 1024 per unit step. decimals is the remainder from the last division, e.g. 2048
-     * gives "2.0 KB".
+     * Divides by 1024 per unit step. decimals is the remainder from the last division in tenths of
+     * the unit, e.g. 2048 gives "2.0 KB" and 1536 gives "1.5 KB".
      */
     public static String formatFileSize(long Bytes) {
         int level = 0;
         long decimals = 0;
         String[] type = { "Bytes", "KB", "MB", "GB" };
         while (Bytes > 1023) {
-            decimals = (Bytes % 1024);
+            decimals = (Bytes % 1024) * 10 / 1024;
             Bytes /= 1024;
             level++;
         }
@@ -237,9 +237,10 @@ public class KnowledgeUtils {
         String resultDate = null;
         try {
             SimpleDateFormat customFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+            customFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String cal = customFormat.format(new Date(timestamp).getTime());
-            // parse reads only the leading yyyy-MM-dd'T'HH:mm:ss fields and ignores the trailing
-            // millis and offset.
+            // parse reads only the leading yyyy-MM-dd'T'HH:mm:ss fields, as UTC, and ignores the
+            // trailing millis and offset; so they are written in UTC above.
             resultDate = parseAndFormatDate(cal, "dd MMM yyyy");
             return resultDate;
         } catch (Exception e) {

@@ -21,6 +21,8 @@ import com.drateno.knowledge.ui.fragments.FolderFragment;
 
 import org.junit.Test;
 
+import java.util.TimeZone;
+
 /** Issue 10: the books list, book details and the gates on opening a book. */
 public class BooksScreenTest extends BookScreensSupport {
 
@@ -60,8 +62,15 @@ public class BooksScreenTest extends BookScreensSupport {
     public void titleOpensDetailsAndViewBookOpensFolder() throws Exception {
         sync();
         LauncherActivity activity = launch("TAG_FRAGMENT_BOOKS");
-        tapInRow(books(activity, 4), 0, R.id.bookNameTV);
-        waitFor("details", () -> shown(activity, BookDetailsFragment.class) != null);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));   // UTC+14: published 2024-06-01 14:00 there
+        try {
+            tapInRow(books(activity, 4), 0, R.id.bookNameTV);
+            waitFor("details", () -> shown(activity, BookDetailsFragment.class) != null);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("01 Jun 2024", ((TextView) activity.findViewById(R.id.publishedDateTV)).getText().toString());
         assertEquals("Employee Handbook", ((TextView) activity.findViewById(R.id.bookNameTV)).getText().toString());
         assertEquals("HR Team", ((TextView) activity.findViewById(R.id.authorNameTV)).getText().toString());
         assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.bookCoverIV)).getDrawable());

@@ -117,10 +117,11 @@ public class CustomFieldProvider {
     // Clears the full-text index, then queries it again
     public void updateCustomFieldFts() {
         // If the delete throws, the query is skipped. Either failure is only logged, and the
-        // query's cursor is never read.
+        // query's cursor is closed without being read.
         try {
             context.getContentResolver().delete(ContentContract.ArticleFieldValue.articleFieldValueFtsUri, null, null);
-            context.getContentResolver().query(ContentContract.ArticleFieldValue.articleFieldValueFtsUri, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(ContentContract.ArticleFieldValue.articleFieldValueFtsUri, null, null, null, null);
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             AppLogger.logErrorWithException(tag, "updateArticleCustomFieldFTSTable failed:", e);
         }

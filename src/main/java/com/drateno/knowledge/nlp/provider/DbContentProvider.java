@@ -377,11 +377,12 @@ public class DbContentProvider extends ContentProvider {
                         .append(" AND bookId = CAST(? AS NUMERIC)")
 
                         .append("    UNION      SELECT articleId      FROM article_field_value_fts      WHERE customFieldValue MATCH ?")
+                        .append(" AND articleId IN (SELECT articleId FROM article WHERE bookId = ?)")
                         .append("   ) AS x   UNION   SELECT 'attachmentName' AS EntityType, COUNT(1) AS COUNT   FROM attachment_fts   WHERE attachmentName MATCH ?")
                         .append(" AND bookId = CAST(? AS NUMERIC)")
                         .append(";");
                 cursor = db.rawQuery(sb.toString(), new String[]{selectionArgs[0], selectionArgs[1], selectionArgs[2],
-                        selectionArgs[3], selectionArgs[4], selectionArgs[5], selectionArgs[6]});
+                        selectionArgs[3], selectionArgs[4], selectionArgs[3], selectionArgs[5], selectionArgs[6]});
                 cursor.setNotificationUri(context.getContentResolver(), uri);
                 return cursor;
 
@@ -416,8 +417,8 @@ public class DbContentProvider extends ContentProvider {
                 cursor.setNotificationUri(context.getContentResolver(), uri);
                 return cursor;
             case 1800:
-                sql = "select f.*, pf.folderName AS parentFolderName from folder f LEFT OUTER JOIN folder pf where f.parentFolderId =  pf.folderId " +
-                        "  AND f.folderId = ? AND f.bookId = ?";
+                sql = "select f.*, pf.folderName AS parentFolderName from folder f LEFT OUTER JOIN folder pf ON f.parentFolderId =  pf.folderId " +
+                        "  WHERE f.folderId = ? AND f.bookId = ?";
                 cursor = db.rawQuery(sql, selectionArgs);
                 cursor.setNotificationUri(context.getContentResolver(), uri);
                 return cursor;

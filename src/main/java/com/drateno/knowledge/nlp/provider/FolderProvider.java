@@ -182,7 +182,7 @@ public class FolderProvider {
 
     /**
      * Passes sortOrder as the first selection argument and bookId as the second. The returned
-     * cursor is never read.
+     * cursor is closed without being read.
      */
     public void queryFolders(int bookId, String sortOrder) {
 
@@ -190,9 +190,10 @@ public class FolderProvider {
                 String.valueOf(bookId)
         };
 
-        context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 ContentContract.Folder.folderOrderUri, null, null,
                 selectionArgs, null);
+        if (cursor != null) cursor.close();
     }
 
     public void saveFolders(List<Folder> folderList){

@@ -59,9 +59,10 @@ public class SendAppDataService extends IntentService {
         }
 
         // Only the create path stores an id. A response without the id key gives packageName "",
-        // and storing "" makes later runs take the update branch with an empty id.
+        // which is not stored, so a later run creates the record again.
         if (appData != null) {
-            prefs.putString("PREF_WMS_APPLICATION_ID", appData.getPackageName());
+            if (!KnowledgeUtils.isNullOrEmpty(appData.getPackageName()))
+                prefs.putString("PREF_WMS_APPLICATION_ID", appData.getPackageName());
             prefs.putString("PREF_LOG_LEVEL", appData.getAppId());
             WAKApplication.getInstance().setLastError(appData.getAppId());
         }

@@ -63,7 +63,8 @@ public class DownloadAttachmentTest extends ReadingTestSupport {
         assertEquals(Intent.ACTION_CHOOSER, open.getAction());
         assertEquals("application/pdf", ((Intent) open.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
-        DownloadAttachmentActivity image = download(host, "attachments/a1002-office-map.png", "Office map.png", null, "image").get();
+        DownloadAttachmentActivity image = download(host, "attachments/a1002-office-map.png", "Office map.png", "1536", "image").get();
+        assertEquals("1.5 KB", text(image, R.id.fileSizeTV));
         waitFor("the preview", () -> ((ImageView) image.findViewById(R.id.imagePreviewIV)).getDrawable() != null);
         assertEquals(View.GONE, image.findViewById(R.id.fileTypeLL).getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.downloadedAttachmentActionRL).getVisibility());

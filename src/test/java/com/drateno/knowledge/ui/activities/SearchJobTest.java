@@ -102,10 +102,13 @@ public class SearchJobTest extends JobTestSupport {
     @Test
     public void offlineSearchWithoutHitsShowsTheNoResultBlockAndRunsAgainOnceOnline() throws Exception {
         new KnowledgeDatabase(app, null).restoreFromAssets(app);
-        Intent sync = new Intent(app, SyncBookContentService.class).putExtra("KEY_BOOK_ID", 1);
+        server.put("article", "{articleId:201,templateId:1,fieldValues:{'2':'Zebra crossing crews'}}");   // book 2, not searched
         Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
-        handle.invoke(Robolectric.buildService(SyncBookContentService.class, sync).create().get(), sync);
+        for (int book = 1; book <= 2; book++) {
+            Intent sync = new Intent(app, SyncBookContentService.class).putExtra("KEY_BOOK_ID", book);
+            handle.invoke(Robolectric.buildService(SyncBookContentService.class, sync).create().get(), sync);
+        }
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
