@@ -53,18 +53,12 @@ public class CopyAssetsService extends IntentService {
                         continue;
                     }
 
-                    InputStream in = null;
-                    OutputStream out = null;
-
                     // A failure on one file is logged and the loop moves on; an existing target
                     // file is overwritten.
-                    try {
-                        in = assetManager.open(filepath + File.separator + file);
-                        out = new FileOutputStream(UIUtil.getAppFolderPath() + File.separator + filepath + File.separator + file);
+                    try (InputStream in = assetManager.open(filepath + File.separator + file);
+                         OutputStream out = new FileOutputStream(UIUtil.getAppFolderPath() + File.separator + filepath + File.separator + file)) {
                         copyStream(in, out);
-                        in.close();
                         out.flush();
-                        out.close();
                     } catch(IOException io){
                         AppLogger.logErrorWithException(CopyAssetsService.class.getSimpleName(), "Failed to copy asset file: " + file, io);
                     }

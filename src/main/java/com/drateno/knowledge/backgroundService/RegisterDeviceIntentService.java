@@ -38,7 +38,7 @@ public class RegisterDeviceIntentService extends IntentService {
     private void registerDevice(final int userId, final String token) {
         // The server call runs on its own HandlerThread, separate from the IntentService worker
         // thread.
-        HandlerThread backHandlerThread = new HandlerThread("deviceRegister");
+        final HandlerThread backHandlerThread = new HandlerThread("deviceRegister");
         backHandlerThread.start();
         Looper backLooper = backHandlerThread.getLooper();
 
@@ -61,6 +61,7 @@ public class RegisterDeviceIntentService extends IntentService {
                     // Any failure of the request is only logged; nothing is retried here.
                     AppLogger.logError(TAG, e.getMessage());
                 }
+                backHandlerThread.quit();
             }
         });
     }

@@ -139,12 +139,10 @@ public final class AppLogger {
             }
         }
 
-        try {
-            // Opened in append mode; an IOException drops the line without notice.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, true));
+        // Opened in append mode; an IOException drops the line without notice.
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, true))) {
             bw.append(line);
             bw.newLine();
-            bw.close();
 
         } catch (IOException ioe) {
         }
@@ -177,17 +175,14 @@ public final class AppLogger {
 
     public static boolean copyFile(File src, File dst) {
 
-        try {
-            FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
 
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
             Log.d("LOGWRITTER", "copied file successfully ");
 
             return true;
@@ -207,8 +202,9 @@ public final class AppLogger {
             data = readStream(fin);
         } catch (OutOfMemoryError er) {
             clearFile(mFile);
+        } finally {
+            fin.close();
         }
-        fin.close();
         return data;
     }
 

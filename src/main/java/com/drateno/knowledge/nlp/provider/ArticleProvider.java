@@ -367,11 +367,12 @@ public class ArticleProvider {
         context.getContentResolver().insert(ContentContract.ArticleFieldValue.articleFieldValueUri, values);
     }
 
-    // Runs the article order query with the given value as its only argument; the result is not read
+    // Runs the article order query with the given value as its only argument; the result is closed unread
     public void queryByIdentifier(int bookId, String updatedSince) {
         String[] selectionArgs = new String[]{updatedSince};
 
-        context.getContentResolver().query(ContentContract.Article.articleOrderUri, null, null, selectionArgs, null);
+        Cursor cursor = context.getContentResolver().query(ContentContract.Article.articleOrderUri, null, null, selectionArgs, null);
+        if (cursor != null) cursor.close();
 
     }
 
