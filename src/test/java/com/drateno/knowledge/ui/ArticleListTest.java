@@ -3,8 +3,11 @@ package com.drateno.knowledge.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.drateno.knowledge.finPlanYadnya.R;
+import com.drateno.knowledge.model.Article;
+import com.drateno.knowledge.ui.adapters.ArticleAdapter;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.fragments.ArticleFragment;
 import com.drateno.knowledge.ui.fragments.DetailFragment;
@@ -27,6 +30,15 @@ public class ArticleListTest extends BookScreensSupport {
         RecyclerView articles = articles(activity, 1);
         assertEquals("Welcome to the handbook", text(row(articles, 0), R.id.articleNameTV));
         assertEquals("Welcome", text(row(articles, 0), R.id.folderNameTV));
+        // a row bound to an article without a date, then recycled for one with it, shows the date
+        Article article = ((ArticleAdapter) articles.getAdapter()).getArticles().get(0);
+        String date = article.getLastPublishedDate();
+        RecyclerView.ViewHolder holder = articles.findViewHolderForAdapterPosition(0);
+        article.setLastPublishedDate(null);
+        articles.getAdapter().onBindViewHolder(holder, 0);
+        article.setLastPublishedDate(date);
+        articles.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.articleCreatedDateTimeTV).getVisibility());
         activity.onBackPressed();
 
         waitFor("folders again", () -> folders.getAdapter().getItemCount() == 9);

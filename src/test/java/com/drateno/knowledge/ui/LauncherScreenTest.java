@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.model.Subscription;
@@ -29,7 +30,11 @@ public class LauncherScreenTest extends BookScreensSupport {
     @Test
     public void barOpensSearchAndSecondBackWithinTwoSecondsExits() throws Exception {
         sync(1);
-        LauncherActivity activity = openBook(1);
+        assertEquals(View.GONE, launch(new Intent(app, LauncherActivity.class)).get().getMessageLL().getVisibility());
+        openBook(1);
+        // restored (as after the process was ended): the folder screen keeps its exit confirmation
+        LauncherActivity activity = launch(new Intent(app, LauncherActivity.class)
+                .putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_FOLDER")).recreate().get();
         activity.getMessageLL().performClick();
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -49,6 +54,11 @@ public class LauncherScreenTest extends BookScreensSupport {
         sync();
         push(5);   // unpublished
         waitFor("unpublished dialog", () -> dialogTitle(R.string.book_unpublished_title));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.dismiss();   // shown again, it detaches again
 
         long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
         subscribe(3, now - day, now + 30 * day);   // Paid, current, but nobody is logged in

@@ -116,8 +116,8 @@ public class LauncherActivity extends BaseActivity implements
         if (WAKApplication.getInstance().isNetworkAvailable())
             registerDevice();
 
-        // This must run before updateMessageVisibility, which reads the fragmentTag set here. On a
-        // restored instance fragmentTag stays null, so the message row is hidden.
+        // This must run before updateMessageVisibility, which reads the fragmentTag set here. A
+        // restored instance reads it again from the launch intent.
         loadInitialFragment(savedInstanceState);
 
         setupToolbar();
@@ -224,9 +224,9 @@ public class LauncherActivity extends BaseActivity implements
         if (savedInstanceState == null) {
             navigatedFromPush = extras != null && extras.getBoolean("NAVIGATED_FROM_PUSH_NOTIFICATION");
             if (!navigatedFromPush) {
-                // A non-push launch must carry TAG_FRAGMENT. A value outside the three cases below
+                // A launch without TAG_FRAGMENT, or with a value outside the three cases below,
                 // adds no fragment.
-                fragmentTag = extras.getString("TAG_FRAGMENT");
+                fragmentTag = extras != null ? extras.getString("TAG_FRAGMENT", "") : "";
                 switch (fragmentTag) {
                     case "TAG_FRAGMENT_BOOKS": {
                         Fragment fragment = Fragment.instantiate(this, BooksFragment.class.getName());
@@ -258,6 +258,8 @@ public class LauncherActivity extends BaseActivity implements
                 loadingPB.setVisibility(View.VISIBLE);
                 loadBookDetails();
             }
+        } else {
+            fragmentTag = extras != null ? extras.getString("TAG_FRAGMENT", "") : "";
         }
     }
 

@@ -47,6 +47,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.articleNameTV.setText(article.getArticleName().trim());
                 if(article.getLastPublishedDate() != null) {
                     holder.articleCreatedDateTimeTV.setText(KnowledgeUtils.formatDateTime(article.getLastPublishedDate().trim()));
+                    holder.articleCreatedDateTimeTV.setVisibility(View.VISIBLE);
                 } else {
                     holder.articleCreatedDateTimeTV.setVisibility(View.GONE);
                 }

@@ -143,9 +143,11 @@ public class BaseDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Null when onCreate never ran. The unbinder throws if it is called a second time.
+        // Null when onCreate never ran, or once unbound: the unbinder throws if it is called a
+        // second time, and a dialog shown again detaches again.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
