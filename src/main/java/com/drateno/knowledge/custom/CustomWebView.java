@@ -149,9 +149,9 @@ public class CustomWebView extends WebView {
 				int webViewContentHeight = (int) Math.floor(getContentHeight() * getScale());
 				int webViewCurrentHeight = getMeasuredHeight();
 				int delta = webViewCurrentHeight + getScrollY();
-				// Reaching the bottom calls onRetry, so setListener must run before the user
-				// scrolls.
-				if (delta >= webViewContentHeight) {
+				// Reaching the bottom from above (t is the previous vertical position) calls onRetry
+				// once, so setListener must run before the user scrolls.
+				if (delta >= webViewContentHeight && webViewCurrentHeight + t < webViewContentHeight) {
 					listener.onRetry();
 				}
 			}

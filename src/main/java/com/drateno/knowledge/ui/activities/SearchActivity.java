@@ -375,11 +375,11 @@ public class SearchActivity extends BaseActivity implements
             // updateTabTitle, because that method reads it.
             if (searchResult != null) {
                 this.searchResult = searchResult;
-                updateTabTitle(0);
                 updateFragments(searchResult);
                 // Changing the pager page selects the matching tab, and the tab listener then
-                // updates the title for that tab.
+                // updates the title for that tab; a page already shown gets its title here.
                 enableFirstNonZeroTab(searchResult);
+                updateTabTitle(currentTab);
             }
         }
     }

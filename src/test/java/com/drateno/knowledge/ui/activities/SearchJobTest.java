@@ -1,6 +1,7 @@
 package com.drateno.knowledge.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,7 @@ public class SearchJobTest extends JobTestSupport {
         int[] ids = new int[21];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = 600 + i;
-            server.put("article", "{articleId:" + ids[i] + ",folderId:10,articleName:'Travel claim " + i + "',text:'<p>Claims.</p>'}");
+            server.put("article", "{articleId:" + ids[i] + ",folderId:10,articleName:'Travel claim " + i + "',text:'<p>Travel claims.</p>'}");
         }
         server.setArticleAccess(1, 0, ids);
         SearchActivity activity = search("travel");
@@ -97,6 +98,15 @@ public class SearchJobTest extends JobTestSupport {
         ((ScreenMirroringView) tab(activity, 0)).onRetry();
         waitFor("the next page", () -> page(activity, 0).split("onArticleClick").length - 1 == 1);
         assertTrue(server.requests().toString().contains("searchStr=travel&entityType=articleName&offset=20&limit=20"));
+
+        // A new search while a tab's next page still loads (the tasks run one at a time): that page is dropped.
+        activity.messageET.setText("leave");
+        activity.sendIV.performClick();
+        ((ScreenMirroringView) tab(activity, 1)).onRetry();
+        waitFor("the new results", () -> page(activity, 1).contains("leave"));
+        ((ScreenMirroringView) tab(activity, 1)).onStatusChanged(600);   // runs after the page
+        waitFor("the article screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertFalse(page(activity, 1), page(activity, 1).contains("Travel claim"));
     }
 
     @Test

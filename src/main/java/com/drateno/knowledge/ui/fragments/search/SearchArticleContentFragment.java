@@ -30,7 +30,7 @@ import com.drateno.knowledge.util.MessageHelper;
 import com.drateno.knowledge.util.TokenStore;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +48,7 @@ public class SearchArticleContentFragment extends Fragment
     private boolean searchLoading;
     private boolean articleClickBusy;
     private boolean hasMore;
+    private ArticleSearchTask searchTask;
 
     private Unbinder unbinder;
 
@@ -99,7 +100,10 @@ public class SearchArticleContentFragment extends Fragment
 
         searchLoading = false;
 
-        appendResults(null);
+        // Results already shown stay; the no-results block is only for a first page.
+        if (offset == 0) {
+            appendResults(null);
+        }
     }
 
     public void showSearchResults(List<ArticleSearchResult> articleSearchResults,
@@ -109,7 +113,13 @@ public class SearchArticleContentFragment extends Fragment
         }
 
         offset = 0;
+        // A page still loading for the last query is dropped, so it cannot land under this one.
+        if (searchLoading) {
+            searchTask.cancel(false);
+            searchLoading = false;
+        }
         webView.clearText();
+        webView.scrollTo(0, 0);
         query = ((SearchActivity) getActivity()).getSearchQuery();
 
         if (articleSearchResults != null && !articleSearchResults.isEmpty()) {
@@ -201,7 +211,7 @@ public class SearchArticleContentFragment extends Fragment
      * Results with the same article id are merged into a single article that carries all of their snippets
      */
     private List<ArticleSearchResult> deduplicateArticles(List<ArticleSearchResult> articleSearchResults) {
-        Map<Integer,ArticleSearchResult> map= new HashMap<>();
+        Map<Integer,ArticleSearchResult> map= new LinkedHashMap<>();
 
         for(ArticleSearchResult articleSearchResult : articleSearchResults){
 
@@ -263,7 +273,7 @@ public class SearchArticleContentFragment extends Fragment
 
     public void loadNextPage() {
         if (!searchLoading) {
-            ArticleSearchTask searchTask = new ArticleSearchTask(
+            searchTask = new ArticleSearchTask(
                     this, searchId, query, "articleText", offset, 20);
             searchTask.execute();
             searchLoading = true;

@@ -38,6 +38,7 @@ public class SearchArticleFragment extends Fragment
     private boolean searchLoading;
     private boolean articleClickBusy;
     private boolean hasMore;
+    private ArticleSearchTask searchTask;
 
     private Unbinder unbinder;
 
@@ -90,7 +91,13 @@ public class SearchArticleFragment extends Fragment
         List<ArticleSearchResult> resultsList = articleSearchResults;
 
         offset = 0;
+        // A page still loading for the last query is dropped, so it cannot land under this one.
+        if (searchLoading) {
+            searchTask.cancel(false);
+            searchLoading = false;
+        }
         webView.clearText();
+        webView.scrollTo(0, 0);
         query = ((SearchActivity) getActivity()).getSearchQuery();
 
         if (articleSearchResults != null && !articleSearchResults.isEmpty()) {
@@ -181,7 +188,7 @@ public class SearchArticleFragment extends Fragment
 
     private void loadNextPage() {
         if (!searchLoading) {
-            ArticleSearchTask searchTask = new ArticleSearchTask(
+            searchTask = new ArticleSearchTask(
                     this, searchId, query, "articleName", offset, 20);
             searchTask.execute();
             searchLoading = true;
@@ -199,7 +206,10 @@ public class SearchArticleFragment extends Fragment
 
         searchLoading = false;
 
-        appendResults(null);
+        // Results already shown stay; the no-results block is only for a first page.
+        if (offset == 0) {
+            appendResults(null);
+        }
     }
 
     @Override

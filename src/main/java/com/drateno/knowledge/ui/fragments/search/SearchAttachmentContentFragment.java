@@ -58,6 +58,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     private boolean articleLoading;
     private boolean attachmentsLoading;
     private boolean hasMore;
+    private AttachmentSearchTask attachmentTask;
 
     private Unbinder unbinder;
 
@@ -247,7 +248,10 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
         }
 
         attachmentsLoading = false;
-        appendAttachments(null);
+        // results already shown stay; the no-results block is only for a first page
+        if (offset == 0) {
+            appendAttachments(null);
+        }
     }
 
     @Override
@@ -318,7 +322,14 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
 
         offset = 0;
 
+        // a page still loading for the last query is dropped, so it cannot land under this one
+        if (attachmentsLoading) {
+            attachmentTask.cancel(false);
+            attachmentsLoading = false;
+        }
+
         webView.clearText();
+        webView.scrollTo(0, 0);
 
         query = ((SearchActivity) getActivity()).getSearchQuery();
 
@@ -339,7 +350,8 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     public void loadNextPage() {
         if (!attachmentsLoading) {
             // request the next page of results
-            new AttachmentSearchTask(this, searchMode, query, "attachmentText", offset, 20).execute();
+            attachmentTask = new AttachmentSearchTask(this, searchMode, query, "attachmentText", offset, 20);
+            attachmentTask.execute();
             attachmentsLoading = true;
         }
     }

@@ -61,6 +61,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
     private boolean attachmentsLoading;
 
     private boolean hasMore;
+    private AttachmentSearchTask attachmentTask;
 
     private Unbinder unbinder;
 
@@ -238,7 +239,8 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
 
         if(!attachmentsLoading) {
             // request the next page of results
-            new AttachmentSearchTask(this, searchMode, query, "attachmentName", offset, 20).execute();
+            attachmentTask = new AttachmentSearchTask(this, searchMode, query, "attachmentName", offset, 20);
+            attachmentTask.execute();
             attachmentsLoading = true;
         }
     }
@@ -346,7 +348,10 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
         }
 
         attachmentsLoading = false;
-        appendAttachments(null);
+        // results already shown stay; the no-results block is only for a first page
+        if (offset == 0) {
+            appendAttachments(null);
+        }
     }
 
     @Override
@@ -418,9 +423,16 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
 
         offset = 0;
 
+        // a page still loading for the last query is dropped, so it cannot land under this one
+        if (attachmentsLoading) {
+            attachmentTask.cancel(false);
+            attachmentsLoading = false;
+        }
+
         query = ((SearchActivity) getActivity()).getSearchQuery();
 
         webView.clearText();
+        webView.scrollTo(0, 0);
 
         if (attachments != null && attachments.size() > 0) {
             hasMore = true;
