@@ -96,6 +96,7 @@ public class ViewInlineAttachmentsActivity extends BaseActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 AppLogger.logDebug(logTag, "video view on error " + what + " " + extra);
+                progressBar.setVisibility(View.GONE);
                 return true;
             }
         });
@@ -175,7 +176,7 @@ public class ViewInlineAttachmentsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Saves the position before pausing so that onResume and onPrepared can continue from it.
-        if (fileType.equalsIgnoreCase("video") && attachmentVideoView != null) {
+        if (!fileType.equalsIgnoreCase("image") && attachmentVideoView != null) {
             seekPosition = attachmentVideoView.getCurrentPosition();
             attachmentVideoView.pause();
         }
@@ -186,7 +187,7 @@ public class ViewInlineAttachmentsActivity extends BaseActivity {
         super.onResume();
         // This also runs right after onCreate, before the video is prepared; onPrepared repeats
         // the seek then.
-        if (fileType.equalsIgnoreCase("video")) {
+        if (!fileType.equalsIgnoreCase("image")) {
             if (seekPosition > 0) {
                 attachmentVideoView.seekTo(seekPosition);
             } else {
@@ -205,7 +206,7 @@ public class ViewInlineAttachmentsActivity extends BaseActivity {
         super.onStop();
         // stopPlayback releases the player; the resume() call in onResume reopens the stream and
         // fires onPrepared again.
-        if (fileType.equalsIgnoreCase("video") && attachmentVideoView != null) {
+        if (!fileType.equalsIgnoreCase("image") && attachmentVideoView != null) {
             attachmentVideoView.stopPlayback();
         }
     }
