@@ -328,9 +328,9 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        //allow file access
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        //no script of the page reads local files
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT > 16) {
             settings.setMediaPlaybackRequiresUserGesture(false);

@@ -105,7 +105,7 @@ public class IFrameFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (errorMessageTV != null && progressBar != null && webView != null) {
+                if (request.isForMainFrame() && errorMessageTV != null && progressBar != null && webView != null) {
                     errorMessageTV.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     webView.setVisibility(View.GONE);
@@ -143,7 +143,9 @@ public class IFrameFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         AppLogger.logInfo(TAG, "onSaveInstanceState()");
         // Saves the WebView history that setUpWebView and onViewStateRestored() restore from.
-        webView.saveState(outState);
+        if (webView != null) {
+            webView.saveState(outState);
+        }
     }
 
     @Override

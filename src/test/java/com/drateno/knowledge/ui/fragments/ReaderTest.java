@@ -62,6 +62,7 @@ public class ReaderTest extends ReadingTestSupport {
         assertFalse(menu(activity).findItem(R.id.shareIV).isVisible());
 
         WebView web = activity.findViewById(R.id.pageInfoWV);
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs() || web.getSettings().getAllowUniversalAccessFromFileURLs());
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, request("https://example.org/leave")));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -140,9 +141,13 @@ public class ReaderTest extends ReadingTestSupport {
     }
 
     static WebResourceRequest request(final String url) {
+        return request(url, true);
+    }
+
+    static WebResourceRequest request(final String url, final boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }

@@ -15,6 +15,7 @@ import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.UIUtil;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -27,7 +28,8 @@ public class WebPageTest extends ReadingTestSupport {
     @Test
     public void showsThePageUnderItsTitleOrTheErrorText() throws Exception {
         restoreDatabase();
-        LauncherActivity activity = launch(new Intent().putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_BOOKS")).get();
+        ActivityController<LauncherActivity> controller = launch(new Intent().putExtra("TAG_FRAGMENT", "TAG_FRAGMENT_BOOKS"));
+        LauncherActivity activity = controller.get();
         UIUtil.openIFrame(AppConstants.BLOG_URL, 2, null, true, activity);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -38,11 +40,19 @@ public class WebPageTest extends ReadingTestSupport {
         View error = activity.findViewById(R.id.errorMessageTV);
         assertEquals(View.GONE, error.getVisibility());
 
-        page.getWebViewClient().onReceivedError(web, ReaderTest.request(AppConstants.BLOG_URL), new WebResourceError() {
+        WebResourceError failure = new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
+        };
+        page.getWebViewClient().onReceivedError(web, ReaderTest.request(AppConstants.BLOG_URL + "logo.png", false), failure);
+        assertEquals(View.GONE, error.getVisibility());   // only an image of the page failed
+        page.getWebViewClient().onReceivedError(web, ReaderTest.request(AppConstants.BLOG_URL), failure);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
+
+        // another page opens over this one (its view goes), then the app is sent to the background
+        UIUtil.openIFrame(AppConstants.POLICY_MAKER_URL, 3, null, true, activity);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
     }
 }
