@@ -36,7 +36,7 @@ public abstract class BookScreensSupport extends JobTestSupport {
         }
     }
 
-    private static void handle(Class<? extends IntentService> type, Intent intent) throws Exception {
+    protected static void handle(Class<? extends IntentService> type, Intent intent) throws Exception {
         Method onHandleIntent = type.getDeclaredMethod("onHandleIntent", Intent.class);
         onHandleIntent.setAccessible(true);
         onHandleIntent.invoke(Robolectric.buildService(type).create().get(), intent);

@@ -39,6 +39,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -149,6 +150,9 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
         View view = inflater.inflate(R.layout.fragment_tag_article, container, false);
         unbinder = ButterKnife.bind(this, view);
         setUpViews();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -215,6 +219,9 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
         AppLogger.logInfo(TAG, "onDestroyView");
         super.onDestroyView();
         if (unbinder != null) unbinder.unbind();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe

@@ -32,6 +32,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -103,6 +104,9 @@ public class TagFragment extends Fragment implements TagListPagedTask.TagListPag
         unbinder = ButterKnife.bind(this, view);
         setUpToolbar();
         setUpRecyclerView();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -163,6 +167,9 @@ public class TagFragment extends Fragment implements TagListPagedTask.TagListPag
         AppLogger.logInfo(TAG, "onDestroyView");
         super.onDestroyView();
         if (unbinder != null) unbinder.unbind();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe
