@@ -741,8 +741,10 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
 
     @Override
     public void onConnected() {
-        // Resumes only a player that already exists.
-        startPlayer();
+        // Resumes only a player that already exists, and only while it is shown fullscreen.
+        if (isFullscreen) {
+            startPlayer();
+        }
     }
 
     @Override

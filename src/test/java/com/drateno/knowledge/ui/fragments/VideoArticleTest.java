@@ -62,12 +62,18 @@ public class VideoArticleTest extends ReadingTestSupport {
         assertTrue((fullscreen().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
 
         Dialog dialog = fullscreen();
-        dialog.onBackPressed();
-        assertFalse(dialog.isShowing());
         View playerView = dialog.findViewById(R.id.player_view);
+        controller.pause();
         assertTrue(playerView.getContentDescription().toString().contains("paused"));
+        controller.resume();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("resumed", () -> playerView.getContentDescription().toString().contains("playing"));
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+        assertTrue(playerView.getContentDescription().toString().contains("paused"));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(playerView.getContentDescription().toString().contains("paused"));   // not behind the article
 
         controller.pause().stop().destroy();
         assertTrue(playerView.getContentDescription().toString().contains("released"));
