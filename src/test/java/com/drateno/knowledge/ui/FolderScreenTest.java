@@ -13,6 +13,8 @@ import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.model.Folder;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.adapters.FolderAdapter;
+import com.drateno.knowledge.ui.fragments.FolderFragment;
+import com.drateno.knowledge.ui.fragments.TagFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +66,24 @@ public class FolderScreenTest extends BookScreensSupport {
         assertEquals("No article", text(row(list, 9), R.id.articleCountTV));
         tapInRow(list, 9, 0);
         assertEquals(app.getString(R.string.msg_no_article), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backAfterTheLastPageListsEachFolderOnce() throws Exception {
+        for (int id = 200; id < 248; id++) {   // 3 top folders + 48 web folders: pages of 50 and 1
+            server.put("folder", "{\"folderId\":" + id + ",\"bookId\":1,\"folderName\":\"Web " + id + "\",\"orderNo\":" + id + ",\"folderType\":2}");
+        }
+        sync(1);
+        LauncherActivity activity = openBook(1);
+        RecyclerView list = activity.findViewById(R.id.foldersRV);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 56);
+        list.scrollBy(0, 100000);
+        waitFor("last page", () -> list.getAdapter().getItemCount() == 57);
+        tapInRow(list, 5, 0);   // Tags, then Back: the list is made anew from its first page
+        waitFor("tags", () -> shown(activity, TagFragment.class) != null);
+        activity.onBackPressed();
+        waitFor("first page again", () -> shown(activity, FolderFragment.class) != null
+                && ((RecyclerView) activity.findViewById(R.id.foldersRV)).getAdapter().getItemCount() == 56);
     }
 
     private static String ids(FolderAdapter adapter) {

@@ -275,6 +275,8 @@ public class FolderFragment extends Fragment implements
         launcherBar = ((LauncherActivity) getActivity()).getMessageLL();
         launcherBar.setVisibility(View.VISIBLE);
         setUpRecyclerView();
+        // A view made again reloads from the first page, which replaces the kept rows.
+        pageOffset = 0;
         buildBaseFolders();
 
         // The view can be created again for the same instance, so the fragment registers only if
