@@ -247,6 +247,11 @@ public class ArticleFragment extends android.support.v4.app.Fragment
 				adapter.addArticles(articleList);
 			}
 		}
+		else if (offset == 0)
+		{
+			// an empty first page (e.g. on refresh) still drops the old items
+			adapter.clearArticles();
+		}
 	}
 
 	@Override

@@ -142,8 +142,9 @@ public class TagFragment extends Fragment implements TagListPagedTask.TagListPag
         }
         loading = false;
 
-        // An empty result keeps offset, hasMore and the shown tags.
+        // An empty result ends paging and keeps offset and the shown tags.
         if (tags == null || tags.isEmpty()) {
+            hasMore = false;
             MessageHelper.showToast(getActivity(), R.string.msg_no_results);
             return;
         }
