@@ -219,14 +219,14 @@ public class LauncherActivity extends BaseActivity implements
     private void loadInitialFragment(Bundle savedInstanceState) {
 
         Bundle extras = getIntent().getExtras();
+        // A launch without TAG_FRAGMENT, or with a value outside the three cases below, adds no
+        // fragment; a restored instance reads the tag again too.
+        fragmentTag = extras != null ? extras.getString("TAG_FRAGMENT", "") : "";
         // On recreation nothing is added here. navigatedFromPush stays false, so a later onBook
         // never opens an article.
         if (savedInstanceState == null) {
             navigatedFromPush = extras != null && extras.getBoolean("NAVIGATED_FROM_PUSH_NOTIFICATION");
             if (!navigatedFromPush) {
-                // A launch without TAG_FRAGMENT, or with a value outside the three cases below,
-                // adds no fragment.
-                fragmentTag = extras != null ? extras.getString("TAG_FRAGMENT", "") : "";
                 switch (fragmentTag) {
                     case "TAG_FRAGMENT_BOOKS": {
                         Fragment fragment = Fragment.instantiate(this, BooksFragment.class.getName());
@@ -258,8 +258,6 @@ public class LauncherActivity extends BaseActivity implements
                 loadingPB.setVisibility(View.VISIBLE);
                 loadBookDetails();
             }
-        } else {
-            fragmentTag = extras != null ? extras.getString("TAG_FRAGMENT", "") : "";
         }
     }
 
