@@ -3,6 +3,7 @@ package com.drateno.knowledge;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -84,6 +86,13 @@ public abstract class JobTestSupport {
     }
 
     /** The asset database over the app's own database, as at first start. */
+    /** Runs an IntentService's work for the intent, as the service's worker thread does. */
+    protected static void handle(Class<? extends IntentService> type, Intent intent) throws Exception {
+        Method onHandleIntent = type.getDeclaredMethod("onHandleIntent", Intent.class);
+        onHandleIntent.setAccessible(true);
+        onHandleIntent.invoke(Robolectric.buildService(type).create().get(), intent);
+    }
+
     protected void restoreDatabase() throws Exception {
         KnowledgeDatabase.getInstance(app, null).restoreFromAssets(app);
     }

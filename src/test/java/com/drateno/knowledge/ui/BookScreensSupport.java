@@ -1,6 +1,5 @@
 package com.drateno.knowledge.ui;
 
-import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -17,9 +16,7 @@ import com.drateno.knowledge.nlp.provider.BookProvider;
 import com.drateno.knowledge.util.KnowledgeUtils;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 
-import org.robolectric.Robolectric;
 
-import java.lang.reflect.Method;
 
 /**
  * The book screens work on synced data: the database is restored from the asset as at first start,
@@ -34,12 +31,6 @@ public abstract class BookScreensSupport extends JobTestSupport {
         for (int bookId : bookIds) {
             handle(SyncBookContentService.class, new Intent().putExtra("KEY_BOOK_ID", bookId));
         }
-    }
-
-    protected static void handle(Class<? extends IntentService> type, Intent intent) throws Exception {
-        Method onHandleIntent = type.getDeclaredMethod("onHandleIntent", Intent.class);
-        onHandleIntent.setAccessible(true);
-        onHandleIntent.invoke(Robolectric.buildService(type).create().get(), intent);
     }
 
     /** Saves the book as last visited, as tapping its cover does, and opens its folder screen. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,11 +111,8 @@ public class SearchJobTest extends JobTestSupport {
     public void offlineSearchWithoutHitsShowsTheNoResultBlockAndRunsAgainOnceOnline() throws Exception {
         new KnowledgeDatabase(app, null).restoreFromAssets(app);
         server.put("article", "{articleId:201,templateId:1,fieldValues:{'2':'Zebra crossing crews'}}");   // book 2, not searched
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
         for (int book = 1; book <= 2; book++) {
-            Intent sync = new Intent(app, SyncBookContentService.class).putExtra("KEY_BOOK_ID", book);
-            handle.invoke(Robolectric.buildService(SyncBookContentService.class, sync).create().get(), sync);
+            handle(SyncBookContentService.class, new Intent().putExtra("KEY_BOOK_ID", book));
         }
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
