@@ -1022,37 +1022,37 @@ public final class AppComponent
   }
 
   /**
-   * Every fragment below takes the cached PreferenceStore as its error reporter, so all of them
+   * Every fragment below gets the cached PreferenceStore, so all of them
    * share one instance with the activities.
    */
   private ArticleFragment injectArticleFragment(ArticleFragment articleFragment) {
-    ArticleFragmentInjector.injectErrorReporter(articleFragment, appContextProvider.get());
+    ArticleFragmentInjector.injectPreferences(articleFragment, appContextProvider.get());
     return articleFragment;
   }
 
   private BooksFragment injectBooksFragment(BooksFragment booksFragment) {
-    BooksFragmentInjector.injectErrorReporter(booksFragment, appContextProvider.get());
+    BooksFragmentInjector.injectPreferences(booksFragment, appContextProvider.get());
     return booksFragment;
   }
 
   private FolderFragment injectFolderFragment(FolderFragment folderFragment) {
-    FolderFragmentInjector.injectErrorReporter(folderFragment, appContextProvider.get());
+    FolderFragmentInjector.injectPreferences(folderFragment, appContextProvider.get());
     return folderFragment;
   }
 
   private IndexFragment injectIndexFragment(IndexFragment indexFragment) {
-    IndexFragmentInjector.injectErrorReporter(indexFragment, appContextProvider.get());
+    IndexFragmentInjector.injectPreferences(indexFragment, appContextProvider.get());
     return indexFragment;
   }
 
   private LoginFragment injectLoginFragment(LoginFragment loginFragment) {
-    LoginFragmentInjector.injectErrorReporter(loginFragment, appContextProvider.get());
+    LoginFragmentInjector.injectPreferences(loginFragment, appContextProvider.get());
     return loginFragment;
   }
 
   private OtherDetailsFragment injectOtherDetailsFragment(
       OtherDetailsFragment otherDetailsFragment) {
-    OtherDetailsFragmentInjector.injectErrorReporter(
+    OtherDetailsFragmentInjector.injectPreferences(
         otherDetailsFragment,
         appContextProvider.get()
     );
@@ -1061,7 +1061,7 @@ public final class AppComponent
   }
 
   private TagArticleFragment injectTagArticleFragment(TagArticleFragment tagArticleFragment) {
-    TagArticleFragmentInjector.injectErrorReporter(
+    TagArticleFragmentInjector.injectPreferences(
         tagArticleFragment,
         appContextProvider.get()
     );
@@ -1070,7 +1070,7 @@ public final class AppComponent
   }
 
   private TagFragment injectTagFragment(TagFragment tagFragment) {
-    TagFragmentInjector.injectErrorReporter(tagFragment, appContextProvider.get());
+    TagFragmentInjector.injectPreferences(tagFragment, appContextProvider.get());
     return tagFragment;
   }
 

@@ -3,7 +3,7 @@ package com.drateno.knowledge.ui.fragments;
 import com.drateno.knowledge.api.PreferenceStore;
 
 public final class FolderFragmentInjector {
-    public static void injectErrorReporter(FolderFragment target, PreferenceStore preferenceStore) {
+    public static void injectPreferences(FolderFragment target, PreferenceStore preferenceStore) {
         target.prefs = preferenceStore;
     }
 }

@@ -3,7 +3,7 @@ package com.drateno.knowledge.ui.fragments;
 import com.drateno.knowledge.api.PreferenceStore;
 
 public final class IndexFragmentInjector {
-    public static void injectErrorReporter(IndexFragment target, PreferenceStore preferenceStore) {
+    public static void injectPreferences(IndexFragment target, PreferenceStore preferenceStore) {
         target.preferences = preferenceStore;
     }
 }

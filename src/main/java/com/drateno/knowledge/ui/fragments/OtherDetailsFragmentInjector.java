@@ -3,7 +3,7 @@ package com.drateno.knowledge.ui.fragments;
 import com.drateno.knowledge.api.PreferenceStore;
 
 public final class OtherDetailsFragmentInjector {
-    public static void injectErrorReporter(OtherDetailsFragment target, PreferenceStore preferenceStore) {
+    public static void injectPreferences(OtherDetailsFragment target, PreferenceStore preferenceStore) {
         target.preferences = preferenceStore;
     }
 }
