@@ -68,7 +68,7 @@ public class BooksFragment extends Fragment
      * These are only updated on a downward scroll, where they decide whether the next page is
      * requested.
      */
-    private int firstVisiblePosition, lastVisiblePosition, totalItemCount;
+    private int visibleItemCount, firstVisibleItem, totalItemCount;
     private boolean canLoadMore;
     private boolean isLoading;
     /**
@@ -153,13 +153,13 @@ public class BooksFragment extends Fragment
                           // Only downward scrolls (dy > 0) can trigger paging. Upward scrolls and
                           // passes with dy of 0 are ignored.
                           if (dy > 0) {
-                              lastVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                              firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                               totalItemCount = layoutManager.getItemCount();
-                              firstVisiblePosition = layoutManager.getChildCount();
+                              visibleItemCount = layoutManager.getChildCount();
                               // Paging needs a previous full page (canLoadMore). For example, with
                               // totalItemCount 20, values of 12 and 8 sum to 20 and trigger a
                               // fetch.
-                              if (canLoadMore && !isLoading && (lastVisiblePosition + firstVisiblePosition) >= totalItemCount) {
+                              if (canLoadMore && !isLoading && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                                   AppLogger.logInfo(TAG, "onScrolled");
                                   fetchBookList();
                               }
