@@ -185,7 +185,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
 
         if (!tags.isEmpty() && pageInfoWV != null) {
             article.setTags(tags);
-            loadTags2(tags);
+            loadTags(tags);
         }
     }
 
@@ -386,7 +386,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
                     if (article.getTags().isEmpty()) {
                         fetchTags(article.getArticleId());
                     } else {
-                        loadTags2(article.getTags());
+                        loadTags(article.getTags());
                     }
 
                     pageInfoWV.setVerticalScrollBarEnabled(true);
@@ -496,8 +496,8 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         }
     }
 
-    private void loadParentFolderName(int folderID, int parentID) {
-        new GetParentFolderNameTask(this, folderID, parentID).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    private void loadParentFolderName(int bookId, int folderId) {
+        new GetParentFolderNameTask(this, bookId, folderId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     private String buildTagsHtml(List<Tag> tags) {
@@ -524,7 +524,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         return new Tag(tagId, tagName);
     }
 
-    private void loadTags2(List<Tag> tags) {
+    private void loadTags(List<Tag> tags) {
 
         String htmlTags = buildTagsHtml(tags);
 
@@ -533,11 +533,11 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
         }
     }
 
-    private String buildFieldsHtml(List<ArticleAttribute> fiels) {
+    private String buildFieldsHtml(List<ArticleAttribute> fields) {
 
         StringBuilder buffer = new StringBuilder();
 
-        for (ArticleAttribute attribute : fiels) {
+        for (ArticleAttribute attribute : fields) {
             buffer.append("<div class=txtGrey>" + TextUtils.htmlEncode(String.valueOf(attribute.getLabel())) + "</div>");
             buffer.append("<div class=txtValue>" + TextUtils.htmlEncode(String.valueOf(attribute.getValue())) + "</div>");
         }
