@@ -158,11 +158,11 @@ public class FolderFragment extends Fragment implements
         if (mustReadCount > 0) {
             tagSectionIndex++;
         }
-        Folder mustReadFolder = new Folder();
-        mustReadFolder.setFolderName(MessageHelper.getString(R.string.title_tag));
-        mustReadFolder.setFolderId(-10006);
+        Folder tagFolder = new Folder();
+        tagFolder.setFolderName(MessageHelper.getString(R.string.title_tag));
+        tagFolder.setFolderId(-10006);
 
-        baseFolders.add(tagSectionIndex, mustReadFolder);
+        baseFolders.add(tagSectionIndex, tagFolder);
     }
 
     private void buildBaseFolders() {
@@ -184,10 +184,10 @@ public class FolderFragment extends Fragment implements
         }
 
         if (AppConstants.SHOW_POLICY_MAKER) {
-            Folder PolicyMakerFolder = new Folder();
-            PolicyMakerFolder.setFolderName(MessageHelper.getString(R.string.title_policy_maker));
-            PolicyMakerFolder.setFolderId(-10001);
-            baseFolders.add(PolicyMakerFolder);
+            Folder policyMakerFolder = new Folder();
+            policyMakerFolder.setFolderName(MessageHelper.getString(R.string.title_policy_maker));
+            policyMakerFolder.setFolderId(-10001);
+            baseFolders.add(policyMakerFolder);
         }
 
         Folder indexFolder = new Folder();
