@@ -58,7 +58,7 @@ public class IndexFragment extends Fragment
     /**
      * The same list instance is handed to the adapter in setUpRecyclerView.
      */
-    private List<ContentEntity> folders = new ArrayList<>();
+    private List<ContentEntity> indexItems = new ArrayList<>();
     private IndexAdapter adapter;
     /**
      * Start index of the next page to request. It advances by 50 only after a full page arrives.
@@ -109,26 +109,26 @@ public class IndexFragment extends Fragment
      * #Callback from GetIndexListTask
      */
     @Override
-    public void onIndexListLoaded(List<ContentEntity> pFolders) {
+    public void onIndexListLoaded(List<ContentEntity> pIndexItems) {
         AppLogger.logInfo(TAG, "onGetFolderListTaskSuccess()");
         // The result is ignored unless getActivity() is non-null and isAdded() holds.
         if (getActivity() != null && isAdded()) {
             swipeRefreshLayout.setRefreshing(false);
             isLoading = false;
 
-            if ( pFolders != null && !pFolders.isEmpty()) {
+            if ( pIndexItems != null && !pIndexItems.isEmpty()) {
                 // offset 0 means a first load or a refresh, so earlier items are dropped before
                 // the new page is added.
                 if (offset == 0) adapter.clearItems();
                 // A page shorter than 50 is the last one. A full page moves offset on, e.g. 0 ->
                 // 50 -> 100. A null or empty result leaves offset and hasMore unchanged.
-                if (pFolders.size() < 50) hasMore = false;
+                if (pIndexItems.size() < 50) hasMore = false;
                 else {
                     hasMore = true;
                     offset += 50;
                 }
 
-                if (adapter != null) adapter.addItems(pFolders);
+                if (adapter != null) adapter.addItems(pIndexItems);
             }
         }
     }
@@ -137,14 +137,14 @@ public class IndexFragment extends Fragment
      * #Callback from GetIndexListTask
      */
     @Override
-    public void onError(ErrorResponse pErrorTask) {
+    public void onError(ErrorResponse pErrorResponse) {
         AppLogger.logInfo(TAG, "onGetIndexListTaskFailed()");
         if (getActivity() != null && isAdded()) {
             swipeRefreshLayout.setRefreshing(false);
             isLoading = false;
 
             // The message is the same either way; only the context used to show it differs.
-            Context mContext = pErrorTask != null ? WAKApplication.getInstance() : getActivity();
+            Context mContext = pErrorResponse != null ? WAKApplication.getInstance() : getActivity();
             MessageHelper.showToast(mContext, R.string.msg_no_results);
         }
     }
@@ -181,7 +181,7 @@ public class IndexFragment extends Fragment
      */
     @Override
     public void onArticleLoaded(Article pArticle) {
-        if (pArticle != null) openBook(pArticle);
+        if (pArticle != null) openLoadedArticle(pArticle);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class IndexFragment extends Fragment
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
-        adapter = new IndexAdapter(getActivity(), this, indexRV, folders);
+        adapter = new IndexAdapter(getActivity(), this, indexRV, indexItems);
         indexRV.setHasFixedSize(true);
         indexRV.setLayoutManager(layoutManager);
         indexRV.setAdapter(adapter);
@@ -253,7 +253,7 @@ public class IndexFragment extends Fragment
      *
      * @param pArticle refers to {@link Article}
      */
-    private void openBook(Article pArticle) {
+    private void openLoadedArticle(Article pArticle) {
         UIUtil.openContent(pArticle, getActivity(), true);
     }
 
