@@ -119,7 +119,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
     private boolean isFetching;
     private boolean isFullscreen;
     private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
-    private String videoUrl;
+    private String videoId;
     private Toolbar toolbar;
     private TrackGroupArray lastTrackGroups;
     private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
@@ -163,9 +163,9 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
             article = arguments.getParcelable("KEY_ARTICLE");
         }
         showArticle(article);
-        // May be null, and requestDownload then does nothing.
-        videoUrl = KnowledgeUtils.extractVideoImageId(article.getText());
-        loadArticleDetails();
+        // May be null, and fetchVideoDetails then does nothing.
+        videoId = KnowledgeUtils.extractVideoImageId(article.getText());
+        loadParentFolderName();
         return view;
     }
 
@@ -654,7 +654,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
     /**
      * isFetching blocks repeated taps until onError or onVideoDetails clears it.
      */
-    private void requestDownload(String videoId) {
+    private void fetchVideoDetails(String videoId) {
         if (videoId != null) {
             isFetching = true;
             new VideoDetailsTask(this, article.getBookId()).execute(videoId);
@@ -690,8 +690,8 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
     }
 
     @Override
-    public void onParentFolderNameError(ErrorResponse customerError) {
-        AppLogger.logDebug(TAG, "onGetParentFolderNameTaskFailed : " + customerError);
+    public void onParentFolderNameError(ErrorResponse errorResponse) {
+        AppLogger.logDebug(TAG, "onGetParentFolderNameTaskFailed : " + errorResponse);
     }
 
     @Override
@@ -731,7 +731,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
         }
     }
 
-    public void loadArticleDetails() {
+    public void loadParentFolderName() {
         GetParentFolderNameTask getParentFolderNameTask = new GetParentFolderNameTask(this,
                 article.getBookId(), article.getFolderId());
         // Uses the thread pool, so this task does not wait behind other AsyncTasks on the serial
@@ -765,7 +765,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
         boolean isConnected = WAKApplication.getInstance().isNetworkAvailable();
         if (isConnected) {
             if (!isFetching) {
-                requestDownload(videoUrl);
+                fetchVideoDetails(videoId);
             }
         } else {
             MessageHelper.showToast(WAKApplication.getInstance(), R.string.error_internet);
