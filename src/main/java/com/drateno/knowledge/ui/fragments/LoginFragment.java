@@ -271,11 +271,11 @@ public class LoginFragment extends Fragment
         // stored names must be lowercase. An empty stored value gives [""], which matches no
         // device.
         String manufacturerName = Build.MANUFACTURER;
-        List<String> mBlockingList = Arrays.asList(
+        List<String> allowedManufacturers = Arrays.asList(
                 preferences.getString("PREF_ALLOW_MANUFACTURER_LIST", "")
                         .split("\\|"));
 
-        if (!mBlockingList.contains(manufacturerName.toLowerCase())) {
+        if (!allowedManufacturers.contains(manufacturerName.toLowerCase())) {
             String message = getResources().getString(R.string.app_name)
                     + " " + getResources().getString(R.string.block_manufacturer_message);
             MessageHelper.showToast(getActivity(), message, true);
