@@ -81,8 +81,8 @@ public class DownloadAttachmentFragment extends Fragment implements FileDownload
     }
 
     @Override
-    public void onActivityCreated(Bundle outState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(outState);
+        super.onActivityCreated(savedInstanceState);
     }
 }
