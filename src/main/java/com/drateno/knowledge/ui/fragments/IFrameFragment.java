@@ -1,6 +1,7 @@
 package com.drateno.knowledge.ui.fragments;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -63,7 +64,7 @@ public class IFrameFragment extends Fragment {
     private void setUpWebView(Bundle savedInstanceState) {
         AppLogger.logInfo(TAG, "setUpWebView()" + url);
         // A transparent background lets the layout show through behind the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // Pinch zoom stays enabled while the on-screen zoom buttons are hidden.

@@ -35,6 +35,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
@@ -43,6 +44,7 @@ import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -345,7 +347,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
     private void resetPlaybackState() {
         // Unset window index and position
         resumeWindowIndex = -1;
-        resumePosition = -9223372036854775807L;
+        resumePosition = C.TIME_UNSET;
     }
 
     /**
@@ -383,7 +385,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
                 } catch (UnsupportedDrmException e) {
                     // An exception carrying code 1 is reported as an unsupported scheme, and any
                     // other code as unknown.
-                    drmErrorStringId = e.reason == 1
+                    drmErrorStringId = e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
                             ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
                 }
             }
@@ -395,7 +397,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
             }
 
             int extensionRendererMode = ((WAKApplication) getActivity().getApplication())
-                    .isDebugMode() ? 1 : 0;
+                    .isDebugMode() ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
             DefaultRenderersFactory renderersFactory =
                     new DefaultRenderersFactory(getContext(), drmSessionManager, extensionRendererMode);
 
@@ -499,10 +501,10 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
                 com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     // Renderer type 2 is video, 1 is audio; support value 1 means unsupported tracks
-                    if (mappedTrackInfo.getTrackTypeRendererSupport(2) == 1) {
+                    if (mappedTrackInfo.getTrackTypeRendererSupport(2) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         MessageHelper.showToast(VideoArticleFragment.this.getContext(), R.string.error_unsupported_video);
                     }
-                    if (mappedTrackInfo.getTrackTypeRendererSupport(1) == 1) {
+                    if (mappedTrackInfo.getTrackTypeRendererSupport(1) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         MessageHelper.showToast(VideoArticleFragment.this.getContext(), R.string.error_unsupported_audio);
                     }
                 }
@@ -536,7 +538,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
         @Override
         public void onPlayerError(ExoPlaybackException e) {
             String errorString = null;
-            if (e.type == 1) {
+            if (e.type == ExoPlaybackException.TYPE_RENDERER) {
                 Exception cause = e.getRendererException();
                 if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
@@ -822,7 +824,7 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
     private static boolean isCausedByUnsupportedError(ExoPlaybackException e) {
         // Only errors of type 0 qualify. The whole cause chain is walked, not just the direct
         // cause.
-        if (e.type != 0) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
         for (Throwable cause = e.getSourceException(); cause != null; cause = cause.getCause()) {
