@@ -497,7 +497,7 @@ public class DetailFragment extends Fragment implements GetParentFolderNameTask.
     }
 
     private void loadParentFolderName(int bookId, int folderId) {
-        new GetParentFolderNameTask(this, bookId, folderId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new GetParentFolderNameTask(this, bookId, folderId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private String buildTagsHtml(List<Tag> tags) {

@@ -23,7 +23,6 @@ import com.drateno.knowledge.util.FragmentUtils;
 import com.drateno.knowledge.util.KnowledgeUtils;
 import com.drateno.knowledge.util.MessageHelper;
 import com.drateno.knowledge.util.UIUtil;
-import com.drateno.knowledge.ui.activities.LoginActivity;
 
 /**
  * Sends a password reset email and returns to the login screen on cancel, on the back icon, or on
@@ -63,7 +62,7 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordTa
     void back() {
 		UIUtil.hideKeyboard(getActivity(), kaResetPasswordEmailET);
 		Fragment loginFragment = Fragment.instantiate(getActivity(), LoginFragment.class.getName());
-		FragmentUtils.replaceFragment((LoginActivity) getActivity(), loginFragment,
+		FragmentUtils.replaceFragment(getActivity(), loginFragment,
                 "TAG_FRAGMENT_LOGIN", R.id.container, false,
                 "TAG_FRAGMENT_LOGIN");
 	}

@@ -144,8 +144,7 @@ public class IndexFragment extends Fragment
             isLoading = false;
 
             // The message is the same either way; only the context used to show it differs.
-            Context mContext = pErrorResponse != null ? WAKApplication.getInstance() : getActivity();
-            MessageHelper.showToast(mContext, R.string.msg_no_results);
+            MessageHelper.showToast(pErrorResponse != null ? WAKApplication.getInstance() : getActivity(), R.string.msg_no_results);
         }
     }
 
@@ -283,7 +282,7 @@ public class IndexFragment extends Fragment
         bundle.putParcelable("KEY_SELECTED_FOLDER", pFolder);
         articleFragment.setArguments(bundle);
 
-        FragmentUtils.replaceFragment((LauncherActivity) getActivity(), articleFragment,
+        FragmentUtils.replaceFragment(getActivity(), articleFragment,
                 "TAG_FRAGMENT_ARTICLE", R.id.fragmentFL, true, "TAG_FRAGMENT_ARTICLE");
     }
 

@@ -403,12 +403,11 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
 
             player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
             player.addListener(new PlayerEventListener());
-            // One logger is registered under four listener types; each cast picks the matching
-            // overload.
-            player.addListener((Player.EventListener) eventLogger);
-            player.addMetadataOutput((com.google.android.exoplayer2.metadata.MetadataOutput) eventLogger);
-            player.addAudioDebugListener((com.google.android.exoplayer2.audio.AudioRendererEventListener) eventLogger);
-            player.addVideoDebugListener((com.google.android.exoplayer2.video.VideoRendererEventListener) eventLogger);
+            // One logger is registered under four listener types.
+            player.addListener(eventLogger);
+            player.addMetadataOutput(eventLogger);
+            player.addAudioDebugListener(eventLogger);
+            player.addVideoDebugListener(eventLogger);
             player.setPlayWhenReady(playWhenReady);
             simpleExoPlayerView.setPlayer(player);
             simpleExoPlayerView.setPlaybackPreparer(this);
@@ -635,14 +634,14 @@ public class VideoArticleFragment extends android.support.v4.app.Fragment implem
     }
 
     /**
-     * The fullscreen controls are hidden for good. The cast requires the exo_controller view to be
-     * that controller type.
+     * The fullscreen controls are hidden for good. The exo_controller view must be a
+     * PlayerControlView.
      */
     private void bindFullscreenControls() {
         com.google.android.exoplayer2.ui.PlayerControlView ctrl =
-                (com.google.android.exoplayer2.ui.PlayerControlView) simpleExoPlayerView.findViewById(R.id.exo_controller);
-        fullscreenIcon = (ImageView) ctrl.findViewById(R.id.exo_fullscreen_icon);
-        fullscreenButton = (FrameLayout) ctrl.findViewById(R.id.exo_fullscreen_button);
+                simpleExoPlayerView.findViewById(R.id.exo_controller);
+        fullscreenIcon = ctrl.findViewById(R.id.exo_fullscreen_icon);
+        fullscreenButton = ctrl.findViewById(R.id.exo_fullscreen_button);
         fullscreenIcon.setVisibility(View.GONE);
         fullscreenButton.setVisibility(View.GONE);
     }
