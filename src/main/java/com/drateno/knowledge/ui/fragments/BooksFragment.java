@@ -288,9 +288,8 @@ public class BooksFragment extends Fragment
     @Override
     public void onBookCoverClick(final Book book) {
         // The book is stored as last visited before any navigation, including the login redirect.
-        KnowledgeUtils ku = new KnowledgeUtils();
         //save book object
-        ku.saveLastVisitedBook(book);
+        new KnowledgeUtils().saveLastVisitedBook(book);
         // Any other APP_TYPE, or a book type other than Open, AuthOnly or Paid, only stores the
         // book.
         switch (AppConstants.APP_TYPE) {

@@ -41,15 +41,15 @@ public class BuildInfoFragment extends Fragment {
         }
         String buildNumberStr = String.valueOf(13323);
         if (!KnowledgeUtils.isNullOrEmpty(buildNumberStr)) {
-            buildNumberTV.setText(String.valueOf(buildNumberStr));
+            buildNumberTV.setText(buildNumberStr);
         }
 
         String svnRevision = String.valueOf(33669);
         if (!KnowledgeUtils.isNullOrEmpty(svnRevision)) {
-            svnRevisionNumberTV.setText(String.valueOf(svnRevision));
+            svnRevisionNumberTV.setText(svnRevision);
         }
         // Version name, version code and build type are set without any empty check.
-        versionNameTV.setText(String.valueOf("2.1.0"));
+        versionNameTV.setText("2.1.0");
         String versionCode = String.valueOf(5141);
         versionNumberTV.setText(versionCode);
         buildTypeTV.setText("release");
