@@ -36,7 +36,7 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     // requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.back();
       }
     });
@@ -45,7 +45,7 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.resetPassword();
       }
     });
@@ -55,7 +55,7 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.back();
       }
     });
