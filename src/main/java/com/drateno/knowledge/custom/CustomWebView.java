@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.drateno.knowledge.ui.ScreenMirroringView;
+import com.drateno.knowledge.ui.SearchPageListener;
 import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.AppLogger;
 import com.drateno.knowledge.util.KnowledgeUtils;
@@ -17,13 +17,13 @@ import com.drateno.knowledge.util.UIUtil;
 
 /**
  * WebView that shows search.html from assets, with the app folder as the base URL, and passes page
- * events to a ScreenMirroringView listener.
+ * events to a SearchPageListener.
  */
 public class CustomWebView extends WebView {
 	final private String tag = "CustomWebView";
 	private ScrollChangedCallback scrollChangeCallback;
 	private String baseUrl;
-	private ScreenMirroringView listener;
+	private SearchPageListener listener;
 
 	public CustomWebView(Context context) {
 		super(context);
@@ -65,7 +65,7 @@ public class CustomWebView extends WebView {
 		}
 	}
 
-	public void setListener(ScreenMirroringView listener) {
+	public void setListener(SearchPageListener listener) {
 		this.listener = listener;
 	}
 
@@ -149,10 +149,10 @@ public class CustomWebView extends WebView {
 				int webViewContentHeight = (int) Math.floor(getContentHeight() * getScale());
 				int webViewCurrentHeight = getMeasuredHeight();
 				int delta = webViewCurrentHeight + getScrollY();
-				// Reaching the bottom from above (t is the previous vertical position) calls onRetry
-				// once, so setListener must run before the user scrolls.
+				// Reaching the bottom from above (t is the previous vertical position) calls
+				// onScrolledToBottom once, so setListener must run before the user scrolls.
 				if (delta >= webViewContentHeight && webViewCurrentHeight + t < webViewContentHeight) {
-					listener.onRetry();
+					listener.onScrolledToBottom();
 				}
 			}
 		});
@@ -165,15 +165,15 @@ public class CustomWebView extends WebView {
 	private class JavascriptBridge {
 
 		@JavascriptInterface
-		public void onArticleClick(int id) {
+		public void onArticleClick(int articleId) {
 			AppLogger.logInfo(tag, "onArticleClick");
-			listener.onStatusChanged(id);
+			listener.onArticleClick(articleId);
 		}
 
 		@JavascriptInterface
-		public void onAttachmentClick(String title, String url, String fileSize, String id) {
+		public void onAttachmentClick(String assetLocation, String attachmentName, String size, String fileType) {
 			AppLogger.logInfo(tag, "onAttachmentClick");
-			listener.showSessionInfo(title, url, fileSize, id);
+			listener.onAttachmentClick(assetLocation, attachmentName, size, fileType);
 		}
 
 	}

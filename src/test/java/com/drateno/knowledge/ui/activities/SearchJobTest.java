@@ -20,7 +20,7 @@ import com.drateno.knowledge.JobTestSupport;
 import com.drateno.knowledge.backgroundService.SyncBookContentService;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.nlp.database.KnowledgeDatabase;
-import com.drateno.knowledge.ui.ScreenMirroringView;
+import com.drateno.knowledge.ui.SearchPageListener;
 import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.TokenStore;
 
@@ -68,12 +68,12 @@ public class SearchJobTest extends JobTestSupport {
         Matcher click = Pattern.compile("onAttachmentClick\\((.*?)\\)").matcher(page(activity, 2));
         assertTrue(click.find());
         String[] args = click.group(1).replace("\\'", "").split(",");
-        ((ScreenMirroringView) tab(activity, 2)).showSessionInfo(args[0], args[1], args[2], args[3]);
+        ((SearchPageListener) tab(activity, 2)).onAttachmentClick(args[0], args[1], args[2], args[3]);
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadAttachmentActivity.class.getName(), download.getComponent().getClassName());
         assertEquals(AppConstants.BASE_URL + "attachments/a1003-leave-form.pdf", download.getStringExtra("KEY_URL"));
 
-        ((ScreenMirroringView) tab(activity, 0)).onStatusChanged(103);
+        ((SearchPageListener) tab(activity, 0)).onArticleClick(103);
         waitFor("the article screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent launcher = shadowOf(activity).getNextStartedActivity();
         assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
@@ -93,16 +93,16 @@ public class SearchJobTest extends JobTestSupport {
         waitFor("the first page", () -> String.valueOf(activity.getSupportActionBar().getTitle()).contains("(21)"));
         assertEquals(20, page(activity, 0).split("onArticleClick").length - 1);
 
-        ((ScreenMirroringView) tab(activity, 0)).onRetry();
+        ((SearchPageListener) tab(activity, 0)).onScrolledToBottom();
         waitFor("the next page", () -> page(activity, 0).split("onArticleClick").length - 1 == 1);
         assertTrue(server.requests().toString().contains("searchStr=travel&entityType=articleName&offset=20&limit=20"));
 
         // A new search while a tab's next page still loads (the tasks run one at a time): that page is dropped.
         activity.messageET.setText("leave");
         activity.sendIV.performClick();
-        ((ScreenMirroringView) tab(activity, 1)).onRetry();
+        ((SearchPageListener) tab(activity, 1)).onScrolledToBottom();
         waitFor("the new results", () -> page(activity, 1).contains("leave"));
-        ((ScreenMirroringView) tab(activity, 1)).onStatusChanged(600);   // runs after the page
+        ((SearchPageListener) tab(activity, 1)).onArticleClick(600);   // runs after the page
         waitFor("the article screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertFalse(page(activity, 1), page(activity, 1).contains("Travel claim"));
     }
@@ -135,7 +135,7 @@ public class SearchJobTest extends JobTestSupport {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        ((ScreenMirroringView) tab(activity, 0)).onRetry();
+        ((SearchPageListener) tab(activity, 0)).onScrolledToBottom();
         waitFor("the search on the server", () -> server.requests().toString().contains("/search?searchStr=zebra&count=true"));
     }
 }

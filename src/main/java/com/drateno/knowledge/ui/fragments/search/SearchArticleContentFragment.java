@@ -21,7 +21,7 @@ import com.drateno.knowledge.model.ErrorResponse;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.tasks.ArticleSearchTask;
 import com.drateno.knowledge.tasks.SearchArticleTask;
-import com.drateno.knowledge.ui.ScreenMirroringView;
+import com.drateno.knowledge.ui.SearchPageListener;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.activities.SearchActivity;
 import com.drateno.knowledge.util.AppLogger;
@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class SearchArticleContentFragment extends Fragment
         implements SearchArticleTask.ArticleSearchListener, ArticleSearchTask.ArticleSearchListener,
-        ScreenMirroringView {
+        SearchPageListener {
 
     private int searchId;
     private String query;
@@ -257,7 +257,7 @@ public class SearchArticleContentFragment extends Fragment
     }
 
     @Override
-    public void onRetry() {
+    public void onScrolledToBottom() {
         if (getActivity() == null) {
             return;
         }
@@ -338,8 +338,8 @@ public class SearchArticleContentFragment extends Fragment
     }
 
     @Override
-    public void showSessionInfo(String currentArticlesNumber, String totalArticleNumber,
-                                String currentFolderNumber, String totalFolderNumber) {
+    public void onAttachmentClick(String assetLocation, String attachmentName,
+                                String size, String fileType) {
     }
 
     @Override
@@ -354,12 +354,12 @@ public class SearchArticleContentFragment extends Fragment
     }
 
     @Override
-    public void onStatusChanged(int sectionId) {
+    public void onArticleClick(int articleId) {
         AppLogger.logInfo("SearchArticleContentFragment", "onArticleClick");
 
         if (!articleClickBusy) {
             SearchArticleTask loadArticleTask = new SearchArticleTask(
-                    this, searchId, sectionId);
+                    this, searchId, articleId);
             loadArticleTask.execute(query);
             articleClickBusy = true;
         }

@@ -19,7 +19,7 @@ import com.drateno.knowledge.model.ErrorResponse;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.tasks.ArticleSearchTask;
 import com.drateno.knowledge.tasks.SearchArticleTask;
-import com.drateno.knowledge.ui.ScreenMirroringView;
+import com.drateno.knowledge.ui.SearchPageListener;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.activities.SearchActivity;
 import com.drateno.knowledge.util.AppLogger;
@@ -30,7 +30,7 @@ import java.util.List;
 
 public class SearchArticleFragment extends Fragment
         implements SearchArticleTask.ArticleSearchListener, ArticleSearchTask.ArticleSearchListener,
-        ScreenMirroringView {
+        SearchPageListener {
     private int searchId;
     private String query;
 
@@ -172,7 +172,7 @@ public class SearchArticleFragment extends Fragment
   }
 
     @Override
-    public void onRetry() {
+    public void onScrolledToBottom() {
         if (getActivity() == null) {
             return;
         }
@@ -213,10 +213,10 @@ public class SearchArticleFragment extends Fragment
     }
 
     @Override
-    public void showSessionInfo(String currentArticlesNumber,
-                                String totalArticleNumber,
-                                String currentFolderNumber,
-                                String totalFolderNumber) {
+    public void onAttachmentClick(String assetLocation,
+                                String attachmentName,
+                                String size,
+                                String fileType) {
     }
 
     @Override
@@ -254,12 +254,12 @@ public class SearchArticleFragment extends Fragment
     }
 
     @Override
-    public void onStatusChanged(int sectionId) {
+    public void onArticleClick(int articleId) {
         AppLogger.logInfo("SearchArticleFragment", "onArticleClick");
 
         if (!articleClickBusy) {
             SearchArticleTask loadArticleTask = new SearchArticleTask(
-                    this, searchId, sectionId);
+                    this, searchId, articleId);
             loadArticleTask.execute(query);
             articleClickBusy = true;
         }

@@ -23,7 +23,7 @@ import com.drateno.knowledge.model.ErrorResponse;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.tasks.AttachmentSearchTask;
 import com.drateno.knowledge.tasks.SearchArticleTask;
-import com.drateno.knowledge.ui.ScreenMirroringView;
+import com.drateno.knowledge.ui.SearchPageListener;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.activities.SearchActivity;
 import com.drateno.knowledge.util.AppConstants;
@@ -44,7 +44,7 @@ import java.util.List;
  * Displays the results of a search in the text of attachments.
  *
  */
-public class SearchAttachmentContentFragment extends Fragment implements SearchArticleTask.ArticleSearchListener, AttachmentSearchTask.AttachmentSearchListener, ScreenMirroringView {
+public class SearchAttachmentContentFragment extends Fragment implements SearchArticleTask.ArticleSearchListener, AttachmentSearchTask.AttachmentSearchListener, SearchPageListener {
 
     private static final String TAG = "SearchAttachmentContentFragment";
 
@@ -173,7 +173,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     }
 
     @Override
-    public void showSessionInfo(String assetLocation, String attachmentName, String size, String fileType) {
+    public void onAttachmentClick(String assetLocation, String attachmentName, String size, String fileType) {
 
         AppLogger.logInfo(TAG, "onAttachmentClick");
 
@@ -203,7 +203,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     }
 
     @Override
-    public void onStatusChanged(int entityId) {
+    public void onArticleClick(int entityId) {
         AppLogger.logInfo(TAG, "onArticleClick");
         if (!articleLoading) {
             new SearchArticleTask(this, searchMode, entityId).execute(query);
@@ -301,7 +301,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     }
 
     @Override
-    public void onRetry() {
+    public void onScrolledToBottom() {
         if (getActivity() == null) {
             return;
         }

@@ -24,7 +24,7 @@ import com.drateno.knowledge.model.ErrorResponse;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.tasks.AttachmentSearchTask;
 import com.drateno.knowledge.tasks.SearchArticleTask;
-import com.drateno.knowledge.ui.ScreenMirroringView;
+import com.drateno.knowledge.ui.SearchPageListener;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.activities.SearchActivity;
 import com.drateno.knowledge.util.AppConstants;
@@ -45,7 +45,7 @@ import java.util.List;
  * Displays attachment name search results together with the articles they belong to.
  *
  */
-public class SearchAttachmentFragment extends Fragment implements SearchArticleTask.ArticleSearchListener, AttachmentSearchTask.AttachmentSearchListener, ScreenMirroringView {
+public class SearchAttachmentFragment extends Fragment implements SearchArticleTask.ArticleSearchListener, AttachmentSearchTask.AttachmentSearchListener, SearchPageListener {
 
     private static final String TAG = "SearchAttachmentFragment";
 
@@ -272,7 +272,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
     }
 
     @Override
-    public void showSessionInfo(String assetLocation, String attachmentName, String size, String fileType) {
+    public void onAttachmentClick(String assetLocation, String attachmentName, String size, String fileType) {
 
         AppLogger.logInfo(TAG, "onAttachmentClick");
 
@@ -301,7 +301,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
     }
 
     @Override
-    public void onStatusChanged(int entityId) {
+    public void onArticleClick(int entityId) {
         AppLogger.logInfo(TAG, "onArticleClick");
         if (!articleLoading) {
             new SearchArticleTask(this, searchMode, entityId).execute(query);
@@ -400,7 +400,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
     }
 
     @Override
-    public void onRetry() {
+    public void onScrolledToBottom() {
         if (getActivity() == null) {
             return;
         }

@@ -3,20 +3,20 @@ package com.drateno.knowledge.ui;
 /**
  * Listener of CustomWebView's search page.
  */
-public interface ScreenMirroringView {
+public interface SearchPageListener {
 
     /**
      * The page was scrolled to its bottom: load the next page of results.
      */
-    void onRetry();
+    void onScrolledToBottom();
 
     /**
      * An article result was tapped.
      */
-    void onStatusChanged(int id);
+    void onArticleClick(int articleId);
 
     /**
      * An attachment result was tapped.
      */
-    void showSessionInfo(String assetLocation, String attachmentName, String size, String fileType);
+    void onAttachmentClick(String assetLocation, String attachmentName, String size, String fileType);
 }
