@@ -41,7 +41,7 @@ public class CustomWebView extends WebView {
 	}
 
 	public interface ScrollChangedCallback {
-		void onScrolled(int dx, int dy, int l, int t);
+		void onScrolled(int l, int t, int oldl, int oldt);
 	}
 
 	public void clearText() {
@@ -58,10 +58,10 @@ public class CustomWebView extends WebView {
 	}
 
 	@Override
-	protected void onScrollChanged(int t, int oldt, int l, int oldl) {
-		super.onScrollChanged(t, oldt, l, oldl);
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollChangeCallback != null) {
-			scrollChangeCallback.onScrolled(t, oldt, l, oldl);
+			scrollChangeCallback.onScrolled(l, t, oldl, oldt);
 		}
 	}
 
@@ -143,15 +143,15 @@ public class CustomWebView extends WebView {
 		setOnScrollChangedCallback(new ScrollChangedCallback() {
 
 			@Override
-			public void onScrolled(int dx, int dy, int l, int t) {
+			public void onScrolled(int l, int t, int oldl, int oldt) {
 				// Content height is in CSS pixels and getScale converts it to view pixels, e.g.
 				// 2000 × 1.5 = 3000.
 				int webViewContentHeight = (int) Math.floor(getContentHeight() * getScale());
 				int webViewCurrentHeight = getMeasuredHeight();
 				int delta = webViewCurrentHeight + getScrollY();
-				// Reaching the bottom from above (t is the previous vertical position) calls
+				// Reaching the bottom from above (oldt is the previous vertical position) calls
 				// onScrolledToBottom once, so setListener must run before the user scrolls.
-				if (delta >= webViewContentHeight && webViewCurrentHeight + t < webViewContentHeight) {
+				if (delta >= webViewContentHeight && webViewCurrentHeight + oldt < webViewContentHeight) {
 					listener.onScrolledToBottom();
 				}
 			}
