@@ -38,7 +38,7 @@ public class SearchArticleContentFragment extends Fragment
         implements SearchArticleTask.ArticleSearchListener, ArticleSearchTask.ArticleSearchListener,
         SearchPageListener {
 
-    private int searchId;
+    private int bookId;
     private String query;
 
     @BindView(R.id.webView)
@@ -61,7 +61,7 @@ public class SearchArticleContentFragment extends Fragment
         webView.setListener(this);
         webView.setUpWebView(savedInstanceState);
 
-        searchId = ((SearchActivity) getActivity()).getLastVisitedBookId();
+        bookId = ((SearchActivity) getActivity()).getLastVisitedBookId();
 
         return view;
     }
@@ -274,7 +274,7 @@ public class SearchArticleContentFragment extends Fragment
     public void loadNextPage() {
         if (!searchLoading) {
             searchTask = new ArticleSearchTask(
-                    this, searchId, query, "articleText", offset, 20);
+                    this, bookId, query, "articleText", offset, 20);
             searchTask.execute();
             searchLoading = true;
         }
@@ -359,7 +359,7 @@ public class SearchArticleContentFragment extends Fragment
 
         if (!articleClickBusy) {
             SearchArticleTask loadArticleTask = new SearchArticleTask(
-                    this, searchId, articleId);
+                    this, bookId, articleId);
             loadArticleTask.execute(query);
             articleClickBusy = true;
         }

@@ -31,7 +31,7 @@ import java.util.List;
 public class SearchArticleFragment extends Fragment
         implements SearchArticleTask.ArticleSearchListener, ArticleSearchTask.ArticleSearchListener,
         SearchPageListener {
-    private int searchId;
+    private int bookId;
     private String query;
 
     private int offset;
@@ -54,7 +54,7 @@ public class SearchArticleFragment extends Fragment
         webView.setUpWebView(savedInstanceState);
         webView.setListener(this);
 
-        searchId = ((SearchActivity) getActivity()).getLastVisitedBookId();
+        bookId = ((SearchActivity) getActivity()).getLastVisitedBookId();
 
         return view;
     }
@@ -189,7 +189,7 @@ public class SearchArticleFragment extends Fragment
     private void loadNextPage() {
         if (!searchLoading) {
             searchTask = new ArticleSearchTask(
-                    this, searchId, query, "articleName", offset, 20);
+                    this, bookId, query, "articleName", offset, 20);
             searchTask.execute();
             searchLoading = true;
         }
@@ -259,7 +259,7 @@ public class SearchArticleFragment extends Fragment
 
         if (!articleClickBusy) {
             SearchArticleTask loadArticleTask = new SearchArticleTask(
-                    this, searchId, articleId);
+                    this, bookId, articleId);
             loadArticleTask.execute(query);
             articleClickBusy = true;
         }

@@ -53,7 +53,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
 
     private String query;
 
-    private int searchMode;
+    private int bookId;
     private int offset;
     private boolean articleLoading;
     private boolean attachmentsLoading;
@@ -166,7 +166,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
         webView.setUpWebView(bundle);
         webView.setListener(this);
 
-        searchMode = ((SearchActivity) getActivity()).getLastVisitedBookId();
+        bookId = ((SearchActivity) getActivity()).getLastVisitedBookId();
 
         // return the view
         return root;
@@ -206,7 +206,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     public void onArticleClick(int entityId) {
         AppLogger.logInfo(TAG, "onArticleClick");
         if (!articleLoading) {
-            new SearchArticleTask(this, searchMode, entityId).execute(query);
+            new SearchArticleTask(this, bookId, entityId).execute(query);
             articleLoading = true;
         }
     }
@@ -350,7 +350,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
     public void loadNextPage() {
         if (!attachmentsLoading) {
             // request the next page of results
-            attachmentTask = new AttachmentSearchTask(this, searchMode, query, "attachmentText", offset, 20);
+            attachmentTask = new AttachmentSearchTask(this, bookId, query, "attachmentText", offset, 20);
             attachmentTask.execute();
             attachmentsLoading = true;
         }

@@ -54,7 +54,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
 
     private String query;
 
-    private int searchMode;
+    private int bookId;
     private int offset;
 
     private boolean articleLoading;
@@ -239,7 +239,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
 
         if(!attachmentsLoading) {
             // request the next page of results
-            attachmentTask = new AttachmentSearchTask(this, searchMode, query, "attachmentName", offset, 20);
+            attachmentTask = new AttachmentSearchTask(this, bookId, query, "attachmentName", offset, 20);
             attachmentTask.execute();
             attachmentsLoading = true;
         }
@@ -265,7 +265,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
         webView.setUpWebView(bundle);
         webView.setListener(this);
 
-        searchMode = ((SearchActivity) getActivity()).getLastVisitedBookId();
+        bookId = ((SearchActivity) getActivity()).getLastVisitedBookId();
 
         // return the view
         return root;
@@ -304,7 +304,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
     public void onArticleClick(int entityId) {
         AppLogger.logInfo(TAG, "onArticleClick");
         if (!articleLoading) {
-            new SearchArticleTask(this, searchMode, entityId).execute(query);
+            new SearchArticleTask(this, bookId, entityId).execute(query);
             articleLoading = true;
         }
     }
