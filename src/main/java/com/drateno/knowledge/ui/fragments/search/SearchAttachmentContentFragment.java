@@ -313,7 +313,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
         }
     }
 
-    public void refreshResults(List<AttachmentSearchResult> attachments, int pageFrom) {
+    public void refreshResults(List<AttachmentSearchResult> attachments, int totalResults) {
 
         // skip when the fragment is no longer attached
         if (getActivity() == null || !isAdded()) {
@@ -337,7 +337,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
             hasMore = true;
             offset += 20;
         } else {
-            if (pageFrom > 0) {
+            if (totalResults > 0) {
                 hasMore = true;
                 loadNextPage();
                 return;

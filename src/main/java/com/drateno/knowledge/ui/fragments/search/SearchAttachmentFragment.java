@@ -412,7 +412,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
         }
     }
 
-    public void refreshResults(List<AttachmentSearchResult> attachments, int pageFrom) {
+    public void refreshResults(List<AttachmentSearchResult> attachments, int totalResults) {
 
         AppLogger.logDebug(TAG, "update Ui is called");
 
@@ -438,7 +438,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
             hasMore = true;
             offset += 20;
         } else {
-            if (pageFrom > 0) {
+            if (totalResults > 0) {
                 hasMore = true;
                 loadNextPage();
                 return;
