@@ -324,16 +324,16 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // These ids must stay in step with the built-in cases in bindFolderViewHolder.
             switch (folder.getFolderId()) {
                 case -10006:
-                    showTag2();
+                    showTag();
                     break;
                 case -10003:
-                    showIndex2();
+                    showIndex();
                     break;
                 case -10002:
                     showRecentArticles(folder);
                     break;
                 case -10004:
-                    showHsnSacFinder2();
+                    showHsnSacFinder();
                     break;
                 case -10005:
                     showMustReadArticles(folder);
@@ -394,18 +394,18 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    private void showHsnSacFinder2() {
+    private void showHsnSacFinder() {
         AppLogger.logInfo(logTag, "showHsnSacFinder()");
         ActivityHelper.prepare(activity);
     }
 
-    private void showIndex2() {
+    private void showIndex() {
         AppLogger.logInfo(logTag, "showIndex()");
         IndexFragment indexFragment = new IndexFragment();
         FragmentUtils.replaceFragment((LauncherActivity) activity, indexFragment, "TAG_FRAGMENT_INDEX", R.id.fragmentFL, true, "TAG_FRAGMENT_INDEX");
     }
 
-    private void showTag2() {
+    private void showTag() {
         AppLogger.logInfo(logTag, "showTag()");
         TagFragment tagFragment = new TagFragment();
         FragmentUtils.replaceFragment((LauncherActivity) activity, tagFragment, "TAG_FRAGMENT_TAG", R.id.fragmentFL, true, "TAG_FRAGMENT_TAG");
