@@ -199,7 +199,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case -10003:
                     holder.folderThumbnailIV.setVisibility(View.VISIBLE);
-                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.ic_index1));
+                    holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.ic_index));
                     holder.articleCountTV.setVisibility(View.GONE);
                     break;
                 case -10004:
