@@ -990,7 +990,7 @@ public final class AppComponent
 
   private LauncherActivity injectLauncherActivity(LauncherActivity launcherActivity) {
     BaseActivityInjector.setPreferences(launcherActivity, appContextProvider.get());
-    LauncherActivityInjector.setSessionStore(
+    LauncherActivityInjector.setDeviceApi(
         launcherActivity, apiServiceProvider.get());
     return launcherActivity;
   }

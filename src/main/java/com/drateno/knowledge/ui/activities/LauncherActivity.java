@@ -76,7 +76,7 @@ public class LauncherActivity extends BaseActivity implements
     private boolean navigatedFromPush;
 
     private boolean upgradeCheckNeeded = true;
-    BookSearcher presenter;
+    BookSearcher deviceApi;
     private NetworkChangeReceiver networkReceiver;
     //</editor-fold>
 
