@@ -390,17 +390,17 @@ public class LauncherActivity extends BaseActivity implements
 
     //<editor-fold desc="Callbacks">
     @Override
-    public void onVersionChecked(final int version, long timestamp) {
+    public void onVersionChecked(final int status, long timestamp) {
         AppLogger.logDebug(logTag, "onCheckVersionCodeSupportSuccess " + timestamp);
         if (isFinishing())
             return;
 
-        // 1 starts the sync with no dialog. 2 offers an update and 3 forces one. Once three
-        // dialogs have been shown (launchCount 3), version 2 syncs with no dialog.
-        // Version 3 is always shown. Any other value gets the dialog with no message.
-        if (1 == version) {
+        // Status 1 starts the sync with no dialog. 2 offers an update and 3 forces one. Once three
+        // dialogs have been shown (launchCount 3), status 2 syncs with no dialog.
+        // Status 3 is always shown. Any other value gets the dialog with no message.
+        if (1 == status) {
             startSyncService();
-        } else if (WAKApplication.getInstance().launchCount >= 3 && version != 3) {
+        } else if (WAKApplication.getInstance().launchCount >= 3 && status != 3) {
             startSyncService();
         } else {
             WAKApplication.getInstance().launchCount++;
@@ -408,9 +408,9 @@ public class LauncherActivity extends BaseActivity implements
             String title = MessageHelper.getString(R.string.title_dlg_update);
             builder.setCancelable(false);
             builder.setTitle(title);
-            if (version == 3)
+            if (status == 3)
                 builder.setMessage(MessageHelper.getFormattedString(R.string.version_update_message, MessageHelper.getString(R.string.app_name)));
-            else if (version == 2)
+            else if (status == 2)
                 builder.setMessage(MessageHelper.getFormattedString(R.string.update_available_message, MessageHelper.getString(R.string.app_name)));
             builder.setPositiveButton(title, new DialogInterface.OnClickListener() {
                 @Override
@@ -428,7 +428,7 @@ public class LauncherActivity extends BaseActivity implements
                 public void onClick(DialogInterface dialog, int which) {
                     // Cancelling a forced update (3) closes the activity. Otherwise the app
                     // carries on by syncing.
-                    if (version == 3)
+                    if (status == 3)
                         finish();
                     else
                         startSyncService();
