@@ -532,7 +532,7 @@ public class LauncherActivity extends BaseActivity implements
     //</editor-fold>
 
     @Subscribe
-    public void getBooksSubscriptionCompletedEvent(BookListSyncedEvent event) {
+    public void onBookListSynced(BookListSyncedEvent event) {
         // After a sync the stored book is reloaded, so onBook runs again with the fresh data.
         loadBookDetails();
     }
