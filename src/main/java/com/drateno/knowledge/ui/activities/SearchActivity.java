@@ -146,13 +146,13 @@ public class SearchActivity extends BaseActivity implements
         List<ArticleSearchResult> articleNameList = searchResult.getArticleName();
         List<ArticleSearchResult> articleTextList = searchResult.getArticleText();
         List<AttachmentSearchResult> attachmentNameList = searchResult.getAttachmentName();
-        List<AttachmentSearchResult> attachetextList = searchResult.getAttachmentText();
+        List<AttachmentSearchResult> attachmentTextList = searchResult.getAttachmentText();
         SearchResultCount searchResultCount = searchResult.getSearchResultCount();
 
         articleFragment.showSearchResults(articleNameList, searchResultCount.getArticleName());
         articleContentFragment.showSearchResults(articleTextList, searchResultCount.getArticleText());
         attachmentFragment.refreshResults(attachmentNameList, searchResultCount.getAttachmentName());
-        attachmentContentFragment.refreshResults(attachetextList, searchResultCount.getAttachmentText());
+        attachmentContentFragment.refreshResults(attachmentTextList, searchResultCount.getAttachmentText());
     }
 
     /**
