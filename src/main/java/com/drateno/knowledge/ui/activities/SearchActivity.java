@@ -506,7 +506,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     @OnClick(R.id.botIV)
-    public void onbotIVClick() {
+    public void onBotIVClick() {
         KnowledgeDatabase.exportDatabase();
 
     }

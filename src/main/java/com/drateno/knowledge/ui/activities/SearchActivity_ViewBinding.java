@@ -43,13 +43,13 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.onSendIVClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.botIV, "field 'botIV' and method 'onbotIVClick'");
+    view = Utils.findRequiredView(source, R.id.botIV, "field 'botIV' and method 'onBotIVClick'");
     target.botIV = Utils.castView(view, R.id.botIV, "field 'botIV'", ImageView.class);
     botView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onbotIVClick();
+        target.onBotIVClick();
       }
     });
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
