@@ -106,8 +106,8 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BookViewHold
 
         BookViewHolder(View itemView) {
             super(itemView);
-            bookCoverIV = (ImageView) itemView.findViewById(R.id.bookCoverIV);
-            bookNameTV = (TextView) itemView.findViewById(R.id.bookNameTV);
+            bookCoverIV = itemView.findViewById(R.id.bookCoverIV);
+            bookNameTV = itemView.findViewById(R.id.bookNameTV);
         }
     }
 

@@ -389,7 +389,7 @@ public class SearchActivity extends BaseActivity implements
         // Inflated with no parent. An index outside 0..3 returns the view without an icon.
         View tab = inflater.inflate(R.layout.tab_item, null, false);
 
-        ImageView imageView = (ImageView) tab.findViewById(R.id.tabImage);
+        ImageView imageView = tab.findViewById(R.id.tabImage);
         int imageRes;
         switch (tabIndex) {
             case 0: {

@@ -318,7 +318,7 @@ public class SearchArticleContentFragment extends Fragment
                 article.setText(articleSnippet.get(0));
             }
 
-            openArticle((Article) article);
+            openArticle(article);
         }
     }
 

@@ -296,7 +296,7 @@ public class SearchAttachmentContentFragment extends Fragment implements SearchA
                 article.setText(articleSnippets.get(0));
             }
 
-            openArticleDetails((Article) article);
+            openArticleDetails(article);
         }
     }
 

@@ -395,7 +395,7 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
                 article.setText(articleSnippets.get(0));
             }
 
-            openArticleDetails((Article) article);
+            openArticleDetails(article);
         }
     }
 
