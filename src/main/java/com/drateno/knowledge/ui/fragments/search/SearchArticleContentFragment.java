@@ -229,21 +229,21 @@ public class SearchArticleContentFragment extends Fragment
             }
 
             Integer articleId = articleSearchResult.getArticleId();
-            ArticleSearchResult tmpSnippet = map.get(articleId);
+            ArticleSearchResult existingArticle = map.get(articleId);
 
-            if (tmpSnippet == null) {
+            if (existingArticle == null) {
                 map.put(articleId, articleSearchResult);
             } else{
-                ArticleSearchResult updatedArticle = mergeArticles(tmpSnippet, articleSearchResult);
+                ArticleSearchResult updatedArticle = mergeArticles(existingArticle, articleSearchResult);
                 map.put(articleId, updatedArticle);
             }
         }
         return new ArrayList<>(map.values());
     }
 
-    private ArticleSearchResult mergeArticles(ArticleSearchResult articleSearchResult, ArticleSearchResult tmpSnippet) {
-        articleSearchResult.getArticleSnippet().add(tmpSnippet.getArticleSnippet().get(0));
-        return articleSearchResult;
+    private ArticleSearchResult mergeArticles(ArticleSearchResult existingArticle, ArticleSearchResult duplicate) {
+        existingArticle.getArticleSnippet().add(duplicate.getArticleSnippet().get(0));
+        return existingArticle;
     }
 
     private void appendResults(List<ArticleSearchResult> articleSearchResults) {
