@@ -15,7 +15,7 @@ import com.drateno.knowledge.ui.fragments.DetailFragment;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 12: the article lists of a folder, of a sub-folder and of the must-read shortcut. */
+/** The article lists of a folder, of a sub-folder and of the must-read shortcut. */
 @Config(shadows = NullStateWebViewShadow.class)
 public class ArticleListTest extends BookScreensSupport {
 

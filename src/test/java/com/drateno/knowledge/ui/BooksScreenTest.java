@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.TimeZone;
 
-/** Issue 10: the books list, book details and the gates on opening a book. */
+/** The books list, book details and the gates on opening a book. */
 public class BooksScreenTest extends BookScreensSupport {
 
     private RecyclerView books(LauncherActivity activity, int count) throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: the folder screen of a book. */
+/** The folder screen of a book. */
 public class FolderScreenTest extends BookScreensSupport {
 
     @Test

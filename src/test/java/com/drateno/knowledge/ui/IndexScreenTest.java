@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 12: the book's index of folders and articles. */
+/** The book's index of folders and articles. */
 @Config(shadows = NullStateWebViewShadow.class)
 public class IndexScreenTest extends BookScreensSupport {
 

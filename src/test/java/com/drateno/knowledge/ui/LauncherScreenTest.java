@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 10: the host screen's bar and Back, and the checks LauncherActivity.onBook keeps. */
+/** The host screen's bar and Back, and the checks LauncherActivity.onBook keeps. */
 public class LauncherScreenTest extends BookScreensSupport {
 
     @Test

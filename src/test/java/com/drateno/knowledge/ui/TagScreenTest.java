@@ -14,7 +14,7 @@ import com.drateno.knowledge.ui.fragments.TagFragment;
 
 import org.junit.Test;
 
-/** Issue 12: the book's tags and a tag's articles. */
+/** The book's tags and a tag's articles. */
 public class TagScreenTest extends BookScreensSupport {
 
     @Test
