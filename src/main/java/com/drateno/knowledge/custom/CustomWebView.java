@@ -1,6 +1,7 @@
 package com.drateno.knowledge.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -94,7 +95,7 @@ public class CustomWebView extends WebView {
 	public void setUpWebView(Bundle savedInstanceState) {
 		AppLogger.logInfo(tag, "setUpWebView()");
 		// Fully transparent, so the parent's background shows through.
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);
