@@ -28,8 +28,7 @@ public class ItalicTextView extends TextView{
 		// The asset font is skipped in layout editor preview, where isInEditMode is true.
 		if(!isInEditMode()){
 			// Each instance loads its own Typeface from assets.
-			Typeface myTypeface =  Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Italic.ttf");
-			setTypeface(myTypeface);
+			setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Italic.ttf"));
 		}
 	}
 

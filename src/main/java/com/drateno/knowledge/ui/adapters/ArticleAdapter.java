@@ -77,8 +77,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
-        bindArticle(articleViewHolder, position);
+        bindArticle((ArticleViewHolder) holder, position);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.drateno.knowledge.ui.adapters;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -235,8 +234,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // The file is decoded only if it is present. Otherwise, and when there is
                         // no image name, the default folder icon is used.
                         if (file.exists()) {
-                            Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                            holder.folderThumbnailIV.setImageBitmap(myBitmap);
+                            holder.folderThumbnailIV.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                             break;
                         } else {
                             holder.folderThumbnailIV.setImageDrawable(UIUtil.getDrawable(R.drawable.default_folder_icon));
