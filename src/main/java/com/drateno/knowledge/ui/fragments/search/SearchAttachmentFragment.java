@@ -284,9 +284,9 @@ public class SearchAttachmentFragment extends Fragment implements SearchArticleT
                 } else {
                     String[] assetArray = assetLocation.split("/");
                     String assetFileName = assetArray[assetArray.length - 1];
-                    String destinationFolder = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name) + "/" + assetFileName;
-                    if (KnowledgeUtils.isFileReadable(destinationFolder)) {
-                        UIUtil.openFile(destinationFolder, getActivity());
+                    String downloadedFilePath = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name) + "/" + assetFileName;
+                    if (KnowledgeUtils.isFileReadable(downloadedFilePath)) {
+                        UIUtil.openFile(downloadedFilePath, getActivity());
                     } else {
                         UIUtil.downloadAttachment(assetLocation, attachName, size, fileType, getActivity());
                     }
