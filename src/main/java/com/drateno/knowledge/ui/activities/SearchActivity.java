@@ -342,7 +342,7 @@ public class SearchActivity extends BaseActivity implements
      * The first connectivity callback after registering is ignored. Every later connect or
      * disconnect marks the results as needing a refresh.
      */
-    private void toggleRefreshFlag() {
+    private void markResultsStale() {
         if (initialLoadDone) {
             AppLogger.logInfo("SearchActivity", "toggleNeedToRefreshListFlag online offline case()");
             needsRefresh = true;
@@ -418,12 +418,12 @@ public class SearchActivity extends BaseActivity implements
 
     @Override
     public void onDisconnected() {
-        toggleRefreshFlag();
+        markResultsStale();
     }
 
     @Override
     public void onConnected() {
-        toggleRefreshFlag();
+        markResultsStale();
     }
 
     public int getLastVisitedBookId() {
