@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity implements
      * Selects the first tab, in index order, whose count is non-zero, and falls back to tab 0 when
      * all counts are zero. Example: counts 0, 0, 5, 2 select tab 2.
      */
-    private void enableFirstNonZeroTab(SearchResult searchResult) {
+    private void selectFirstNonZeroTab(SearchResult searchResult) {
         AppLogger.logInfo("SearchActivity", "enableFirstNonZeroEntity()");
         SearchResultCount searchResultCount = searchResult.getSearchResultCount();
 
@@ -262,7 +262,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     /**
-     * The order fragments are added here fixes the tab indices that enableFirstNonZeroTab,
+     * The order fragments are added here fixes the tab indices that selectFirstNonZeroTab,
      * updateTabTitle, updateFragments and createTabView rely on.
      */
     private void setupViewPager() {
@@ -378,7 +378,7 @@ public class SearchActivity extends BaseActivity implements
                 updateFragments(searchResult);
                 // Changing the pager page selects the matching tab, and the tab listener then
                 // updates the title for that tab; a page already shown gets its title here.
-                enableFirstNonZeroTab(searchResult);
+                selectFirstNonZeroTab(searchResult);
                 updateTabTitle(currentTab);
             }
         }
