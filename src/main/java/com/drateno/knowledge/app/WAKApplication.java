@@ -30,10 +30,10 @@ public class WAKApplication extends Application {
     protected String userAgent;
     private AppComponent2 component;
     /**
-     * Starts as "ERROR" until setLastError replaces it.
+     * Starts as "ERROR" until setLogLevel replaces it.
      */
-    private String lastError = "ERROR";
-    private boolean connected;
+    private String logLevel = "ERROR";
+    private boolean logUploadScheduled;
     /* Use this instance to access the object graph */
     private static WAKApplication instance;
 
@@ -86,15 +86,15 @@ public class WAKApplication extends Application {
         AppConstants.logsEnabled = accountStore.getBoolean("PREF_LOGS_ENABLED", AppConstants.logsEnabled);
     }
 
-    public void setLastError(String error) {
-        lastError = error;
+    public void setLogLevel(String logLevel) {
+        this.logLevel = logLevel;
     }
 
     /**
      * Set only by callers; isNetworkAvailable neither reads nor updates this flag.
      */
-    public void setConnected(boolean connected) {
-        this.connected = connected;
+    public void setLogUploadScheduled(boolean logUploadScheduled) {
+        this.logUploadScheduled = logUploadScheduled;
     }
 
     /* The actual object graph used throughout the application */
@@ -102,12 +102,12 @@ public class WAKApplication extends Application {
         return component;
     }
 
-    public String getLastError() {
-        return lastError;
+    public String getLogLevel() {
+        return logLevel;
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isLogUploadScheduled() {
+        return logUploadScheduled;
     }
 
     /**

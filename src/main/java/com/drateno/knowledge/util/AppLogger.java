@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Writes log lines to the console and to a file in app storage. If isConnected is false, it also
- * schedules an upload job.
+ * Writes log lines to the console and to a file in app storage. If isLogUploadScheduled is false,
+ * it also schedules an upload job.
  */
 public final class AppLogger {
 
@@ -89,13 +89,13 @@ public final class AppLogger {
             Log.d("LOGWRITTER", formatLogLine("DEBUG", className, msg));
         }
         if (AppConstants.logsEnabled) {
-            // DEBUG lines go to the file only when getLastError() equals "DEBUG", ignoring case.
-            if (WAKApplication.getInstance().getLastError().equalsIgnoreCase("DEBUG")) {
+            // DEBUG lines go to the file only when getLogLevel() equals "DEBUG", ignoring case.
+            if (WAKApplication.getInstance().getLogLevel().equalsIgnoreCase("DEBUG")) {
                 writeLogLine("DEBUG", className, msg);
 
-                // scheduleLogUpload sets connected to true, so later calls skip scheduling until
-                // the flag is cleared.
-                if (!WAKApplication.getInstance().isConnected()) {
+                // scheduleLogUpload sets logUploadScheduled to true, so later calls skip scheduling
+                // until the flag is cleared.
+                if (!WAKApplication.getInstance().isLogUploadScheduled()) {
                     getInstance().scheduleLogUpload();
                 }
             }
@@ -107,10 +107,10 @@ public final class AppLogger {
             Log.e("LOGWRITTER", formatException(message, ex));
         }
         if (AppConstants.logsEnabled) {
-            // ERROR lines are always written to the file, whatever getLastError() returns.
+            // ERROR lines are always written to the file, whatever getLogLevel() returns.
             writeLogLineWithException("ERROR", className, message, ex);
 
-            if (!WAKApplication.getInstance().isConnected()) {
+            if (!WAKApplication.getInstance().isLogUploadScheduled()) {
 
                 getInstance().scheduleLogUpload();
             }
@@ -223,7 +223,7 @@ public final class AppLogger {
     private void scheduleLogUpload() {
         // The flag is set before scheduling so that log calls made meanwhile do not schedule
         // again.
-        WAKApplication.getInstance().setConnected(true);
+        WAKApplication.getInstance().setLogUploadScheduled(true);
         // jobStore is null until this injection runs.
         WAKApplication.getInstance().getComponent().inject(this);
         jobStore.startActivity(SendLogsJobService.class, "JOB_SEND_LOGS_TO_WMS", false, 2, false, null, 60, 120);
@@ -235,10 +235,10 @@ public final class AppLogger {
             Log.i("LOGWRITTER", formatLogLine("INFO", className, msg));
         }
         if (AppConstants.logsEnabled) {
-            // INFO lines go to the file when getLastError() is "DEBUG" or "INFO".
-            if (WAKApplication.getInstance().getLastError().equalsIgnoreCase("DEBUG") || WAKApplication.getInstance().getLastError().equalsIgnoreCase("INFO")) {
+            // INFO lines go to the file when getLogLevel() is "DEBUG" or "INFO".
+            if (WAKApplication.getInstance().getLogLevel().equalsIgnoreCase("DEBUG") || WAKApplication.getInstance().getLogLevel().equalsIgnoreCase("INFO")) {
                 writeLogLine("INFO", className, msg);
-                if (!WAKApplication.getInstance().isConnected()) {
+                if (!WAKApplication.getInstance().isLogUploadScheduled()) {
                     getInstance().scheduleLogUpload();
                 }
             }
@@ -261,7 +261,7 @@ public final class AppLogger {
         }
         if (AppConstants.logsEnabled) {
             writeLogLine("ERROR", className, msg);
-            if (!WAKApplication.getInstance().isConnected()) {
+            if (!WAKApplication.getInstance().isLogUploadScheduled()) {
 
                 getInstance().scheduleLogUpload();
             }

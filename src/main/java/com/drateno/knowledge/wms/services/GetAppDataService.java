@@ -49,9 +49,9 @@ public class GetAppDataService extends IntentService {
         }
         if(applicationDetails != null) {
             // The response's appId field is what is stored as the log level and passed to
-            // setLastError.
+            // setLogLevel.
             prefs.putString("PREF_LOG_LEVEL", applicationDetails.getAppId());
-            WAKApplication.getInstance().setLastError(applicationDetails.getAppId());
+            WAKApplication.getInstance().setLogLevel(applicationDetails.getAppId());
         }
     }
 }

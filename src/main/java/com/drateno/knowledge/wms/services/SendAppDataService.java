@@ -64,13 +64,13 @@ public class SendAppDataService extends IntentService {
             if (!KnowledgeUtils.isNullOrEmpty(appData.getPackageName()))
                 prefs.putString("PREF_WMS_APPLICATION_ID", appData.getPackageName());
             prefs.putString("PREF_LOG_LEVEL", appData.getAppId());
-            WAKApplication.getInstance().setLastError(appData.getAppId());
+            WAKApplication.getInstance().setLogLevel(appData.getAppId());
         }
 
         // An update keeps the existing id and refreshes only the log level.
         if (updateAppData != null) {
             prefs.putString("PREF_LOG_LEVEL", updateAppData.getAppId());
-            WAKApplication.getInstance().setLastError(updateAppData.getAppId());
+            WAKApplication.getInstance().setLogLevel(updateAppData.getAppId());
         }
     }
 }

@@ -90,7 +90,7 @@ public class SendLogsIntentService extends JobIntentService {
             }
         }
         // This runs on every path, including an empty log and a failed send.
-        WAKApplication.getInstance().setConnected(false);
+        WAKApplication.getInstance().setLogUploadScheduled(false);
     }
 
     @Override

@@ -59,13 +59,13 @@ public class WmsJobTest extends JobTestSupport {
         assertEquals(apps.get(0).get("id").getAsString(), appId);
         assertEquals("samsung", apps.get(0).get("manufacturer").getAsString());
         assertEquals(AppConstants.VERSION_CODE, apps.get(0).get("versionCode").getAsString());
-        assertEquals("INFO", app.getLastError());
+        assertEquals("INFO", app.getLogLevel());
 
         server.setWmsLogLevel("DEBUG");
         Intent get = appDataServiceStartedBySplash();
         assertEquals(GetAppDataService.class.getName(), get.getComponent().getClassName());
         Robolectric.buildService(GetAppDataService.class, get).create().get().onHandleIntent(get);
-        assertEquals("DEBUG", app.getLastError());
+        assertEquals("DEBUG", app.getLogLevel());
         assertEquals(1, server.wmsApps().size());
     }
 
@@ -87,6 +87,6 @@ public class WmsJobTest extends JobTestSupport {
         assertEquals(1, logs.size());
         assertEquals(appId, logs.get(0).get("appId").getAsString());
         assertTrue(logs.get(0).get("message").getAsString().contains("[ WmsJobTest ] line for the WMS host"));
-        assertFalse(app.isConnected());
+        assertFalse(app.isLogUploadScheduled());
     }
 }
