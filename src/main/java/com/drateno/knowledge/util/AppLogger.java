@@ -280,7 +280,7 @@ public final class AppLogger {
 
     public static WmsLog createLogEntry(String level, String message){
         WmsLog logEntry = new WmsLog();
-        logEntry.setAppId(level);
+        logEntry.setLevel(level);
         logEntry.setMessage(message);
         // Every entry made here has source "KA".
         logEntry.setTag("KA");

@@ -332,8 +332,8 @@ public class KnowledgeUtils {
 		ApplicationData data = new ApplicationData();
 		data.setBundleId(applicationScheme);
 		data.setVersionCode(versionCode);
-		data.setAppLabel(String.valueOf(5141));
-		data.setAppName("2.1.0");
+		data.setBuildId(String.valueOf(5141));
+		data.setVersionName("2.1.0");
 		data.setAppIdentifier(wmsAppId);
 		data.setAppIdentifier(AppConstants.APP_NAME);
 

@@ -66,16 +66,16 @@ public class ApplicationJsonMapper {
 	 * @return string
 	 */
 	public String toJson(ApplicationData data) {
-		// packageName, appKey and appSecret are only read from responses and are never written
-		// here.
+		// appIdentifier, createdDate and status are only read from responses and are never
+		// written here.
 		String bundleId = data.getBundleId();
 		int clientId = data.getClientId();
-		String appName = data.getAppName();
+		String appName = data.getVersionName();
 		int versionCode = data.getVersionCode();
-		String appLabel = data.getAppLabel();
+		String appLabel = data.getBuildId();
 		int userId = data.getUserId();
 		int tenantId = data.getTenantId();
-		String appId = data.getAppId();
+		String appId = data.getLogLevel();
 		
 		// These defaults apply when there are no device details. Every one of them is skipped by
 		// the checks below.

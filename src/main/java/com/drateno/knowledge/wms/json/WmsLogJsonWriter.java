@@ -18,7 +18,7 @@ public class WmsLogJsonWriter {
 		try {
 			JSONArray jsonArray = new JSONArray();
 			JSONObject logObject = new JSONObject();
-			String logAppId = log.getAppId();
+			String logAppId = log.getLevel();
 			String msg = log.getMessage();
 			
 			logObject.put("clientId",Integer.parseInt(clientId) );

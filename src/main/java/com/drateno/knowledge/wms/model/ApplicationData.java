@@ -1,22 +1,22 @@
 package com.drateno.knowledge.wms.model;
 
 /**
- * Application record exchanged with WMS. appKey, appSecret, userId and appId have no setters. They
- * are set only through the full constructor, as fromJson does. packageName is the app's WMS
+ * Application record exchanged with WMS. createdDate, status, userId and logLevel have no setters.
+ * They are set only through the full constructor, as fromJson does. appIdentifier is the app's WMS
  * identifier.
  */
 public class ApplicationData {
-    private String packageName;
+    private String appIdentifier;
     private String bundleId;
     private int clientId;
-    private String appKey;
-    private String appSecret;
+    private String createdDate;
+    private String status;
     private int versionCode;
-    private String appName;
-    private String appLabel;
+    private String versionName;
+    private String buildId;
     private int userId;
     private int tenantId;
-    private String appId;
+    private String logLevel;
     private DeviceDetails deviceDetails;
 
     /**
@@ -28,27 +28,27 @@ public class ApplicationData {
      * Several neighbouring arguments share a type, so swapping two Strings still compiles. The
      * order must match the call in ApplicationJsonMapper.fromJson.
      */
-    public ApplicationData(String packageName, String bundleId, int clientId, String appKey,
-                           String appSecret, int versionCode, String appName, String appLabel,
+    public ApplicationData(String appIdentifier, String bundleId, int clientId, String createdDate,
+                           String status, int versionCode, String versionName, String buildId,
                            int userId, int tenantId,
-                           String appId, DeviceDetails deviceDetails){
-        this.packageName = packageName;
+                           String logLevel, DeviceDetails deviceDetails){
+        this.appIdentifier = appIdentifier;
         this.bundleId = bundleId;
         this.clientId = clientId;
-        this.appKey = appKey;
-        this.appSecret = appSecret;
+        this.createdDate = createdDate;
+        this.status = status;
         this.versionCode = versionCode;
-        this.appName = appName;
-        this.appLabel = appLabel;
+        this.versionName = versionName;
+        this.buildId = buildId;
         this.userId = userId;
         this.tenantId = tenantId;
-        this.appId = appId;
+        this.logLevel = logLevel;
         this.deviceDetails = deviceDetails;
     }
 
-    public String getPackageName() { return packageName; }
+    public String getAppIdentifier() { return appIdentifier; }
 
-    public void setAppIdentifier(String appIdentifier) { this.packageName = appIdentifier; }
+    public void setAppIdentifier(String appIdentifier) { this.appIdentifier = appIdentifier; }
 
     public void setClientId(int clientId) { this.clientId = clientId; }
 
@@ -60,29 +60,29 @@ public class ApplicationData {
 
     public void setVersionCode(int versionCode) { this.versionCode = versionCode; }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
     public int getClientId() { return clientId; }
 
     public void setTenantId(int tenantId) { this.tenantId = tenantId; }
 
-    public void setAppLabel(String appLabel) {
-        this.appLabel = appLabel;
+    public void setBuildId(String buildId) {
+        this.buildId = buildId;
     }
 
     public int getVersionCode() { return versionCode; }
 
-    public String getAppName() { return appName; }
+    public String getVersionName() { return versionName; }
 
-    public String getAppLabel() { return appLabel; }
+    public String getBuildId() { return buildId; }
 
     public int getUserId() { return userId; }
 
     public int getTenantId() { return tenantId; }
 
-    public String getAppId() { return appId; }
+    public String getLogLevel() { return logLevel; }
 
     public DeviceDetails getDeviceDetails() { return deviceDetails; }
 }

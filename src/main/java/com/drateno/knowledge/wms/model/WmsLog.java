@@ -1,18 +1,18 @@
 package com.drateno.knowledge.wms.model;
 
 /**
- * One log entry. tag has no getter, so WmsLogJsonWriter sends only appId and message.
+ * One log entry. tag has no getter, so WmsLogJsonWriter sends only level and message.
  */
 public class WmsLog {
-    	private String appId;
+    	private String level;
     	private String tag;
     	private String message;
     	
     	public WmsLog(){}
     	
-    	public String getAppId() { return appId; }
+    	public String getLevel() { return level; }
 
-        public void setAppId(String appId) { this.appId = appId; }
+        public void setLevel(String level) { this.level = level; }
 
         public String getMessage() { return message; }
 

@@ -48,10 +48,9 @@ public class GetAppDataService extends IntentService {
             AppLogger.logErrorWithException(TAG, "failed to get application data from WMS", ex);
         }
         if(applicationDetails != null) {
-            // The response's appId field is what is stored as the log level and passed to
-            // setLogLevel.
-            prefs.putString("PREF_LOG_LEVEL", applicationDetails.getAppId());
-            WAKApplication.getInstance().setLogLevel(applicationDetails.getAppId());
+            // The response's log level is stored and passed to setLogLevel.
+            prefs.putString("PREF_LOG_LEVEL", applicationDetails.getLogLevel());
+            WAKApplication.getInstance().setLogLevel(applicationDetails.getLogLevel());
         }
     }
 }

@@ -58,19 +58,19 @@ public class SendAppDataService extends IntentService {
             AppLogger.logErrorWithException(TAG, "failed to send/update application data to WMS", e);
         }
 
-        // Only the create path stores an id. A response without the id key gives packageName "",
-        // which is not stored, so a later run creates the record again.
+        // Only the create path stores an id. A response without the id key gives appIdentifier
+        // "", which is not stored, so a later run creates the record again.
         if (appData != null) {
-            if (!KnowledgeUtils.isNullOrEmpty(appData.getPackageName()))
-                prefs.putString("PREF_WMS_APPLICATION_ID", appData.getPackageName());
-            prefs.putString("PREF_LOG_LEVEL", appData.getAppId());
-            WAKApplication.getInstance().setLogLevel(appData.getAppId());
+            if (!KnowledgeUtils.isNullOrEmpty(appData.getAppIdentifier()))
+                prefs.putString("PREF_WMS_APPLICATION_ID", appData.getAppIdentifier());
+            prefs.putString("PREF_LOG_LEVEL", appData.getLogLevel());
+            WAKApplication.getInstance().setLogLevel(appData.getLogLevel());
         }
 
         // An update keeps the existing id and refreshes only the log level.
         if (updateAppData != null) {
-            prefs.putString("PREF_LOG_LEVEL", updateAppData.getAppId());
-            WAKApplication.getInstance().setLogLevel(updateAppData.getAppId());
+            prefs.putString("PREF_LOG_LEVEL", updateAppData.getLogLevel());
+            WAKApplication.getInstance().setLogLevel(updateAppData.getLogLevel());
         }
     }
 }
