@@ -56,8 +56,8 @@ public class DeviceInfo {
 
         DeviceDetails deviceInfo = new DeviceDetails();
         deviceInfo.setMemoryTotal(memory);
-        deviceInfo.setMemoryFree(storage);
-        deviceInfo.setStorageFree(cpu);
+        deviceInfo.setStorageTotal(storage);
+        deviceInfo.setCpuCount(cpu);
         deviceInfo.setOsVersion(os);
         deviceInfo.setDeviceName("Android KA Test");
         deviceInfo.setManufacturer(manufacturer);

@@ -90,12 +90,12 @@ public class ApplicationJsonMapper {
 		if (data.getDeviceDetails() != null) {
 			DeviceDetails deviceDetails = data.getDeviceDetails();
 			memoryTotal = deviceDetails.getMemoryTotal();
-			memoryFree = deviceDetails.getMemoryFree();
+			memoryFree = deviceDetails.getStorageTotal();
 			deviceName = deviceDetails.getDeviceName();
 			osVersion = deviceDetails.getOsVersion();
 			manufacturer = deviceDetails.getManufacturer();
 			model = deviceDetails.getModel();
-			storageFree = deviceDetails.getStorageFree();
+			storageFree = deviceDetails.getCpuCount();
 		}
 
 		// Any exception is wrapped with code 600, not only JSONException.

@@ -14,26 +14,26 @@ public class DeviceDetails {
     private String osVersion;
     //Memory values
     private long memoryTotal;
-    private long memoryFree;
-    private long storageFree;
+    private long storageTotal;
+    private long cpuCount;
 
     public DeviceDetails() {
     }
 
     /**
-     * The four Strings come before the three longs. The parser passes total memory, free memory
-     * and free storage in that order, and swapping two longs still compiles.
+     * The four Strings come before the three longs. The parser passes total memory, total storage
+     * and the CPU count in that order, and swapping two longs still compiles.
      */
     public DeviceDetails(String manufacturer, String model,
                          String deviceName, String osVersion, long memoryTotal,
-                         long memoryFree, long storageFree) {
+                         long storageTotal, long cpuCount) {
         this.manufacturer = manufacturer;
         this.model = model;
         this.deviceName = deviceName;
         this.osVersion = osVersion;
         this.memoryTotal = memoryTotal;
-        this.memoryFree = memoryFree;
-        this.storageFree = storageFree;
+        this.storageTotal = storageTotal;
+        this.cpuCount = cpuCount;
     }
 
     public String getManufacturer() { return manufacturer; }
@@ -46,13 +46,13 @@ public class DeviceDetails {
 
     public String getModel() { return model; }
 
-    public void setMemoryFree(long memoryFree) { this.memoryFree = memoryFree; }
+    public void setStorageTotal(long storageTotal) { this.storageTotal = storageTotal; }
 
     public void setModel(String model) { this.model = model; }
 
     public String getDeviceName() { return deviceName; }
 
-    public void setStorageFree(long storageFree) { this.storageFree = storageFree; }
+    public void setCpuCount(long cpuCount) { this.cpuCount = cpuCount; }
 
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
@@ -70,11 +70,11 @@ public class DeviceDetails {
         return memoryTotal;
     }
 
-    public long getMemoryFree() {
-        return memoryFree;
+    public long getStorageTotal() {
+        return storageTotal;
     }
 
-    public long getStorageFree() {
-        return storageFree;
+    public long getCpuCount() {
+        return cpuCount;
     }
 }
