@@ -322,7 +322,7 @@ public class ArticleProvider {
      * Any searchType other than "articleName", including null, runs the text search. The
      * literal-first equalsIgnoreCase call cannot throw on null.
      */
-    public List<ArticleSearchResult> searchArticles(int loggedInUser, String query, String searchType, int offset, int pageSize) {
+    public List<ArticleSearchResult> searchArticles(int bookId, String query, String searchType, int offset, int pageSize) {
         // Searches article names or article texts, depending on searchType
 
 
@@ -333,10 +333,10 @@ public class ArticleProvider {
 
         Cursor cursor = null;
         // Both search URIs take no selection, so their arguments are bound purely by position. The
-        // name search starts with a literal "1". The text search needs the user and query twice.
+        // name search starts with a literal "1". The text search needs the book and query twice.
         // offset and pageSize come last in both.
-        String[] argsA = new String[]{String.valueOf(1), String.valueOf(loggedInUser), query, String.valueOf(offset), String.valueOf(pageSize)};
-        String[] argsB = new String[]{String.valueOf(loggedInUser), query, String.valueOf(loggedInUser), query, String.valueOf(offset), String.valueOf(pageSize)};
+        String[] argsA = new String[]{String.valueOf(1), String.valueOf(bookId), query, String.valueOf(offset), String.valueOf(pageSize)};
+        String[] argsB = new String[]{String.valueOf(bookId), query, String.valueOf(bookId), query, String.valueOf(offset), String.valueOf(pageSize)};
         if("articleName".equalsIgnoreCase(searchType))
         {
             cursor = context.getContentResolver().query(ContentContract.Article.searchArticleNameFtsUri, null, null, argsA, null);

@@ -22,11 +22,11 @@ public class EntityProvider {
 	/**
 	 * Never returns null. The list is empty when the cursor is null or has no rows.
 	 */
-	public List<ContentEntity> getEntities(int userId, int folderId, int bookId) {
+	public List<ContentEntity> getEntities(int bookId, int offset, int limit) {
 		
 		// The selection is null, so these five values go to the provider as they are. Their order
-		// is userId three times, then folderId, then bookId.
-		String[] args = new String[] { String.valueOf(userId), String.valueOf(userId), String.valueOf(userId), String.valueOf(folderId), String.valueOf(bookId) };
+		// is bookId three times, then offset, then limit.
+		String[] args = new String[] { String.valueOf(bookId), String.valueOf(bookId), String.valueOf(bookId), String.valueOf(offset), String.valueOf(limit) };
 		Cursor cursor = context.getContentResolver().query(ContentContract.BookIndex.bookIndexUri, null, null, args, null);
 		List<ContentEntity> contentEntities = new ArrayList<ContentEntity>();
 		if(cursor != null){
