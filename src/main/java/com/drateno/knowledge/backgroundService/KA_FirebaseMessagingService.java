@@ -28,7 +28,7 @@ public class KA_FirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         AppLogger.logDebug(TAG, "FireBase onMessageReceived called");
 
-        String type = remoteMessage.getFrom();
+        String sender = remoteMessage.getFrom();
         Map messageData = remoteMessage.getData();
 
         // If preferences were not injected, deviceId stays 0 and the message is dropped.
@@ -38,7 +38,7 @@ public class KA_FirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Only handle messages from the expected sender once the device is registered
-        if(deviceId > 0 && AppConstants.FCM_SENDER.equals(type)){
+        if(deviceId > 0 && AppConstants.FCM_SENDER.equals(sender)){
             // Messages without a "message" entry are ignored; the value is passed on in its string
             // form.
             if(messageData.containsKey("message")){

@@ -75,11 +75,11 @@ public class RegisterDeviceIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         AppLogger.logDebug(TAG, "onHandleIntent called");
 
-        String authToken = preferences.getString("PREF_FCM_TOKEN", null);
+        String fcmToken = preferences.getString("PREF_FCM_TOKEN", null);
 
         // Registration runs if either value is missing, so a token removed by the messaging
         // service triggers it.
-        if(authToken == null || preferences.getInt("PREF_DEVICE_ID", 0) == 0){
+        if(fcmToken == null || preferences.getInt("PREF_DEVICE_ID", 0) == 0){
             FirebaseInstanceId.getInstance().getInstanceId()
             .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override

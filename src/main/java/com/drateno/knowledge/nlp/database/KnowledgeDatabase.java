@@ -111,13 +111,13 @@ public class KnowledgeDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase arg0) {
+    public void onCreate(SQLiteDatabase database) {
         // Creates no tables; it only logs.
         Log.d(logTag, "Database created");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         Log.d(logTag, "Database Dropped");
         // onCreate only logs, so an upgrade leaves existing tables and data untouched.
         onCreate(database);
