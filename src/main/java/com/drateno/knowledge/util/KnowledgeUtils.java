@@ -332,7 +332,7 @@ public class KnowledgeUtils {
 		ApplicationData data = new ApplicationData();
 		data.setBundleId(applicationScheme);
 		data.setVersionCode(versionCode);
-		data.setBuildId(String.valueOf(5141));
+		data.setBuildId(AppConstants.VERSION_CODE);
 		data.setVersionName("2.1.0");
 		data.setAppIdentifier(wmsAppId);
 		data.setAppIdentifier(AppConstants.APP_NAME);
