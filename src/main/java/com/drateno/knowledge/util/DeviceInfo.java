@@ -71,16 +71,14 @@ public class DeviceInfo {
 		ActivityManager activityManager = (ActivityManager) WAKApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(mi);
 		// totalMem is the total RAM in bytes, not the free amount.
-		long availableMegs = mi.totalMem;
-		return availableMegs;
+		return mi.totalMem;
 	}
 
 	private static long getTotalStorage() {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 		// Both factors are cast to long before multiplying so the product cannot overflow, e.g.
 		// 4096-byte blocks × 8,000,000 blocks = 32,768,000,000 bytes.
-		long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getBlockCount();
-		return bytesAvailable;
+		return (long) stat.getBlockSize() * (long) stat.getBlockCount();
 	}
 
 	private static int getCpuCount() {

@@ -325,7 +325,7 @@ public class KnowledgeUtils {
     }
 
 	public static ApplicationData buildAppInfo() {
-		String applicationScheme = String.valueOf("com.example.knowledge.client");
+		String applicationScheme = "com.example.knowledge.client";
 		// VERSION_CODE must hold digits only, or parseInt throws NumberFormatException.
 		int versionCode = Integer.parseInt(AppConstants.VERSION_CODE);
 		String wmsAppId = "YOUR_WMS_APP_ID";
