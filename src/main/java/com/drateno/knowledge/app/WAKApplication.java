@@ -14,7 +14,7 @@ import com.drateno.knowledge.api.ConfigRefresher;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.finPlanYadnya.R;
 import com.drateno.knowledge.injection.AppComponent;
-import com.drateno.knowledge.injection.AppComponent2;
+import com.drateno.knowledge.injection.AppInjector;
 import com.drateno.knowledge.injection.AppModule;
 import com.drateno.knowledge.injection.PreferencesModule;
 import com.drateno.knowledge.util.AppConstants;
@@ -28,7 +28,7 @@ public class WAKApplication extends Application {
     ConfigRefresher configStore;
     PreferenceStore accountStore;
     protected String userAgent;
-    private AppComponent2 component;
+    private AppInjector component;
     /**
      * Starts as "ERROR" until setLogLevel replaces it.
      */
@@ -98,7 +98,7 @@ public class WAKApplication extends Application {
     }
 
     /* The actual object graph used throughout the application */
-    public AppComponent2 getComponent() {
+    public AppInjector getComponent() {
         return component;
     }
 

@@ -157,7 +157,7 @@ import dagger.internal.Preconditions;
  */
 public final class AppComponent
     implements
-        AppComponent2 {
+        AppInjector {
   /**
    * Cached, and the only provider built from the PreferencesModule; every other provider comes
    * from the AppModule.
@@ -1444,9 +1444,9 @@ public final class AppComponent
 
     /**
      * Each call makes a new component, so two calls on one Builder give two separate sets of
-     * cached instances. The result is typed as AppComponent2.
+     * cached instances. The result is typed as AppInjector.
      */
-    public AppComponent2 build() {
+    public AppInjector build() {
       // For a missing PreferencesModule the message reads
       // "com.drateno.knowledge.injection.PreferencesModule must be set".
       if (appModule == null) {

@@ -64,7 +64,7 @@ import com.drateno.knowledge.wms.services.SendLogsIntentService;
 /**
  * Members-injection targets of the application's dependency graph.
  */
-public interface AppComponent2 {
+public interface AppInjector {
     /**
      * Java picks an overload from the argument's compile-time type, not its runtime class. A
      * subclass instance passed through a superclass-typed reference therefore reaches the
