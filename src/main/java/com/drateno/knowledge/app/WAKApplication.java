@@ -61,7 +61,7 @@ public class WAKApplication extends Application {
          * NOTE : Provide all the required modules here */
         component = AppComponent.builder()
                 .setDataModule(new AppModule(this))
-                .setAppModule(new PreferencesModule(this))
+                .setPreferencesModule(new PreferencesModule(this))
                 .build();
         // Assigned only after the component exists, so anything reaching getInstance can already
         // get the object graph.

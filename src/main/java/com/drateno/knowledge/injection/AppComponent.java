@@ -153,7 +153,8 @@ import dagger.internal.Preconditions;
  * life of this component. So one AppComponent means one shared PreferenceStore, one WmsClient, one
  * ArticleService and so on. Providers assigned without DoubleCheck get no caching here, so each
  * get() goes back to the factory. Instances come only from
- * builder().setAppModule(...).setDataModule(...).build(), because the constructor is private.
+ * builder().setPreferencesModule(...).setDataModule(...).build(), because the constructor is
+ * private.
  */
 public final class AppComponent
     implements
@@ -297,9 +298,9 @@ public final class AppComponent
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    // Reads builder.appModule, the PreferencesModule; this is the only place that module is used.
+    // Reads builder.preferencesModule; this is the only place that module is used.
     this.sharedPreferencesProvider =
-        DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule));
+        DoubleCheck.provider(SharedPreferencesFactory.create(builder.preferencesModule));
 
     // Takes sharedPreferencesProvider, so it must stay below it.
     this.appContextProvider =
@@ -1425,15 +1426,15 @@ public final class AppComponent
    * build() rejects a module that was never set. Setting a module twice keeps the last one.
    */
   public static final class Builder {
-    private PreferencesModule appModule;
+    private PreferencesModule preferencesModule;
 
     private AppModule dataModule;
 
     private Builder() { }
 
-    public Builder setAppModule(PreferencesModule appModule) {
+    public Builder setPreferencesModule(PreferencesModule preferencesModule) {
       // checkNotNull returns its argument, so the check and the assignment are one step.
-      this.appModule = Preconditions.checkNotNull(appModule);
+      this.preferencesModule = Preconditions.checkNotNull(preferencesModule);
       return this;
     }
 
@@ -1449,7 +1450,7 @@ public final class AppComponent
     public AppInjector build() {
       // For a missing PreferencesModule the message reads
       // "com.drateno.knowledge.injection.PreferencesModule must be set".
-      if (appModule == null) {
+      if (preferencesModule == null) {
         throw new IllegalStateException(
             PreferencesModule.class.getCanonicalName() + " must be set");
       }
