@@ -982,7 +982,7 @@ public final class AppComponent
    */
   private AppLogger injectAppLogger(AppLogger kA_AppLogger) {
     AppLoggerInjector.setPrefs(kA_AppLogger, appContextProvider.get());
-    AppLoggerInjector.setJobStore(
+    AppLoggerInjector.setJobScheduler(
         kA_AppLogger, localStoreProvider.get());
     AppLoggerInjector.setWmsClient(
         kA_AppLogger, wmsClientProvider.get());
@@ -1107,7 +1107,7 @@ public final class AppComponent
         wmsClientProvider.get()
     );
 
-    SendLogsIntentServiceInjector.setJobStatus(
+    SendLogsIntentServiceInjector.setJobScheduler(
         sendLogsIntentService, localStoreProvider.get());
     return sendLogsIntentService;
   }

@@ -37,7 +37,7 @@ public final class AppLogger {
     private static String logPath = Environment.getExternalStorageDirectory() + File.separator + "KnowledgeApps_Log" + File.separator + logFileName;
     private static AppLogger instance;
     PreferenceStore prefs;
-    Navigator jobStore;
+    Navigator jobScheduler;
     WmsClient wmsClient;
 
     /**
@@ -224,9 +224,9 @@ public final class AppLogger {
         // The flag is set before scheduling so that log calls made meanwhile do not schedule
         // again.
         WAKApplication.getInstance().setLogUploadScheduled(true);
-        // jobStore is null until this injection runs.
+        // jobScheduler is null until this injection runs.
         WAKApplication.getInstance().getComponent().inject(this);
-        jobStore.startActivity(SendLogsJobService.class, "JOB_SEND_LOGS_TO_WMS", false, 2, false, null, 60, 120);
+        jobScheduler.startActivity(SendLogsJobService.class, "JOB_SEND_LOGS_TO_WMS", false, 2, false, null, 60, 120);
     }
 
     /*Logging logs for writing into file and saving on device with required level */

@@ -13,8 +13,8 @@ public final class AppLoggerInjector {
 		_this.prefs = prefs;
 	}
 
-	public static void setJobStore(AppLogger _this, Navigator jobStore) {
-		_this.jobStore = jobStore;
+	public static void setJobScheduler(AppLogger _this, Navigator jobScheduler) {
+		_this.jobScheduler = jobScheduler;
 	}
 
 	public static void setWmsClient(AppLogger _this, WmsClient wmsClient) {

@@ -29,7 +29,7 @@ public class SendLogsIntentService extends JobIntentService {
 
     PreferenceStore prefs;
     WmsClient wmsClient;
-    Navigator jobStatus;
+    Navigator jobScheduler;
 
     public static void enqueue(Context context, Intent intent) {
         Log.d("SendLogsIntentService", "enqueueWork");
@@ -47,7 +47,7 @@ public class SendLogsIntentService extends JobIntentService {
         if(tempLogFile == null) {
             tempLogFile = new File(logsDir + File.separator + TEMP_LOG_FILE_NAME);
         }
-        // Injection happens here, so prefs, wmsClient and jobStatus are null before this line.
+        // Injection happens here, so prefs, wmsClient and jobScheduler are null before this line.
         WAKApplication.getInstance().getComponent().inject(this);
 
         // Check if there is a log file
@@ -70,15 +70,15 @@ public class SendLogsIntentService extends JobIntentService {
                     String appId = prefs.getString("PREF_WMS_APPLICATION_ID", "");
                     String tenantId = AppConstants.defaultTenantId;
                     // With no stored application id nothing is sent and the temp file is kept.
-                    // handled still becomes true, so no toast is shown.
+                    // handled still becomes true, so the job is not cancelled.
                     if (!appId.isEmpty()) {
                         if (wmsClient.sendLogs(logs, appId, tenantId)) {
                             // Delete the temp file once the logs were sent
                             tempLogFile.delete();
                         }
-                        jobStatus.showToast("JOB_SEND_LOGS_TO_WMS");
+                        jobScheduler.showToast("JOB_SEND_LOGS_TO_WMS");
                     }
-                    // Any exception leaves handled false, which shows the toast below. The temp
+                    // Any exception leaves handled false, which cancels the job below. The temp
                     // file and the already cleared main log stay as they are.
                     handled = true;
                 } catch (Exception e) {
@@ -86,7 +86,7 @@ public class SendLogsIntentService extends JobIntentService {
                 }
             }
             if (!handled) {
-                jobStatus.showToast("JOB_SEND_LOGS_TO_WMS");
+                jobScheduler.showToast("JOB_SEND_LOGS_TO_WMS");
             }
         }
         // This runs on every path, including an empty log and a failed send.

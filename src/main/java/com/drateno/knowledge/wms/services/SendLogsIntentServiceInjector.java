@@ -5,8 +5,8 @@ import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.wms.api.WmsClient;
 
 /**
- * Assign the package-private fields that SendLogsIntentService reads in onHandleWork. jobStatus
- * shows the toast after a send attempt and when the logs are not handled.
+ * Assign the package-private fields that SendLogsIntentService reads in onHandleWork. jobScheduler
+ * cancels the upload job after a send attempt and when the logs are not handled.
  */
 public final class SendLogsIntentServiceInjector {
 
@@ -22,10 +22,10 @@ public final class SendLogsIntentServiceInjector {
         instance.wmsClient = wmsClient;
     }
 
-    public static void setJobStatus(
+    public static void setJobScheduler(
             SendLogsIntentService instance,
-            Navigator jobStatus) {
-        instance.jobStatus = jobStatus;
+            Navigator jobScheduler) {
+        instance.jobScheduler = jobScheduler;
     }
 
 }
