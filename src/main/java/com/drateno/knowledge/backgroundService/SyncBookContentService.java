@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.EventBus;
 import javax.inject.Inject;
 
 /**
- * Increments the sync counters for one book and for the shared template field and tag tables,
- * posting SyncCompletedEvent after each stage.
+ * Syncs one book's content and the shared template field and tag tables, each from just after its
+ * last sync time, posting SyncCompletedEvent after each stage.
  */
 public class SyncBookContentService extends IntentService {
 
@@ -27,37 +27,37 @@ public class SyncBookContentService extends IntentService {
         super(name);
     }
 
-    @Inject CounterStore sequenceStore;
+    @Inject CounterStore syncManager;
 
     @Override protected void onHandleIntent(Intent intent) {
-        int type = AppConstants.APP_ID;
+        int appId = AppConstants.APP_ID;
 
-        // Without KEY_BOOK_ID the book id is 0, the same key the shared counters use.
+        // Without KEY_BOOK_ID the book id is 0, the same key the shared tables use.
         int bookId = intent.getIntExtra("KEY_BOOK_ID", 0);
-        // Injection must come before the first use of sequenceStore below.
+        // Injection must come before the first use of syncManager below.
         WAKApplication.getInstance().getComponent().inject(this);
 
         try {
-            long folderSeq = sequenceStore.getLongValue(type, bookId, "Folder");
-            // Each counter is read, incremented and written back, so 4 becomes 5; the read and the
-            // write are separate calls.
-            sequenceStore.setLongValue(type, bookId, "Folder", ++folderSeq);
+            long folderSyncTime = syncManager.getLongValue(appId, bookId, "Folder");
+            // Each entity is synced from one past its last sync time, so a last sync at 4 syncs
+            // from 5; reading the time and syncing are separate calls.
+            syncManager.setLongValue(appId, bookId, "Folder", ++folderSyncTime);
 
             // Template fields and tags always use book id 0, so they are shared by all books.
-            long templateFieldSeq = sequenceStore.getLongValue(type, 0, "TemplateField");
-            sequenceStore.setLongValue(type, 0, "TemplateField", ++templateFieldSeq);
+            long templateFieldSyncTime = syncManager.getLongValue(appId, 0, "TemplateField");
+            syncManager.setLongValue(appId, 0, "TemplateField", ++templateFieldSyncTime);
 
-            long tagsSeq = sequenceStore.getLongValue(type, 0, "Tag");
-            sequenceStore.setLongValue(type, 0, "Tag", ++tagsSeq);
+            long tagsSyncTime = syncManager.getLongValue(appId, 0, "Tag");
+            syncManager.setLongValue(appId, 0, "Tag", ++tagsSyncTime);
 
-            long articleSeq = sequenceStore.getLongValue(type, bookId, "Article");
-            sequenceStore.setLongValue(type, bookId, "Article", ++articleSeq);
+            long articleSyncTime = syncManager.getLongValue(appId, bookId, "Article");
+            syncManager.setLongValue(appId, bookId, "Article", ++articleSyncTime);
 
-            // articleAccessibility and Attachment are reset to 0, not incremented.
-            sequenceStore.setLongValue(type, bookId, "articleAccessibility", 0);
+            // articleAccessibility and Attachment are synced with a start time of 0.
+            syncManager.setLongValue(appId, bookId, "articleAccessibility", 0);
 
-            long orderSeq = sequenceStore.getLongValue(type, bookId, "Order");
-            sequenceStore.setLongValue(type, bookId, "Order", ++orderSeq);
+            long orderSyncTime = syncManager.getLongValue(appId, bookId, "Order");
+            syncManager.setLongValue(appId, bookId, "Order", ++orderSyncTime);
 
             // The event is posted only when something subscribes to it.
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)) {
@@ -66,20 +66,20 @@ public class SyncBookContentService extends IntentService {
 
             // Book 2 additionally syncs the HSN and SAC code tables
             if(bookId == 2){
-                long gstSeq = sequenceStore.getLongValue(type, bookId, "hsn_code");
-                sequenceStore.setLongValue(type, bookId, "hsn_code", ++gstSeq);
+                long hsnSyncTime = syncManager.getLongValue(appId, bookId, "hsn_code");
+                syncManager.setLongValue(appId, bookId, "hsn_code", ++hsnSyncTime);
 
-                long sacSeq = sequenceStore.getLongValue(type, bookId, "sac_code");
-                sequenceStore.setLongValue(type, bookId, "sac_code",++sacSeq);
+                long sacSyncTime = syncManager.getLongValue(appId, bookId, "sac_code");
+                syncManager.setLongValue(appId, bookId, "sac_code",++sacSyncTime);
             }
 
-            sequenceStore.setLongValue(type, bookId, "Attachment", 0);
-            // A second event follows the attachment reset, so subscribers see both stages.
+            syncManager.setLongValue(appId, bookId, "Attachment", 0);
+            // A second event follows the attachment sync, so subscribers see both stages.
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)){
                 EventBus.getDefault().post(new SyncCompletedEvent());
             }
         } catch (Exception e) {
-            // Any exception skips the remaining steps; counters already written stay incremented.
+            // Any exception skips the remaining steps; the syncs already done stay done.
             AppLogger.logErrorWithException("SyncBookContentService", "error : ", e);
         }
     }

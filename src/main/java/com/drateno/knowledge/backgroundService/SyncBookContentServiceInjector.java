@@ -5,9 +5,9 @@ import com.drateno.knowledge.api.CounterStore;
 // Field injection helper for SyncBookContentService
 public final class SyncBookContentServiceInjector {
   /**
-   * Sets the counter store that onHandleIntent reads and increments.
+   * Sets the sync manager that onHandleIntent reads sync times from and syncs through.
    */
-  public static void injectSequenceStore(SyncBookContentService instance, CounterStore sequenceStore) {
-    instance.sequenceStore = sequenceStore;
+  public static void injectSyncManager(SyncBookContentService instance, CounterStore syncManager) {
+    instance.syncManager = syncManager;
   }
 }

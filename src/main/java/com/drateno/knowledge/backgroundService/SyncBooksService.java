@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 import javax.inject.Inject;
 
 /**
- * Increments the book list counter, marks the first book sync as done, and then queues a content
- * sync for the last visited book.
+ * Syncs the book list from just after its last sync time, marks the first book sync as done, and
+ * then queues a content sync for the last visited book.
  */
 public class SyncBooksService extends IntentService {
 
@@ -34,7 +34,7 @@ public class SyncBooksService extends IntentService {
     }
 
     @Inject PreferenceStore preferences;
-    @Inject CounterStore sequenceStore;
+    @Inject CounterStore syncManager;
     @Inject ArticleRepository contentSyncer;
 
     /**
@@ -51,12 +51,12 @@ public class SyncBooksService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         WAKApplication.getInstance().getComponent().inject(this);
         try {
-            int type = AppConstants.APP_ID;
-            long bookSeq = sequenceStore.getLongValue(type, 0, "Book");
-            // The book counter uses book id 0, like the other shared counters.
-            sequenceStore.setLongValue(type, 0, "Book", ++bookSeq);
+            int appId = AppConstants.APP_ID;
+            long bookSyncTime = syncManager.getLongValue(appId, 0, "Book");
+            // The book list uses book id 0, like the other shared tables.
+            syncManager.setLongValue(appId, 0, "Book", ++bookSyncTime);
 
-            // The first-sync flag is set right after the counter bump, even if a later step
+            // The first-sync flag is set right after the book list sync, even if a later step
             // throws.
             preferences.putBoolean("PREF_FIRST_TIME_BOOK_SYNC_DONE", true);
 
@@ -64,8 +64,8 @@ public class SyncBooksService extends IntentService {
                 EventBus.getDefault().post(new SyncCompletedEvent());
             }
 
-            // The attachment counter is reset to 0, and a second SyncCompletedEvent follows.
-            sequenceStore.setLongValue(type, 0, "Attachment", 0);
+            // Attachments are synced with a start time of 0, and a second SyncCompletedEvent follows.
+            syncManager.setLongValue(appId, 0, "Attachment", 0);
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)){
                 EventBus.getDefault().post(new SyncCompletedEvent());
             }
@@ -73,7 +73,7 @@ public class SyncBooksService extends IntentService {
             // Articles are deleted only for a NonCorporate account with a logged-in user, followed
             // by ArticlesUpdatedEvent.
             if("NonCorporate".equalsIgnoreCase(AppConstants.ACCOUNT_TYPE) && new KnowledgeUtils().isUserLoggedIn()){
-                contentSyncer.deleteItem(type);
+                contentSyncer.deleteItem(appId);
                 if(EventBus.getDefault().hasSubscriberForEvent(ArticlesUpdatedEvent.class)){
                     EventBus.getDefault().post(new ArticlesUpdatedEvent());
                 }

@@ -18,7 +18,7 @@ public final class SyncBooksServiceInjector {
     instance.preferences = preferences;
   }
 
-  public static void injectSequenceStore(SyncBooksService instance, CounterStore sequenceStore) {
-    instance.sequenceStore = sequenceStore;
+  public static void injectSyncManager(SyncBooksService instance, CounterStore syncManager) {
+    instance.syncManager = syncManager;
   }
 }

@@ -841,7 +841,7 @@ public final class AppComponent
 
   private SyncBookContentService injectSyncBookContentService(
       SyncBookContentService syncBookContentService) {
-    SyncBookContentServiceInjector.injectSequenceStore(
+    SyncBookContentServiceInjector.injectSyncManager(
         syncBookContentService, articleRepositoryProvider.get());
     return syncBookContentService;
   }
@@ -851,7 +851,7 @@ public final class AppComponent
    * with the book tasks, and the PreferenceStore.
    */
   private SyncBooksService injectSyncBooksService(SyncBooksService syncBooksService) {
-    SyncBooksServiceInjector.injectSequenceStore(
+    SyncBooksServiceInjector.injectSyncManager(
         syncBooksService, articleRepositoryProvider.get());
     com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.injectContentSyncer(
         syncBooksService,
