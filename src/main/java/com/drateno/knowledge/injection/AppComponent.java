@@ -972,21 +972,21 @@ public final class AppComponent
     return syncManagerImpl;
   }
 
-  private KnowledgeUtils injectKnowledgeUtils(KnowledgeUtils kA_Utils) {
-    KnowledgeUtilsInjector.injectPrefs(kA_Utils, appContextProvider.get());
-    return kA_Utils;
+  private KnowledgeUtils injectKnowledgeUtils(KnowledgeUtils knowledgeUtils) {
+    KnowledgeUtilsInjector.injectPrefs(knowledgeUtils, appContextProvider.get());
+    return knowledgeUtils;
   }
 
   /**
    * The Navigator and WmsClient here are the same instances that SendLogsIntentService receives.
    */
-  private AppLogger injectAppLogger(AppLogger kA_AppLogger) {
-    AppLoggerInjector.setPrefs(kA_AppLogger, appContextProvider.get());
+  private AppLogger injectAppLogger(AppLogger appLogger) {
+    AppLoggerInjector.setPrefs(appLogger, appContextProvider.get());
     AppLoggerInjector.setJobScheduler(
-        kA_AppLogger, localStoreProvider.get());
+        appLogger, localStoreProvider.get());
     AppLoggerInjector.setWmsClient(
-        kA_AppLogger, wmsClientProvider.get());
-    return kA_AppLogger;
+        appLogger, wmsClientProvider.get());
+    return appLogger;
   }
 
   private LauncherActivity injectLauncherActivity(LauncherActivity launcherActivity) {
@@ -1337,8 +1337,8 @@ public final class AppComponent
   }
 
   @Override
-  public void inject(KnowledgeUtils kA_Utils){
-      injectKnowledgeUtils(kA_Utils);
+  public void inject(KnowledgeUtils knowledgeUtils){
+      injectKnowledgeUtils(knowledgeUtils);
   }
 
   @Override
