@@ -170,7 +170,7 @@ public final class AppComponent
    * handed-out dependency. The application, every activity and fragment, and most services and
    * tasks receive this same instance.
    */
-  private Provider<PreferenceStore> appContextProvider;
+  private Provider<PreferenceStore> preferenceStoreProvider;
 
   /**
    * Not cached. Consumers receive the provider itself rather than a value, so each decides when to
@@ -303,7 +303,7 @@ public final class AppComponent
         DoubleCheck.provider(SharedPreferencesFactory.create(builder.preferencesModule));
 
     // Takes sharedPreferencesProvider, so it must stay below it.
-    this.appContextProvider =
+    this.preferenceStoreProvider =
         DoubleCheck.provider(PreferencesStoreFactory.create(
             builder.dataModule, sharedPreferencesProvider));
 
@@ -361,7 +361,7 @@ public final class AppComponent
     // searchProvider receive this provider.
     this.tagRepositoryProvider =
         TagRepositoryFactory.create(
-            builder.dataModule, appContextProvider);
+            builder.dataModule, preferenceStoreProvider);
 
     this.indexProvider = ProvideCustomFieldProviderFactory.create(builder.dataModule);
 
@@ -554,7 +554,7 @@ public final class AppComponent
       com.drateno.knowledge.tasks.AppInitializationTask task) {
     com.drateno.knowledge.tasks.TaskCallbackSetter.setTokenStore(
         task,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     return task;
@@ -679,7 +679,7 @@ public final class AppComponent
     // LoginTask and ExchangeTokenTask receive the same pair, the cached SettingsRepository and the
     // cached PreferenceStore.
     com.drateno.knowledge.tasks.LoginTaskSetter.setUserService(task, dispatcherProvider.get());
-    com.drateno.knowledge.tasks.LoginTaskSetter.setTokenStore(task, appContextProvider.get());
+    com.drateno.knowledge.tasks.LoginTaskSetter.setTokenStore(task, preferenceStoreProvider.get());
     return task;
   }
 
@@ -696,7 +696,7 @@ public final class AppComponent
 
     com.drateno.knowledge.tasks.ExchangeTokenTaskSetter.setTokenStore(
         task,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     return task;
@@ -706,7 +706,7 @@ public final class AppComponent
    * FileDownloadTask's service is the shared PreferenceStore.
    */
   private FileDownloadTask injectFileDownloadTask(FileDownloadTask task) {
-    FileDownloadTaskInjector.injectService(task, appContextProvider.get());
+    FileDownloadTaskInjector.injectService(task, preferenceStoreProvider.get());
     return task;
   }
 
@@ -788,13 +788,13 @@ public final class AppComponent
    */
   private WAKApplication injectWAKApplication(WAKApplication wAKApplication) {
     WAKApplicationInjector.setConfigStore(wAKApplication, configProvider.get());
-    WAKApplicationInjector.setAccountStore(wAKApplication, appContextProvider.get());
+    WAKApplicationInjector.setAccountStore(wAKApplication, preferenceStoreProvider.get());
     return wAKApplication;
   }
 
   private BlockUserService injectBlockUserService(BlockUserService blockUserService) {
     BlockUserServiceInjector.injectUserDao(blockUserService, dispatcherProvider.get());
-    BlockUserServiceInjector.injectPreferences(blockUserService, appContextProvider.get());
+    BlockUserServiceInjector.injectPreferences(blockUserService, preferenceStoreProvider.get());
     return blockUserService;
   }
 
@@ -818,7 +818,7 @@ public final class AppComponent
 
     FirebaseMessagingServiceInjector.injectPreferences(
         KA_FirebaseMessagingService,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     return KA_FirebaseMessagingService;
@@ -828,7 +828,7 @@ public final class AppComponent
       RegisterDeviceIntentService registerDeviceIntentService) {
     RegisterDeviceServiceInjector.injectPreferences(
         registerDeviceIntentService,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     RegisterDeviceServiceInjector.injectDeviceApi(
@@ -860,7 +860,7 @@ public final class AppComponent
 
     com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.injectPreferences(
         syncBooksService,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     return syncBooksService;
@@ -868,7 +868,7 @@ public final class AppComponent
 
   private com.drateno.knowledge.core.http.HttpBase injectHttpBase(
       com.drateno.knowledge.core.http.HttpBase httpBase) {
-    com.drateno.knowledge.core.http.HttpBaseHelper.setCallback(httpBase, appContextProvider.get());
+    com.drateno.knowledge.core.http.HttpBaseHelper.setCallback(httpBase, preferenceStoreProvider.get());
     return httpBase;
   }
 
@@ -897,7 +897,7 @@ public final class AppComponent
       com.drateno.knowledge.api.impl.AttachmentManagerImpl attachmentManagerImpl) {
     AttachmentManagerImplInjector.setListener(
         attachmentManagerImpl,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     return attachmentManagerImpl;
@@ -912,7 +912,7 @@ public final class AppComponent
 
     BookManagerImplInjector.setListener(
         bookManagerImpl,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     return bookManagerImpl;
@@ -920,7 +920,7 @@ public final class AppComponent
 
   private com.drateno.knowledge.api.impl.DeviceManagerImpl injectDeviceManager(
       com.drateno.knowledge.api.impl.DeviceManagerImpl deviceManagerImpl) {
-    DeviceManagerImplInjector.setListener(deviceManagerImpl, appContextProvider.get());
+    DeviceManagerImplInjector.setListener(deviceManagerImpl, preferenceStoreProvider.get());
     return deviceManagerImpl;
   }
 
@@ -973,7 +973,7 @@ public final class AppComponent
   }
 
   private KnowledgeUtils injectKnowledgeUtils(KnowledgeUtils knowledgeUtils) {
-    KnowledgeUtilsInjector.injectPrefs(knowledgeUtils, appContextProvider.get());
+    KnowledgeUtilsInjector.injectPrefs(knowledgeUtils, preferenceStoreProvider.get());
     return knowledgeUtils;
   }
 
@@ -981,7 +981,7 @@ public final class AppComponent
    * The Navigator and WmsClient here are the same instances that SendLogsIntentService receives.
    */
   private AppLogger injectAppLogger(AppLogger appLogger) {
-    AppLoggerInjector.setPrefs(appLogger, appContextProvider.get());
+    AppLoggerInjector.setPrefs(appLogger, preferenceStoreProvider.get());
     AppLoggerInjector.setJobScheduler(
         appLogger, localStoreProvider.get());
     AppLoggerInjector.setWmsClient(
@@ -990,7 +990,7 @@ public final class AppComponent
   }
 
   private LauncherActivity injectLauncherActivity(LauncherActivity launcherActivity) {
-    BaseActivityInjector.setPreferences(launcherActivity, appContextProvider.get());
+    BaseActivityInjector.setPreferences(launcherActivity, preferenceStoreProvider.get());
     LauncherActivityInjector.setDeviceApi(
         launcherActivity, apiServiceProvider.get());
     return launcherActivity;
@@ -1002,14 +1002,14 @@ public final class AppComponent
    * BaseActivityInjector call.
    */
   private SearchActivity injectSearchActivity(SearchActivity searchActivity) {
-    BaseActivityInjector.setPreferences(searchActivity, appContextProvider.get());
-    SearchActivityInjector.setPreferences(searchActivity, appContextProvider.get());
+    BaseActivityInjector.setPreferences(searchActivity, preferenceStoreProvider.get());
+    SearchActivityInjector.setPreferences(searchActivity, preferenceStoreProvider.get());
     return searchActivity;
   }
 
   private SplashActivity injectSplashActivity(SplashActivity splashActivity) {
-    BaseActivityInjector.setPreferences(splashActivity, appContextProvider.get());
-    SplashActivityInjector.setPreferences(splashActivity, appContextProvider.get());
+    BaseActivityInjector.setPreferences(splashActivity, preferenceStoreProvider.get());
+    SplashActivityInjector.setPreferences(splashActivity, preferenceStoreProvider.get());
     return splashActivity;
   }
 
@@ -1018,7 +1018,7 @@ public final class AppComponent
    * passed as a BaseActivity therefore lands here, and its own prefs field is not set.
    */
   private BaseActivity injectBaseActivity(BaseActivity baseActivity) {
-    BaseActivityInjector.setPreferences(baseActivity, appContextProvider.get());
+    BaseActivityInjector.setPreferences(baseActivity, preferenceStoreProvider.get());
     return baseActivity;
   }
 
@@ -1027,27 +1027,27 @@ public final class AppComponent
    * share one instance with the activities.
    */
   private ArticleFragment injectArticleFragment(ArticleFragment articleFragment) {
-    ArticleFragmentInjector.injectPreferences(articleFragment, appContextProvider.get());
+    ArticleFragmentInjector.injectPreferences(articleFragment, preferenceStoreProvider.get());
     return articleFragment;
   }
 
   private BooksFragment injectBooksFragment(BooksFragment booksFragment) {
-    BooksFragmentInjector.injectPreferences(booksFragment, appContextProvider.get());
+    BooksFragmentInjector.injectPreferences(booksFragment, preferenceStoreProvider.get());
     return booksFragment;
   }
 
   private FolderFragment injectFolderFragment(FolderFragment folderFragment) {
-    FolderFragmentInjector.injectPreferences(folderFragment, appContextProvider.get());
+    FolderFragmentInjector.injectPreferences(folderFragment, preferenceStoreProvider.get());
     return folderFragment;
   }
 
   private IndexFragment injectIndexFragment(IndexFragment indexFragment) {
-    IndexFragmentInjector.injectPreferences(indexFragment, appContextProvider.get());
+    IndexFragmentInjector.injectPreferences(indexFragment, preferenceStoreProvider.get());
     return indexFragment;
   }
 
   private LoginFragment injectLoginFragment(LoginFragment loginFragment) {
-    LoginFragmentInjector.injectPreferences(loginFragment, appContextProvider.get());
+    LoginFragmentInjector.injectPreferences(loginFragment, preferenceStoreProvider.get());
     return loginFragment;
   }
 
@@ -1055,7 +1055,7 @@ public final class AppComponent
       OtherDetailsFragment otherDetailsFragment) {
     OtherDetailsFragmentInjector.injectPreferences(
         otherDetailsFragment,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     return otherDetailsFragment;
@@ -1064,14 +1064,14 @@ public final class AppComponent
   private TagArticleFragment injectTagArticleFragment(TagArticleFragment tagArticleFragment) {
     TagArticleFragmentInjector.injectPreferences(
         tagArticleFragment,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     return tagArticleFragment;
   }
 
   private TagFragment injectTagFragment(TagFragment tagFragment) {
-    TagFragmentInjector.injectPreferences(tagFragment, appContextProvider.get());
+    TagFragmentInjector.injectPreferences(tagFragment, preferenceStoreProvider.get());
     return tagFragment;
   }
 
@@ -1081,7 +1081,7 @@ public final class AppComponent
         wmsClientProvider.get()
     );
 
-    GetAppDataServiceInjector.setPrefs(getAppDataService, appContextProvider.get());
+    GetAppDataServiceInjector.setPrefs(getAppDataService, preferenceStoreProvider.get());
     return getAppDataService;
   }
 
@@ -1092,14 +1092,14 @@ public final class AppComponent
         wmsClientProvider.get()
     );
 
-    SendAppDataServiceInjector.setPrefs(sendAppDataService, appContextProvider.get());
+    SendAppDataServiceInjector.setPrefs(sendAppDataService, preferenceStoreProvider.get());
     return sendAppDataService;
   }
 
   private SendLogsIntentService injectSendLogsService(SendLogsIntentService sendLogsIntentService) {
     SendLogsIntentServiceInjector.setPrefs(
         sendLogsIntentService,
-        appContextProvider.get()
+        preferenceStoreProvider.get()
     );
 
     SendLogsIntentServiceInjector.setWmsClient(
