@@ -176,7 +176,7 @@ public final class AppComponent
    * Not cached. Consumers receive the provider itself rather than a value, so each decides when to
    * call it.
    */
-  private Provider<HttpPost> connectivityProvider;
+  private Provider<HttpPost> httpPostProvider;
 
   private Provider<DeviceInfoConverter> gsonProvider;
 
@@ -186,7 +186,7 @@ public final class AppComponent
    * Not cached. Most repository factories below take it, so it has to be assigned before any of
    * them.
    */
-  private Provider<HttpClient> retrofitProvider;
+  private Provider<HttpClient> httpClientProvider;
 
   private Provider<BookConverter> databaseProvider;
 
@@ -212,7 +212,7 @@ public final class AppComponent
 
   private Provider<ArticleService> userProvider;
 
-  private Provider<HttpPut> networkProvider;
+  private Provider<HttpPut> httpPutProvider;
 
   private Provider<UserConverter> syncProvider;
 
@@ -309,18 +309,18 @@ public final class AppComponent
 
     // Shared by apiServiceProvider, dispatcherProvider and wmsClientProvider, all assigned further
     // down.
-    this.connectivityProvider = ApiServiceFactory.create(builder.dataModule);
+    this.httpPostProvider = ApiServiceFactory.create(builder.dataModule);
 
     this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.dataModule));
 
-    // Takes connectivityProvider and gsonProvider, which must both be assigned first. The cached
+    // Takes httpPostProvider and gsonProvider, which must both be assigned first. The cached
     // BookSearcher is the one given to RegisterDeviceIntentService, KA_FirebaseMessagingService
     // and LauncherActivity.
     this.apiServiceProvider =
         DoubleCheck.provider(ApiServiceProviderFactory.create(
-            builder.dataModule, connectivityProvider, gsonProvider));
+            builder.dataModule, httpPostProvider, gsonProvider));
 
-    this.retrofitProvider = ApiClientFactory.create(builder.dataModule);
+    this.httpClientProvider = ApiClientFactory.create(builder.dataModule);
 
     this.databaseProvider =
         DoubleCheck.provider(DatabaseFactory.create(
@@ -328,13 +328,13 @@ public final class AppComponent
 
     this.dbHelperProvider = DbHelperFactory.create(builder.dataModule);
 
-    // Takes retrofitProvider, databaseProvider and dbHelperProvider, all assigned just above.
+    // Takes httpClientProvider, databaseProvider and dbHelperProvider, all assigned just above.
     // Cached, so BookListTask, BookDetailsTask, SyncBooksService and SyncManagerImpl share one
     // ArticleRepository.
     this.syncManagerProvider =
         DoubleCheck.provider(SyncManagerFactory.create(
             builder.dataModule,
-            retrofitProvider,
+            httpClientProvider,
             databaseProvider,
                     dbHelperProvider));
 
@@ -349,7 +349,7 @@ public final class AppComponent
     this.loggerProvider =
         DoubleCheck.provider(LoggerFactory.create(
             builder.dataModule,
-            retrofitProvider,
+            httpClientProvider,
             preferencesProvider,
             logProvider));
 
@@ -378,7 +378,7 @@ public final class AppComponent
     this.userProvider =
         DoubleCheck.provider(UserFactory.create(
             builder.dataModule,
-            retrofitProvider,
+            httpClientProvider,
             cacheProvider,
             tagRepositoryProvider,
             indexProvider,
@@ -386,7 +386,7 @@ public final class AppComponent
             bookmarkProvider));
 
     // Not cached. Passed to dispatcherProvider and wmsClientProvider.
-    this.networkProvider = ApiCacheFactory.create(builder.dataModule);
+    this.httpPutProvider = ApiCacheFactory.create(builder.dataModule);
 
     this.syncProvider =
         DoubleCheck.provider(ProvideUserConverterFactory.create(
@@ -397,9 +397,9 @@ public final class AppComponent
     this.dispatcherProvider =
         DoubleCheck.provider(ProvideSettingsRepositoryFactory.create(
             builder.dataModule,
-            connectivityProvider,
-            retrofitProvider,
-            networkProvider,
+            httpPostProvider,
+            httpClientProvider,
+            httpPutProvider,
             syncProvider));
 
     this.registrationProvider =
@@ -414,7 +414,7 @@ public final class AppComponent
     // SyncManagerImpl.
     this.sendDataProvider =
         DoubleCheck.provider(SendDataFactory.create(
-            builder.dataModule, retrofitProvider, appDataProvider));
+            builder.dataModule, httpClientProvider, appDataProvider));
 
     // Not cached. Both searchProvider and folderSyncerProvider take it, so it must stay above
     // both.
@@ -442,7 +442,7 @@ public final class AppComponent
     this.searchProvider =
         DoubleCheck.provider(AppRepositoryFactory.create(
             builder.dataModule,
-            retrofitProvider,
+            httpClientProvider,
             tagRepositoryProvider,
             settingsProvider,
             tagProvider,
@@ -458,7 +458,7 @@ public final class AppComponent
     this.versionServiceProvider =
         DoubleCheck.provider(
             ProvideVersionServiceFactory.create(
-            builder.dataModule, retrofitProvider, manufacturerListConverterProvider));
+            builder.dataModule, httpClientProvider, manufacturerListConverterProvider));
 
     this.downloadProvider =
         DoubleCheck.provider(DownloadFactory.create(
@@ -469,7 +469,7 @@ public final class AppComponent
     this.libraryRepositoryProvider =
         DoubleCheck.provider(LibraryRepositoryFactory.create(
             builder.dataModule,
-            retrofitProvider,
+            httpClientProvider,
             downloadProvider,
             searchIndexProvider));
 
@@ -482,7 +482,7 @@ public final class AppComponent
     this.highlightRepositoryProvider =
         DoubleCheck.provider(ProvideHighlightRepositoryFactory.create(
             builder.dataModule,
-            retrofitProvider,
+            httpClientProvider,
             statsProvider,
             indexProvider));
 
@@ -526,8 +526,8 @@ public final class AppComponent
     this.wmsClientProvider =
         DoubleCheck.provider(
             ProvideWmsClientFactory.create(
-                builder.dataModule, connectivityProvider,
-                networkProvider, retrofitProvider, applicationJsonMapperProvider,
+                builder.dataModule, httpPostProvider,
+                httpPutProvider, httpClientProvider, applicationJsonMapperProvider,
                 wmsLogJsonWriterProvider));
 
     // The cached Navigator is shared by AppLogger and SendLogsIntentService.
