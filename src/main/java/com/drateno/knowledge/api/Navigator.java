@@ -5,9 +5,9 @@ import android.os.Bundle;
 public interface Navigator {
 
     /**
-     * Opens a screen by class, with every launch option passed in one call.
+     * Schedules a job for the given service class, with every job option passed in one call.
      */
-    void startActivity(Class<?> cls, String activityTitle, boolean enableBackButton, int previousWindowId, boolean launchingCountEnabled, Bundle data, int transitionAnim, int requestCode);
+    void scheduleJob(Class<?> jobService, String jobTag, boolean isRecurring, int lifetime, boolean replaceCurrent, Bundle extras, int windowStart, int windowEnd);
 
-    void showToast(String toastText);
+    void cancelJob(String jobTag);
 }

@@ -226,7 +226,7 @@ public final class AppLogger {
         WAKApplication.getInstance().setLogUploadScheduled(true);
         // jobScheduler is null until this injection runs.
         WAKApplication.getInstance().getComponent().inject(this);
-        jobScheduler.startActivity(SendLogsJobService.class, "JOB_SEND_LOGS_TO_WMS", false, 2, false, null, 60, 120);
+        jobScheduler.scheduleJob(SendLogsJobService.class, "JOB_SEND_LOGS_TO_WMS", false, 2, false, null, 60, 120);
     }
 
     /*Logging logs for writing into file and saving on device with required level */

@@ -29,7 +29,7 @@ public class JobSchedulerManagerImpl implements Navigator {
      * told.
      */
     @Override
-    public void startActivity(Class job, String jobTag, boolean isRecurring, int retryStrategy, boolean replaceCurrent,
+    public void scheduleJob(Class job, String jobTag, boolean isRecurring, int lifetime, boolean replaceCurrent,
                               Bundle extras, int windowStart, int windowEnd) {
         Job.Builder builder = jobDispatcher.newJobBuilder();
 
@@ -37,7 +37,7 @@ public class JobSchedulerManagerImpl implements Navigator {
             Job myJob = builder.setService(job)
                     .setTag(jobTag)
                     .setRecurring(isRecurring)
-                    .setLifetime(retryStrategy)
+                    .setLifetime(lifetime)
                     .setTrigger(Trigger.executionWindow(windowStart, windowEnd))
                     .setReplaceCurrent(replaceCurrent)
                     .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
@@ -54,10 +54,10 @@ public class JobSchedulerManagerImpl implements Navigator {
     }
 
     /**
-     * Cancels the job whose tag is message. Nothing is shown.
+     * Cancels the job with the given tag.
      */
     @Override
-    public void showToast(String message) {
-        jobDispatcher.cancel(message);
+    public void cancelJob(String jobTag) {
+        jobDispatcher.cancel(jobTag);
     }
 }

@@ -76,7 +76,7 @@ public class SendLogsIntentService extends JobIntentService {
                             // Delete the temp file once the logs were sent
                             tempLogFile.delete();
                         }
-                        jobScheduler.showToast("JOB_SEND_LOGS_TO_WMS");
+                        jobScheduler.cancelJob("JOB_SEND_LOGS_TO_WMS");
                     }
                     // Any exception leaves handled false, which cancels the job below. The temp
                     // file and the already cleared main log stay as they are.
@@ -86,7 +86,7 @@ public class SendLogsIntentService extends JobIntentService {
                 }
             }
             if (!handled) {
-                jobScheduler.showToast("JOB_SEND_LOGS_TO_WMS");
+                jobScheduler.cancelJob("JOB_SEND_LOGS_TO_WMS");
             }
         }
         // This runs on every path, including an empty log and a failed send.
