@@ -5,7 +5,7 @@ import com.drateno.knowledge.model.DeviceInfo;
 public interface BookSearcher {
 
     /**
-     * Search filters arrive as free strings, and the result comes back as DeviceInfo.
+     * Registers this device for push messages and returns what the server stored for it.
      */
-    DeviceInfo searchBooks(int bookTypeId, int orgId, String freeText, String searchType, String sortBy);
+    DeviceInfo registerDevice(int orgId, int userId, String clientId, String bundleId, String deviceToken);
 }

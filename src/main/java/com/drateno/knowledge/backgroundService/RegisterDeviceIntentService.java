@@ -47,7 +47,7 @@ public class RegisterDeviceIntentService extends IntentService {
             @Override
             public void run() {
                 try{
-                    DeviceInfo deviceInfo = deviceApi.searchBooks(
+                    DeviceInfo deviceInfo = deviceApi.registerDevice(
                         AppConstants.APP_ID, userId,
                         AppConstants.DEVICE_PLATFORM, "com.example.knowledge.planner",
                         token);

@@ -25,9 +25,9 @@ public class DeviceManagerImpl implements BookSearcher {
      * parsed reply.
      */
     @Override
-    public DeviceInfo searchBooks(int orgId, int userId, String imei, String deviceId, String productName) {
+    public DeviceInfo registerDevice(int orgId, int userId, String clientId, String bundleId, String deviceToken) {
         String url = AppConstants.BASE_URL + "KnowledgeApps/orgs/" + orgId + "/devices";
-        String jsonBody = deviceParser.buildRegistrationJson(orgId, userId, imei, deviceId, productName);
+        String jsonBody = deviceParser.buildRegistrationJson(orgId, userId, clientId, bundleId, deviceToken);
         // With no stored token, an empty string is sent.
         String token = listener.getString("PREF_TOKEN", "");
 
