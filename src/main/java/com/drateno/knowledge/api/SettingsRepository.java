@@ -4,15 +4,15 @@ import com.drateno.knowledge.model.TokenDetails;
 import com.drateno.knowledge.model.User;
 
 /**
- * Settings are read and cleared per bookmark id but written by key.
+ * The user account calls of an org: token exchange, forgot password, blocking a user and sign-in.
  */
 public interface SettingsRepository {
 
-    TokenDetails getSettings(int bookmarkId);
+    TokenDetails exchangeToken(int orgId);
 
-    void setSetting(String key, int value);
+    void forgotPassword(String email, int orgId);
 
-    void clearSettings(int bookmarkId);
+    void blockUser(int userId);
 
-    User getServerBookmark(String key, String value, int error);
+    User login(String email, String password, int orgId);
 }

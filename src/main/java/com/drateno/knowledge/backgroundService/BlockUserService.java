@@ -30,9 +30,9 @@ public class BlockUserService extends IntentService {
         WAKApplication.getInstance().getComponent().inject(this);
         int userId = preferences.getInt("PREF_USER_ID", 0);
 
-        // A stored id of 0 means no user, so settings are cleared only for a positive id.
+        // A stored id of 0 means no user, so only a positive id is blocked.
         if(userId > 0 ){
-            userDao.clearSettings(userId);
+            userDao.blockUser(userId);
         } else{
             AppLogger.logInfo("BlockUserService", "user id is not available");
         }

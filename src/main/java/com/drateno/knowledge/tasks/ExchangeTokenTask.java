@@ -38,7 +38,7 @@ public class ExchangeTokenTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean exchangeToken(Void... params) {
         try {
-            TokenDetails tokenDetails = userService.getSettings(tokenRequestId);
+            TokenDetails tokenDetails = userService.exchangeToken(tokenRequestId);
             // Token and expiry are always overwritten together.
             tokenStore.putString("PREF_TOKEN", tokenDetails.getTokenStr());
             tokenStore.putLong("PREF_TOKEN_EXPIRY", tokenDetails.getExpiryDate());

@@ -40,13 +40,13 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Returns true only when setSetting completes without throwing. An ApiException passes its
+     * Returns true only when forgotPassword completes without throwing. An ApiException passes its
      * error code into error; other exceptions leave error null.
      */
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            service.setSetting(email, mode);
+            service.forgotPassword(email, mode);
             return true;
 
         } catch (ApiException apie) {

@@ -44,7 +44,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean login(Void... params) {
         try {
-            User user = userService.getServerBookmark(username, password, loginType);
+            User user = userService.login(username, password, loginType);
             // Without a token store nothing is saved, but the login still reports success.
             if (tokenStore != null) {
                 if (user != null) {

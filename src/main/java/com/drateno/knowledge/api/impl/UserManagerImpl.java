@@ -29,7 +29,7 @@ public class UserManagerImpl implements SettingsRepository {
     }
 
     @Override
-    public TokenDetails getSettings(int orgId) {
+    public TokenDetails exchangeToken(int orgId) {
         AppLogger.logInfo("UserManagerImpl", "exchangeToken");
         String url =  AppConstants.BASE_URL +"KnowledgeApps/orgs/" + orgId +
                 "/users/exchange-token";
@@ -41,7 +41,7 @@ public class UserManagerImpl implements SettingsRepository {
      * Signs in with email and password and returns the User parsed from the response.
      */
     @Override
-    public User getServerBookmark(String email, String password, int orgId) {
+    public User login(String email, String password, int orgId) {
         AppLogger.logInfo("UserManagerImpl", "login");
         String payloadString = userParser.buildLoginJson(email, password);
         String url =  AppConstants.BASE_URL +"KnowledgeApps/orgs/" + orgId +
@@ -54,7 +54,7 @@ public class UserManagerImpl implements SettingsRepository {
     }
 
     @Override
-    public void setSetting(String email, int orgId) {
+    public void forgotPassword(String email, int orgId) {
         AppLogger.logInfo("UserManagerImpl", "forgotPassword");
         String payloadString = userParser.buildForgotPasswordJson(email);
         AppLogger.logInfo("UserManagerImpl", "Body text"+payloadString);
@@ -64,7 +64,7 @@ public class UserManagerImpl implements SettingsRepository {
     }
 
     @Override
-    public void clearSettings(int userId) {
+    public void blockUser(int userId) {
         String url = AppConstants.BOOK_BASE_URL+ "/app/recording-monitor";
         String payloadString = userParser.buildBlockUserJson(userId);
         monitorClient.putWithoutToken(url, payloadString);
