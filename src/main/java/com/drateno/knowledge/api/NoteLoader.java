@@ -7,7 +7,7 @@ import java.util.List;
 public interface NoteLoader {
 
     /**
-     * Pages the notes of one book by offset and limit.
+     * Pages the index entries of one book by offset and limit.
      */
-    List<ContentEntity> getNotes(int bookId, int offset, int limit);
+    List<ContentEntity> getIndex(int bookId, int offset, int limit);
 }

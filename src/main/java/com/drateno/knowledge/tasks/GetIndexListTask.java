@@ -38,7 +38,7 @@ public class GetIndexListTask extends AsyncTask<Void, Void, List<ContentEntity>>
 		List<ContentEntity> noteList = new ArrayList<ContentEntity>();
 		 
 		try	 {
-			noteList = service.getNotes(folderId, pageOffset, pageSize);
+			noteList = service.getIndex(folderId, pageOffset, pageSize);
 		}
 		catch (ApiException e) {
 			AppLogger.logErrorWithException("GetIndexListTask", "failed to get index list ", e);
@@ -59,7 +59,7 @@ public class GetIndexListTask extends AsyncTask<Void, Void, List<ContentEntity>>
 		if (listener != null) {
 			IndexListCallback callback = listener.get();
 			if (callback != null) {
-				// Success is decided by error, not by the list. A null list returned by getNotes
+				// Success is decided by error, not by the list. A null list returned by getIndex
 				// is passed to onIndexListLoaded as is, and a failure still reports through
 				// onError.
 				if (error == null) {

@@ -15,7 +15,7 @@ public class IndexManagerImpl implements NoteLoader {
 
 
     @Override
-    public List<ContentEntity> getNotes(int bookId, int offset, int limit) {
+    public List<ContentEntity> getIndex(int bookId, int offset, int limit) {
         AppLogger.logInfo("IndexManagerImpl", "getIndexByBookId");
         return new EntityProvider(WAKApplication.getInstance()).getEntities(bookId, offset, limit);
     }
