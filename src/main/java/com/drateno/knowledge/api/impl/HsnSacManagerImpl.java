@@ -35,7 +35,7 @@ public class HsnSacManagerImpl implements NoteSyncer {
      * modified date of the last row. An empty page leaves the date unset.
      */
     @Override
-    public FileInfo syncNotes(int bookId, long date, int version, int start) {
+    public FileInfo syncHsnCodes(int bookId, long date, int version, int start) {
         AppLogger.logInfo("HsnSacManagerImpl", "syncHSN");
         Map<String, String> params = new HashMap<>();
         params.put("book-id", String.valueOf(bookId));
@@ -55,7 +55,7 @@ public class HsnSacManagerImpl implements NoteSyncer {
     }
 
     @Override
-    public FileInfo syncBookmarks(int bookId, long date, int version, int start) {
+    public FileInfo syncSacCodes(int bookId, long date, int version, int start) {
         AppLogger.logInfo("HsnSacManagerImpl", "syncSAC");
         Map<String, String> params = new HashMap<>();
         params.put("book-id", String.valueOf(bookId));

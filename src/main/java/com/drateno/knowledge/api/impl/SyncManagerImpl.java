@@ -244,13 +244,13 @@ public class SyncManagerImpl implements CounterStore {
             }
             case 6: {
                 maxResults = 50;
-                fileInfo = codeSync.syncNotes(orgId, value, 0, maxResults);
+                fileInfo = codeSync.syncHsnCodes(orgId, value, 0, maxResults);
                 break;
             }
 
             case 7: {
                 maxResults = 50;
-                fileInfo = codeSync.syncBookmarks(orgId, value, 0, maxResults);
+                fileInfo = codeSync.syncSacCodes(orgId, value, 0, maxResults);
                 break;
             }
 
