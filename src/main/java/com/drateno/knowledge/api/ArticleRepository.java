@@ -6,15 +6,15 @@ import com.drateno.knowledge.model.FileInfo;
 import java.util.List;
 
 /**
- * Book lookups are keyed by org id. Sync pages from a start time.
+ * The books of an org and their subscriptions. Sync pages from a start time.
  */
 public interface ArticleRepository {
 
-    Book getItem(int orgId);
+    Book getBook(int bookId);
 
-    void deleteItem(int orgId);
+    void syncSubscriptions(int orgId);
 
-    List<Book> getItems(int orgId, int offset, int limit);
+    List<Book> getBooks(int orgId, int offset, int limit);
 
-    FileInfo syncItems(int orgId, long lastSyncTime, int offset, int limit);
+    FileInfo syncBooks(int orgId, long lastSyncTime, int offset, int limit);
 }

@@ -70,10 +70,10 @@ public class SyncBooksService extends IntentService {
                 EventBus.getDefault().post(new SyncCompletedEvent());
             }
 
-            // Articles are deleted only for a NonCorporate account with a logged-in user, followed
+            // Subscriptions are synced only for a NonCorporate account with a logged-in user, followed
             // by ArticlesUpdatedEvent.
             if("NonCorporate".equalsIgnoreCase(AppConstants.ACCOUNT_TYPE) && new KnowledgeUtils().isUserLoggedIn()){
-                contentSyncer.deleteItem(appId);
+                contentSyncer.syncSubscriptions(appId);
                 if(EventBus.getDefault().hasSubscriberForEvent(ArticlesUpdatedEvent.class)){
                     EventBus.getDefault().post(new ArticlesUpdatedEvent());
                 }

@@ -27,7 +27,7 @@ public class BookDetailsTask extends AsyncTask<Void, Void, Book> {
     private int bookId;
 
     /**
-     * Stays null when getItem throws, which makes deliverBook call onBookError.
+     * Stays null when getBook throws, which makes deliverBook call onBookError.
      */
     private Book book;
 
@@ -54,7 +54,7 @@ public class BookDetailsTask extends AsyncTask<Void, Void, Book> {
     protected Book loadBook(Void... params) {
         AppLogger.logInfo(TAG,"doInBackground()");
         try {
-            book = repository.getItem(bookId);
+            book = repository.getBook(bookId);
         } catch (ApiException e) {
             AppLogger.logErrorWithException(TAG, "failed to get book details", e);
             error = new ErrorResponse();
@@ -63,7 +63,7 @@ public class BookDetailsTask extends AsyncTask<Void, Void, Book> {
             error = new ErrorResponse();
             AppLogger.logErrorWithException(TAG, "failed to get book details", e);
         }
-        // If getItem returns null without throwing, error is still null and the listener receives
+        // If getBook returns null without throwing, error is still null and the listener receives
         // onBookError(null).
         return book;
     }

@@ -48,7 +48,7 @@ public class BookListTask extends AsyncTask<Void, Void, List<Book>> {
      */
     protected List<Book> fetchBooks(Void... params) {
         try {
-            return bookService.getItems(categoryId, pageNo,
+            return bookService.getBooks(categoryId, pageNo,
                     pageSize);
         } catch (ApiException e) {
             AppLogger.logErrorWithException(TAG, "failed to load book list ", e);

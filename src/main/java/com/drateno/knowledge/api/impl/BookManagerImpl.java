@@ -44,7 +44,7 @@ public class BookManagerImpl implements ArticleRepository {
      * book.
      */
     @Override
-    public FileInfo syncItems(int orgId, long date, int version, int start) {
+    public FileInfo syncBooks(int orgId, long date, int version, int start) {
         AppLogger.logInfo("BookManagerImpl", "syncBooks");
         String url = AppConstants.BASE_URL + "KnowledgeApps/orgs/" + orgId + "/books/sync?startTime=" + date + "&offset=" +
                 version + "&limit=" + start;
@@ -78,16 +78,16 @@ public class BookManagerImpl implements ArticleRepository {
     }
 
     @Override
-    public List<Book> getItems(int orgId, int sortColumn, int sortType) {
+    public List<Book> getBooks(int orgId, int offset, int limit) {
         AppLogger.logInfo("BookManagerImpl", "getBooksByOrgId");
-        return bookProvider.getActiveBooks(orgId, sortColumn, sortType);
+        return bookProvider.getActiveBooks(orgId, offset, limit);
     }
 
     /**
-     * Fetches the org's subscriptions and updates each stored one. Nothing is deleted here.
+     * Fetches the org's subscriptions and updates each stored one.
      */
     @Override
-    public void deleteItem(int orgId) {
+    public void syncSubscriptions(int orgId) {
         AppLogger.logInfo("BookManagerImpl", "getBookSubscriptionsForUser");
         String url = AppConstants.BASE_URL + "KnowledgeApps/orgs/" + orgId + "/subscriptions";
         String response = apiClient.get(url);
@@ -99,7 +99,7 @@ public class BookManagerImpl implements ArticleRepository {
     }
 
     @Override
-    public Book getItem(int bookId) {
+    public Book getBook(int bookId) {
         AppLogger.logInfo("BookManagerImpl", "getBookDetails");
         return bookProvider.getBook(bookId);
     }

@@ -215,7 +215,7 @@ public class SyncManagerImpl implements CounterStore {
             case 0: {
                 // Books are paged 20 at a time, and most other types 50.
                 maxResults = 20;
-                fileInfo = bookSync.syncItems(bookId, value, 0, maxResults);
+                fileInfo = bookSync.syncBooks(bookId, value, 0, maxResults);
                 break;
             }
             case 1: {
