@@ -5,18 +5,21 @@ import com.drateno.knowledge.model.Tag;
 
 import java.util.List;
 
+/**
+ * The tags of an org: those of one article, and those in use in a book.
+ */
 public interface FolderRepository {
 
-    List<Tag> getFolders(int userId, int parentId);
+    List<Tag> getArticleTags(int orgId, int articleId);
 
-    FileInfo syncFolders(int orgId, long lastSyncTime, int offset, int limit);
+    FileInfo syncTags(int orgId, long lastSyncTime, int offset, int limit);
 
-    int getFolderCount(int orgId, int parentId);
+    int getTagCount(int orgId, int bookId);
 
-    void saveFolders(List<Tag> folders);
+    void saveTags(List<Tag> tags);
 
     /**
-     * Unlike getFolders, this is scoped by book and access flag and pages by offset.
+     * Unlike getArticleTags, this is scoped by book and pages by offset and limit.
      */
-    List<Tag> getFoldersByParent(int bookId, int parentFolderId, int accessFlag, int offset);
+    List<Tag> getTags(int orgId, int bookId, int offset, int limit);
 }

@@ -5,17 +5,20 @@ import com.drateno.knowledge.model.Folder;
 
 import java.util.List;
 
+/**
+ * The folders of a book.
+ */
 public interface TagRepository {
 
-    void saveTag(int tagId, String tagName);
+    void updateOrderNumbers(int bookId, String orderQuery);
 
-    List<Folder> getTags(int courseId, int offset, int limit);
+    List<Folder> getFolders(int bookId, int offset, int limit);
 
-    String getTagName(int tagId, int tagTypeId);
+    String getParentFolderName(int bookId, int folderId);
 
     /**
      * Incremental sync from lastSyncTime, paged by offset and limit, like the other FileInfo
      * syncs.
      */
-    FileInfo syncTags(int courseId, long lastSyncTime, int offset, int limit);
+    FileInfo syncFolders(int bookId, long lastSyncTime, int offset, int limit);
 }

@@ -22,7 +22,7 @@ public class GetFolderListTask extends AsyncTask<Void, Void, List<Folder>> {
 	private ErrorResponse error;
 
 	/**
-	 * Offset and page size are passed unchanged to getTags, with no range check here.
+	 * Offset and page size are passed unchanged to getFolders, with no range check here.
 	 */
 	public GetFolderListTask(FolderListCallback listener, int folderId, int offset, int pageSize) {
 		this.listener = new WeakReference<FolderListCallback>(listener);
@@ -41,7 +41,7 @@ public class GetFolderListTask extends AsyncTask<Void, Void, List<Folder>> {
 		List<Folder> folderList = null;
 		 
 		try	 {
-			folderList = service.getTags(folderId, pageOffset, pageSize);
+			folderList = service.getFolders(folderId, pageOffset, pageSize);
 		}
 		catch (ApiException e) {
 			AppLogger.logErrorWithException("GetFolderListTask", "failed to get folder list ", e);
@@ -63,7 +63,7 @@ public class GetFolderListTask extends AsyncTask<Void, Void, List<Folder>> {
 		if (listener != null) {
 			FolderListCallback callback = listener.get();
 			if (callback != null) {
-				// An empty list counts as success. If getTags returns null without throwing,
+				// An empty list counts as success. If getFolders returns null without throwing,
 				// onFolderListFailed runs with a null error, since error was never set.
 				if (folderList != null) {
 					callback.onFolderListLoaded(folderList);

@@ -18,7 +18,7 @@ public class GetParentFolderNameTask extends AsyncTask<Void, Void, String> {
 	private ErrorResponse error;
 
 	/**
-	 * folderId and parentId are passed to getTagName as given.
+	 * folderId and parentId are passed to getParentFolderName as given.
 	 */
 	public GetParentFolderNameTask(ParentFolderNameCallback listener, int folderId, int parentId) {
 		this.listener = new WeakReference<ParentFolderNameCallback>(listener);
@@ -35,7 +35,7 @@ public class GetParentFolderNameTask extends AsyncTask<Void, Void, String> {
 		String folderName = null;
 		 
 		try	 {
-			folderName = service.getTagName(folderId, parentId);			
+			folderName = service.getParentFolderName(folderId, parentId);			
 		}
 		catch (ApiException e) {
 			AppLogger.logErrorWithException("GetParentFolderNameTask", "failed to get folder parent name ", e);

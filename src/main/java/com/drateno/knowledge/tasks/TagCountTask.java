@@ -43,7 +43,7 @@ public class TagCountTask extends AsyncTask<Void, Void, Integer> {
     protected Integer countTags(Void...params){
         int tagCount = 0;
         try {
-            tagCount = tagService.getFolderCount(parentId, typeId);
+            tagCount = tagService.getTagCount(parentId, typeId);
         } catch (ApiException ae) {
             AppLogger.logErrorWithException(TAG,"failed to get tag count ",ae);
             error = new ErrorResponse();

@@ -50,7 +50,7 @@ public class TagListPagedTask extends AsyncTask<Void, Void, List<Tag>> {
      */
     protected List<Tag> fetchTags(Void... params) {
         try {
-            return tagService.getFoldersByParent(parentId, typeId, pageNo, pageSize);
+            return tagService.getTags(parentId, typeId, pageNo, pageSize);
 
         } catch (ApiException ae) {
             AppLogger.logErrorWithException(TAG, "failed to get tag list ",

@@ -45,7 +45,7 @@ public class TagListTask extends AsyncTask<Void, Void, List<Tag>> {
      */
     protected List<Tag> fetchTags(Void... params) {
         try {
-            return tagService.getFolders(parentId, typeId);
+            return tagService.getArticleTags(parentId, typeId);
 
         } catch (ApiException ae) {
             AppLogger.logErrorWithException(TAG, "failed to get tag list ",

@@ -207,7 +207,7 @@ public class ArticleServiceImpl implements ArticleService {
         for (ArticleAttribute ArticleAttribute : ArticleAttributeList) {
             highlightRepository.saveHighlight(ArticleAttribute);
         }
-        folderRepository.saveFolders(article.getTags());
+        folderRepository.saveTags(article.getTags());
         if (article.isActive()) {
             articleDao.insertArticle(article);
             saveArticleComments(article);

@@ -38,7 +38,7 @@ public class FolderManagerImpl implements TagRepository {
      * folder's attachments are passed on.
      */
     @Override
-    public FileInfo syncTags(int bookId, long date, int version, int start) {
+    public FileInfo syncFolders(int bookId, long date, int version, int start) {
         AppLogger.logInfo("FolderManagerImpl", "syncFolders");
         String url = AppConstants.BOOKS_BASE_URL + bookId + "/folders/sync?startTime=" + date + "&offset="
                 + version + "&limit=" + start;
@@ -66,22 +66,22 @@ public class FolderManagerImpl implements TagRepository {
     }
 
     @Override
-    public String getTagName(int folderId, int bookId) {
-        return folderProvider.getParentFolderName(folderId, bookId);
+    public String getParentFolderName(int bookId, int folderId) {
+        return folderProvider.getParentFolderName(bookId, folderId);
     }
 
     @Override
-    public List<Folder> getTags(int folderId, int offset, int lastIndex) {
+    public List<Folder> getFolders(int bookId, int offset, int limit) {
         AppLogger.logInfo("FolderManagerImpl", "getFoldersByBookId");
-        return folderProvider.getFolderTree(folderId, offset, lastIndex);
+        return folderProvider.getFolderTree(bookId, offset, limit);
     }
 
     /**
-     * Passes folderId and elementID straight to queryFolders.
+     * Passes bookId and orderQuery straight to queryFolders.
      */
     @Override
-    public void saveTag(int folderId, String elementID) {
+    public void updateOrderNumbers(int bookId, String orderQuery) {
         AppLogger.logInfo("FolderManagerImpl", "updateOrderNumber");
-        folderProvider.queryFolders(folderId, elementID);
+        folderProvider.queryFolders(bookId, orderQuery);
     }
 }

@@ -141,7 +141,7 @@ public class SyncManagerImpl implements CounterStore {
         String query = buildUnionQuery(batch);
         if (query != null && !query.isEmpty()) {
             if (2 == entityType) {
-                folderSync.saveTag(orgId, query);
+                folderSync.updateOrderNumbers(orgId, query);
             } else if (3 == entityType) {
                 articleSync.markArticle(orgId, query);
             }
@@ -220,7 +220,7 @@ public class SyncManagerImpl implements CounterStore {
             }
             case 1: {
                 maxResults = 50;
-                fileInfo = folderSync.syncTags(orgId, value, 0, maxResults);
+                fileInfo = folderSync.syncFolders(orgId, value, 0, maxResults);
                 break;
             }
             case 4: {
@@ -230,7 +230,7 @@ public class SyncManagerImpl implements CounterStore {
             }
             case 3: {
                 maxResults = 50;
-                fileInfo = tagSync.syncFolders(bookId, value, 0, maxResults);
+                fileInfo = tagSync.syncTags(bookId, value, 0, maxResults);
                 break;
             }
             case 2: {

@@ -13,8 +13,7 @@ import com.drateno.knowledge.util.AppLogger;
 import java.util.List;
 
 /**
- * Syncs tags from the server into TagProvider. The FolderRepository method names say "folder", but
- * they handle Tag objects.
+ * Syncs tags from the server into TagProvider and reads them back.
  */
 public class TagSyncManager implements FolderRepository {
 
@@ -31,7 +30,7 @@ public class TagSyncManager implements FolderRepository {
     }
 
     @Override
-    public FileInfo syncFolders(int orgId, long startTime, int offset, int max) {
+    public FileInfo syncTags(int orgId, long startTime, int offset, int max) {
         AppLogger.logInfo(TAG, "syncTags");
         String url = AppConstants.BASE_URL + "KnowledgeApps/orgs/" + orgId +
                 "/tags/sync?" + "startTime=" + startTime + "&" +
@@ -41,7 +40,7 @@ public class TagSyncManager implements FolderRepository {
         List<Tag> tagList = tagParser.parseList(responseString);
         // Tags are stored before the FileInfo is built, so a page is saved even if the caller
         // stops paging.
-        saveFolders(tagList);
+        saveTags(tagList);
         FileInfo fileInfo = new FileInfo();
         fileInfo.setSize(tagList.size());
         if (!tagList.isEmpty()) {
@@ -54,21 +53,21 @@ public class TagSyncManager implements FolderRepository {
     }
 
     @Override
-    public List<Tag> getFolders(int bookId, int userId) {
+    public List<Tag> getArticleTags(int orgId, int articleId) {
         AppLogger.logInfo(TAG, "getTagListByArticleId");
-        List<Tag> tagList = tagStore.getArticleTags(bookId, userId);
+        List<Tag> tagList = tagStore.getArticleTags(orgId, articleId);
         return tagList;
     }
 
     @Override
-    public List<Tag> getFoldersByParent(int orgId, int parentId, int offset, int max) {
-        List<Tag> tags = tagStore.getTags(orgId, parentId, offset, max);
+    public List<Tag> getTags(int orgId, int bookId, int offset, int max) {
+        List<Tag> tags = tagStore.getTags(orgId, bookId, offset, max);
         AppLogger.logDebug(TAG, "getTagList" + tags.toString());
         return tags;
     }
 
     @Override
-    public void saveFolders(List<Tag> tagList) {
+    public void saveTags(List<Tag> tagList) {
         // Active tags are inserted. Inactive tags are deleted together with their links, looked up
         // by tag id.
         for (Tag tag : tagList) {
@@ -82,9 +81,9 @@ public class TagSyncManager implements FolderRepository {
     }
 
     @Override
-    public int getFolderCount(int orgId, int parentId) {
+    public int getTagCount(int orgId, int bookId) {
         AppLogger.logInfo(TAG, "getTagListCount");
-        int tagCount = tagStore.getTagCount(orgId, parentId);
+        int tagCount = tagStore.getTagCount(orgId, bookId);
         return tagCount;
     }
 }
