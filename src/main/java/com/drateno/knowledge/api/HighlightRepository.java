@@ -6,15 +6,18 @@ import com.drateno.knowledge.model.FileInfo;
 
 import java.util.List;
 
+/**
+ * The template custom fields of an org and the values an article holds for them.
+ */
 public interface HighlightRepository {
 
-    List<ArticleAttribute> getHighlights(int articleId, int offset);
+    List<ArticleAttribute> getArticleCustomFields(int orgId, int articleId);
 
     /**
      * ArticleServiceImpl passes ArticleAttribute values here, so they must be assignable to
      * CustomField.
      */
-    void saveHighlight(CustomField customField);
+    void saveCustomField(CustomField customField);
 
-    FileInfo syncHighlights(int articleId, long lastSyncTime, int offset, int limit);
+    FileInfo syncCustomFields(int orgId, long lastSyncTime, int offset, int limit);
 }

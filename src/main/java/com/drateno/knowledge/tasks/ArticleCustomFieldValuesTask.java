@@ -44,7 +44,7 @@ public class ArticleCustomFieldValuesTask extends AsyncTask<Void, Void, List<Art
     protected List<ArticleAttribute> doInBackground(Void... params) {
         List<ArticleAttribute> value = null;
         try {
-            value = service.getHighlights(
+            value = service.getArticleCustomFields(
                     this.articleId, this.pageNumber);
         } catch (ApiException apie) {
             AppLogger.logErrorWithException(TAG, "failed to get articleCustomFieldValues list ", apie);

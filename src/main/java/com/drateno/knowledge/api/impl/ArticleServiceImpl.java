@@ -205,7 +205,7 @@ public class ArticleServiceImpl implements ArticleService {
         // inactive article.
         List<ArticleAttribute> ArticleAttributeList = article.getArticleCustomFieldValues();
         for (ArticleAttribute ArticleAttribute : ArticleAttributeList) {
-            highlightRepository.saveHighlight(ArticleAttribute);
+            highlightRepository.saveCustomField(ArticleAttribute);
         }
         folderRepository.saveTags(article.getTags());
         if (article.isActive()) {

@@ -235,7 +235,7 @@ public class SyncManagerImpl implements CounterStore {
             }
             case 2: {
                 maxResults = 50;
-                fileInfo = templateFieldSync.syncHighlights(bookId, value, 0, maxResults);
+                fileInfo = templateFieldSync.syncCustomFields(bookId, value, 0, maxResults);
                 break;
             }
             case 5: {

@@ -14,8 +14,7 @@ import com.drateno.knowledge.util.AppLogger;
 import java.util.List;
 
 /**
- * Syncs template custom fields from the server into CustomFieldProvider, behind
- * HighlightRepository method names.
+ * Syncs template custom fields from the server into CustomFieldProvider.
  */
 public class TemplateFieldSyncManager  implements HighlightRepository{
 
@@ -31,13 +30,13 @@ public class TemplateFieldSyncManager  implements HighlightRepository{
         WAKApplication.getInstance().getComponent().inject(this);
     }
     @Override
-    public List<ArticleAttribute> getHighlights(int bookId, int articleId) {
+    public List<ArticleAttribute> getArticleCustomFields(int orgId, int articleId) {
         AppLogger.logInfo(TAG, "getArticleCustomFieldValueList");
-        List<ArticleAttribute> customFieldValues = customFieldStore.getArticleCustomFields(bookId, articleId);
+        List<ArticleAttribute> customFieldValues = customFieldStore.getArticleCustomFields(orgId, articleId);
         return customFieldValues;
     }
     @Override
-    public FileInfo syncHighlights(int orgId, long startTime, int offset, int max) {
+    public FileInfo syncCustomFields(int orgId, long startTime, int offset, int max) {
         AppLogger.logInfo(TAG, "syncTemplateCustomFields");
         String url =  AppConstants.BASE_URL +"KnowledgeApps/orgs/" + orgId +
                 "/templates/fields/sync?" + "startTime=" + startTime + "&" +
@@ -47,7 +46,7 @@ public class TemplateFieldSyncManager  implements HighlightRepository{
         List<CustomField> customFields = templateFieldParser.parseList(responseString);
         // Fields are saved one at a time as parsed, with no batching.
         for (CustomField customField: customFields) {
-            saveHighlight(customField);
+            saveCustomField(customField);
         }
         FileInfo fileInfo = new FileInfo();
         fileInfo.setSize(customFields.size());
@@ -61,7 +60,7 @@ public class TemplateFieldSyncManager  implements HighlightRepository{
     }
 
     @Override
-    public void saveHighlight(CustomField customField) {
+    public void saveCustomField(CustomField customField) {
 
         // Inactive fields are deleted. Unlike tags, no linked rows are removed here.
         if (customField.isActive()) {
