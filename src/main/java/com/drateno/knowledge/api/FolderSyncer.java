@@ -4,12 +4,15 @@ import com.drateno.knowledge.model.Attachment;
 
 import java.util.List;
 
+/**
+ * Keeps the attachment tables and the downloaded attachment files in step with the server.
+ */
 public interface FolderSyncer {
 
-    void updateArticleFlag(int folderId, int flag);
+    void downloadAttachments(int orgId, int bookId);
 
     /**
      * ArticleServiceImpl calls this only with a non-empty attachment list.
      */
-    void saveArticleFolders(int bookId, List<Attachment> folders);
+    void saveAttachments(int bookId, List<Attachment> attachments);
 }

@@ -152,7 +152,7 @@ public class ArticleServiceImpl implements ArticleService {
             // getAttachments must not return null.
             List<Attachment> folders = article.getAttachments();
             if (folders.size() > 0) {
-                folderSyncer.saveArticleFolders(bookId, folders);
+                folderSyncer.saveAttachments(bookId, folders);
             }
         }
         FileInfo fileInfo = new FileInfo();
@@ -221,7 +221,7 @@ public class ArticleServiceImpl implements ArticleService {
 
         List<Attachment> attachmentList = article.getAttachments();
         if (attachmentList.size() > 0) {
-            folderSyncer.saveArticleFolders(bookId, attachmentList);
+            folderSyncer.saveAttachments(bookId, attachmentList);
         }
 
         return article;

@@ -11,7 +11,7 @@ import com.drateno.knowledge.api.HighlightRepository;
 public final class ArticleServiceInjector {
 
     /**
-     * ArticleServiceImpl calls saveArticleFolders on this value during sync, so it must be set
+     * ArticleServiceImpl calls saveAttachments on this value during sync, so it must be set
      * before any sync.
      */
     public static void setFolderSyncer(ArticleServiceImpl target, FolderSyncer folderSyncer) {

@@ -134,15 +134,15 @@ public class AttachmentManagerImpl implements FolderSyncer {
     }
 
     /**
-     * A positive articleId limits the pass to the attachments returned by getAttachmentsForBook
+     * A positive bookId limits the pass to the attachments returned by getAttachmentsForBook
      * for that id. Zero or a negative id takes every attachment not yet synced.
      */
     @Override
-    public void updateArticleFlag(int bookId, int articleId) {
+    public void downloadAttachments(int orgId, int bookId) {
 
         List<Attachment> attachments;
-        if (articleId > 0) {
-            attachments = attachmentProvider.getAttachmentsForBook(articleId);
+        if (bookId > 0) {
+            attachments = attachmentProvider.getAttachmentsForBook(bookId);
         } else {
             attachments = attachmentProvider.getUnsyncedAttachments();
         }
@@ -186,14 +186,14 @@ public class AttachmentManagerImpl implements FolderSyncer {
      * rest of the list and is only logged. Rows handled before it stay changed.
      */
     @Override
-    public void saveArticleFolders(int articleId, List<Attachment> attachments) {
+    public void saveAttachments(int bookId, List<Attachment> attachments) {
         AppLogger.logInfo("AttachmentManagerImpl", "syncAttachments");
 
         try {
             for (Attachment att : attachments) {
                 if (att.isActive()) {
-                    attachmentProvider.insertAttachment(articleId, att);
-                    attachmentProvider.insertAttachmentForBook(articleId, att);
+                    attachmentProvider.insertAttachment(bookId, att);
+                    attachmentProvider.insertAttachmentForBook(bookId, att);
                 } else {
                     attachmentProvider.deleteAttachment(att);
                     attachmentProvider.deleteAttachmentForBook(att);

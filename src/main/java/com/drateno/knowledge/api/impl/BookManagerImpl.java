@@ -63,7 +63,7 @@ public class BookManagerImpl implements ArticleRepository {
                 bookProvider.deleteBook(book);
             }
             if (book.getAttachments() != null && book.getAttachments().size() > 0) {
-                attachmentManager.saveArticleFolders(book.getBookId(), book.getAttachments());
+                attachmentManager.saveAttachments(book.getBookId(), book.getAttachments());
             }
         }
 

@@ -51,7 +51,7 @@ public class FolderManagerImpl implements TagRepository {
         for (Folder folder : folders) {
             // Each folder must carry a non-null attachment list, because a null one throws here.
             if (folder.getAttachments().size() > 0) {
-                attachmentManager.saveArticleFolders(bookId, folder.getAttachments());
+                attachmentManager.saveAttachments(bookId, folder.getAttachments());
             }
         }
 

@@ -255,7 +255,7 @@ public class SyncManagerImpl implements CounterStore {
             }
 
             case 8: {
-                attachmentSync.updateArticleFlag(bookId, orgId);
+                attachmentSync.downloadAttachments(bookId, orgId);
                 return;
             }
             case 9: {
