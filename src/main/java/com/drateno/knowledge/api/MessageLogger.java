@@ -3,7 +3,7 @@ package com.drateno.knowledge.api;
 public interface MessageLogger {
 
     /**
-     * Single-string logging hook with no tag or level.
+     * Shows the notification for one push message payload.
      */
-    void logMessage(String message);
+    void showNotification(String message);
 }

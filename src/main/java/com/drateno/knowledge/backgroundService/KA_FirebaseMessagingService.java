@@ -43,7 +43,7 @@ public class KA_FirebaseMessagingService extends FirebaseMessagingService {
             // form.
             if(messageData.containsKey("message")){
                 String message = messageData.get("message").toString();
-                messageHandler.logMessage(message);
+                messageHandler.showNotification(message);
             }
         }
     }

@@ -114,7 +114,7 @@ public class PushNotifier implements MessageLogger {
     }
 
     @Override
-    public void logMessage(String data) {
+    public void showNotification(String data) {
         ArticleNotification article = payloadParser.parseArticlePush(data);
         Notification.Builder builder = createNotificationBuilder();
         builder.setContentTitle(MessageHelper.getString(R.string.app_name));
