@@ -29,7 +29,7 @@ public interface ArticleService {
 
     List<Article> getArticlesByTagId(int bookId, int tagId, int attachmentTypeId, int offset, int limit);
 
-    void markArticle(int bookId, String articleId);
+    void updateOrderNumbers(int bookId, String orderQuery);
 
     Article getArticleDetails(int bookId, int articleId);
 

@@ -189,8 +189,8 @@ public class ArticleServiceImpl implements ArticleService {
     }
 
     @Override
-    public void markArticle(int bookId, String articleId) {
-        articleDao.queryByIdentifier(bookId, articleId);
+    public void updateOrderNumbers(int bookId, String orderQuery) {
+        articleDao.queryByIdentifier(bookId, orderQuery);
     }
 
     @Override

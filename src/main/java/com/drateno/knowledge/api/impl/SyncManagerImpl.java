@@ -143,7 +143,7 @@ public class SyncManagerImpl implements CounterStore {
             if (2 == entityType) {
                 folderSync.updateOrderNumbers(orgId, query);
             } else if (3 == entityType) {
-                articleSync.markArticle(orgId, query);
+                articleSync.updateOrderNumbers(orgId, query);
             }
         }
     }
