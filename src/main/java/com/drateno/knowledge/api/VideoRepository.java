@@ -7,23 +7,20 @@ import com.drateno.knowledge.model.SearchResult;
 import java.util.List;
 
 /**
- * Pages take an offset but no limit, so the page size is not chosen here.
+ * Search in a book: the getLocal methods query the local database, the others the server. Each
+ * local variant takes the same arguments as its server one.
  */
 public interface VideoRepository {
 
-    SearchResult getVideoPage(int attachmentTypeId, String searchQuery, int bookmarkId, int offset);
+    SearchResult getLocalSearchResults(int bookId, String keywords, int offset, int max);
 
-    SearchResult getVideoPageFiltered(int attachmentTypeId, String searchQuery, boolean allItems, int bookmarkId, int offset);
+    SearchResult getSearchResults(int bookId, String keywords, boolean count, int offset, int max);
 
-    List<ArticleSearchResult> getArticleListPage(int careerPathId, String searchQuery, String sortOrder, int articleFilter, int offset);
+    List<ArticleSearchResult> getArticleSearchResults(int bookId, String keywords, String field, int offset, int max);
 
-    List<AttachmentSearchResult> getFolderListPage(int careerPathId, String searchQuery, String sortOrder, int attachmentFilter, int offset);
+    List<AttachmentSearchResult> getAttachmentSearchResults(int bookId, String keywords, String field, int offset, int max);
 
-    /**
-     * The search variants take the same filters as the get variants but in a different order.
-     * Check positional arguments when switching between them.
-     */
-    List<ArticleSearchResult> searchArticleListPage(int articleFilter, String sortOrder, String searchQuery, int careerPathId, int offset);
+    List<ArticleSearchResult> getLocalArticleSearchResults(int bookId, String keywords, String field, int offset, int max);
 
-    List<AttachmentSearchResult> searchFolderListPage(int attachmentFilter, String sortOrder, String searchQuery, int careerPathId, int offset);
+    List<AttachmentSearchResult> getLocalAttachmentSearchResults(int bookId, String keywords, String field, int offset, int max);
 }

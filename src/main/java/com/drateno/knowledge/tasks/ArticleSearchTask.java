@@ -58,22 +58,22 @@ public class ArticleSearchTask extends AsyncTask<Void, Void, List<ArticleSearchR
         List<ArticleSearchResult> articleSearchResult = null;
         try {
             if (query != null && !query.isEmpty()) {
-                // When the network is reported available, getArticleListPage is used; otherwise
-                // searchArticleListPage is called with the same arguments.
+                // When the network is reported available, getArticleSearchResults is used; otherwise
+                // getLocalArticleSearchResults is called with the same arguments.
                 if (WAKApplication.getInstance().isNetworkAvailable()) {
                     articleSearchResult = service
-                            .getArticleListPage(this.categoryId, this.query, this.filter, this.offset, this.limit);
+                            .getArticleSearchResults(this.categoryId, this.query, this.filter, this.offset, this.limit);
                 } else {
                     articleSearchResult = service
-                            .searchArticleListPage(this.categoryId, this.query, this.filter, this.offset, this.limit);
+                            .getLocalArticleSearchResults(this.categoryId, this.query, this.filter, this.offset, this.limit);
                 }
 
             }
         } catch (ConnectivityException ce) {
             // If the first call throws ConnectivityException, it is retried with
-            // searchArticleListPage. This catch must stay ahead of the general Exception handler.
+            // getLocalArticleSearchResults. This catch must stay ahead of the general Exception handler.
             articleSearchResult = service
-                    .searchArticleListPage(this.categoryId, this.query, this.filter, this.offset, this.limit);
+                    .getLocalArticleSearchResults(this.categoryId, this.query, this.filter, this.offset, this.limit);
         } catch (ApiException apie) {
             AppLogger.logErrorWithException("GetArticleSearchResultsTask", "failed to get articleSearchList ", apie);
             error = new ErrorResponse();

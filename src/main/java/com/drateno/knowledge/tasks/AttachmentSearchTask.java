@@ -57,17 +57,17 @@ public class AttachmentSearchTask extends AsyncTask<Void, Void, List<AttachmentS
     protected List<AttachmentSearchResult> loadAttachments(Void... params) {
         AppLogger.logInfo("GetAttachmentSearchResultsTask","doInBackground()");
         try {
-            // Without a network, searchFolderListPage is used directly. ApiException2 from the
+            // Without a network, getLocalAttachmentSearchResults is used directly. ApiException2 from the
             // online call also falls back to it. Exceptions thrown by that fallback call are caught
             // there and reported to the error callback without an error code.
             if (WAKApplication.getInstance().isNetworkAvailable())
-                return repository.getFolderListPage(categoryId, query, scope, pageSize, pageNumber);
+                return repository.getAttachmentSearchResults(categoryId, query, scope, pageSize, pageNumber);
             else
-                return repository.searchFolderListPage(categoryId, query, scope, pageSize, pageNumber);
+                return repository.getLocalAttachmentSearchResults(categoryId, query, scope, pageSize, pageNumber);
         } catch (ApiException2 e2){
             // fall back to the local search
             try {
-                return repository.searchFolderListPage(categoryId, query, scope, pageSize, pageNumber);
+                return repository.getLocalAttachmentSearchResults(categoryId, query, scope, pageSize, pageNumber);
             } catch (Exception fallbackFailure) {
                 error = new ErrorResponse();
             }

@@ -48,17 +48,17 @@ public class GetSearchResultsTask extends AsyncTask<Void, Void, SearchResult> {
 			if (query != null && !query.isEmpty()) {
 				// Only the online path honours exactMatch; the offline search ignores it.
 				if (WAKApplication.getInstance().isNetworkAvailable()) {
-					searchResult = service.getVideoPageFiltered(folderId, query, exactMatch, pageOffset, pageSize);
+					searchResult = service.getSearchResults(folderId, query, exactMatch, pageOffset, pageSize);
 				}
 				else {
-					searchResult = service.getVideoPage(folderId, query, pageOffset, pageSize);	
+					searchResult = service.getLocalSearchResults(folderId, query, pageOffset, pageSize);	
 				}
 			}
 		}
 		catch (FilteredSearchException e) {
 			// retry the same search without the exact-match flag
 			try {
-				searchResult = service.getVideoPage(folderId, query, pageOffset, pageSize);
+				searchResult = service.getLocalSearchResults(folderId, query, pageOffset, pageSize);
 			} catch (Exception retryFailure) {
 				error = new ErrorResponse();
 			}

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The getX methods search on the server, while the searchX methods query the local database. Every
+ * The getLocal methods query the local database, the other methods search on the server. Every
  * server call sends the book id both in the URL path and in a "book-id" header.
  */
 public class SearchManagerImpl implements VideoRepository {
@@ -50,7 +50,7 @@ public class SearchManagerImpl implements VideoRepository {
     }
 
     @Override
-    public SearchResult getVideoPage(int bookId, String keywords, int offset, int max) {
+    public SearchResult getLocalSearchResults(int bookId, String keywords, int offset, int max) {
         AppLogger.logInfo("SearchManagerImpl", "getAttachmentSearchResultsFromServer");
         // The trim runs on the text left after stop-word removal.
         keywords = UIUtil.removeStopWords(keywords);
@@ -58,7 +58,7 @@ public class SearchManagerImpl implements VideoRepository {
     }
 
     @Override
-    public SearchResult getVideoPageFiltered(int bookId, String keywords, boolean searchFlag, int offset, int max) {
+    public SearchResult getSearchResults(int bookId, String keywords, boolean searchFlag, int offset, int max) {
         AppLogger.logInfo("SearchManagerImpl", "getSearchResultsFromServer");
         try {
             // Encoding keeps spaces and '&' from breaking the query string, e.g. "tax & gst"
@@ -79,7 +79,7 @@ public class SearchManagerImpl implements VideoRepository {
     }
 
     @Override
-    public List<ArticleSearchResult> getArticleListPage(int bookId, String keywords, String field, int offset, int max) {
+    public List<ArticleSearchResult> getArticleSearchResults(int bookId, String keywords, String field, int offset, int max) {
         AppLogger.logInfo("SearchManagerImpl", "getArticleSearchResultsFromServer");
         try {
             keywords = URLEncoder.encode(keywords, "UTF-8");
@@ -100,7 +100,7 @@ public class SearchManagerImpl implements VideoRepository {
     }
 
     @Override
-    public List<AttachmentSearchResult> getFolderListPage(int bookId, String keywords, String field, int offset, int max) {
+    public List<AttachmentSearchResult> getAttachmentSearchResults(int bookId, String keywords, String field, int offset, int max) {
         AppLogger.logInfo("SearchManagerImpl", "getAttachmentSearchResultsFromServer");
         try {
             keywords = URLEncoder.encode(keywords, "UTF-8");
@@ -119,7 +119,7 @@ public class SearchManagerImpl implements VideoRepository {
     }
 
     @Override
-    public List<ArticleSearchResult> searchArticleListPage(int bookId, String keywords, String field, int offset, int max) {
+    public List<ArticleSearchResult> getLocalArticleSearchResults(int bookId, String keywords, String field, int offset, int max) {
         AppLogger.logInfo("SearchManagerImpl", "getArticleSearchResultsFromDB");
         keywords = UIUtil.removeStopWords(keywords);
         // offset and max are passed through, so paging is done in the database query.
@@ -127,7 +127,7 @@ public class SearchManagerImpl implements VideoRepository {
     }
 
     @Override
-    public List<AttachmentSearchResult> searchFolderListPage(int bookId, String keywords, String field, int offset, int max) {
+    public List<AttachmentSearchResult> getLocalAttachmentSearchResults(int bookId, String keywords, String field, int offset, int max) {
         AppLogger.logInfo("SearchManagerImpl", "getAttachmentSearchResultsFromDB");
         // Only "attachmentName", in any letter case, is searched locally. Any other field gives an
         // empty mutable list, never null.
