@@ -75,7 +75,7 @@ import com.drateno.knowledge.tasks.AppInitializationTask;
 import com.drateno.knowledge.tasks.ArticleCustomFieldValuesTask;
 import com.drateno.knowledge.tasks.ArticleFullDetailsTask;
 import com.drateno.knowledge.tasks.ArticleListTask;
-import com.drateno.knowledge.tasks.ArticleListTask2;
+import com.drateno.knowledge.tasks.TagArticleListTask;
 import com.drateno.knowledge.tasks.ArticleListTaskInjector;
 import com.drateno.knowledge.tasks.ArticleSearchTask;
 import com.drateno.knowledge.tasks.AttachmentSearchTask;
@@ -755,9 +755,9 @@ public final class AppComponent
     return task;
   }
 
-  private com.drateno.knowledge.tasks.ArticleListTask2 injectArticleListTask2(
-          com.drateno.knowledge.tasks.ArticleListTask2 task) {
-    com.drateno.knowledge.tasks.ArticleListTaskInjector2.setRepository(
+  private com.drateno.knowledge.tasks.TagArticleListTask injectArticleListTask2(
+          com.drateno.knowledge.tasks.TagArticleListTask task) {
+    com.drateno.knowledge.tasks.TagArticleListTaskInjector.setRepository(
             task,
             userProvider.get()
     );
@@ -1243,7 +1243,7 @@ public final class AppComponent
   }
 
   @Override
-  public void inject(ArticleListTask2 task){
+  public void inject(TagArticleListTask task){
       injectArticleListTask2(task);
   }
 

@@ -19,7 +19,7 @@ import com.drateno.knowledge.tasks.AppInitializationTask;
 import com.drateno.knowledge.tasks.ArticleCustomFieldValuesTask;
 import com.drateno.knowledge.tasks.ArticleFullDetailsTask;
 import com.drateno.knowledge.tasks.ArticleListTask;
-import com.drateno.knowledge.tasks.ArticleListTask2;
+import com.drateno.knowledge.tasks.TagArticleListTask;
 import com.drateno.knowledge.tasks.ArticleSearchTask;
 import com.drateno.knowledge.tasks.AttachmentSearchTask;
 import com.drateno.knowledge.tasks.BookDetailsTask;
@@ -123,9 +123,9 @@ public interface AppInjector {
 
     /**
      * Parameter names play no part in overload resolution. This overload is selected by its
-     * ArticleListTask2 type alone, despite the name it shares with the ArticleListTask one.
+     * TagArticleListTask type alone, despite the name it shares with the ArticleListTask one.
      */
-    void inject(ArticleListTask2 articleListTask);
+    void inject(TagArticleListTask articleListTask);
 
     void inject(AttachmentSearchTask task);
 

@@ -25,7 +25,7 @@ import com.drateno.knowledge.model.Tag;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.custom.ItalicTextView;
 import com.drateno.knowledge.finPlanYadnya.R;
-import com.drateno.knowledge.tasks.ArticleListTask2;
+import com.drateno.knowledge.tasks.TagArticleListTask;
 import com.drateno.knowledge.ui.activities.LauncherActivity;
 import com.drateno.knowledge.ui.adapters.ArticleAdapter;
 import com.drateno.knowledge.util.AppConstants;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists the articles carrying one tag for the last visited book. They are fetched in pages of 50
  * as the user scrolls.
  */
-public class TagArticleFragment extends Fragment implements ArticleListTask2.ArticleListListener {
+public class TagArticleFragment extends Fragment implements TagArticleListTask.ArticleListListener {
     private static final String TAG = "TagArticleFragment";
     private ArticleAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -132,7 +132,7 @@ public class TagArticleFragment extends Fragment implements ArticleListTask2.Art
         loading = true;
         // The arguments must carry KEY_TAG, because tag is dereferenced here without a check. The
         // page size of 50 must match the 50 tested in onArticles.
-        new ArticleListTask2(this, AppConstants.API_PARAM, bookId, tag.getTagId(), offset, 50).execute();
+        new TagArticleListTask(this, AppConstants.API_PARAM, bookId, tag.getTagId(), offset, 50).execute();
     }
 
     @OnClick(R.id.tagIV)

@@ -16,7 +16,7 @@ import java.util.List;
  * Loads one page of articles for a category off the main thread and reports the result to a weakly
  * held listener.
  */
-public class ArticleListTask2 extends AsyncTask<Void, Void, List<Article>> {
+public class TagArticleListTask extends AsyncTask<Void, Void, List<Article>> {
     private static final String TAG = TagListPagedTask.class.getSimpleName();
 
     ArticleService repository;
@@ -29,7 +29,7 @@ public class ArticleListTask2 extends AsyncTask<Void, Void, List<Article>> {
     private int pageSize;
     private int filterFlags;
 
-    public ArticleListTask2(ArticleListListener listener, int categoryId, int startIndex,
+    public TagArticleListTask(ArticleListListener listener, int categoryId, int startIndex,
                             int sortOrder, int pageSize, int filterFlags) {
         // Held weakly so a finished task never keeps a destroyed screen alive.
         this.listener = new WeakReference<>(listener);
