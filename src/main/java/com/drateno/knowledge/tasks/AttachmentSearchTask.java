@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.drateno.knowledge.api.VideoRepository;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
-import com.drateno.knowledge.core.exceptions.ApiException2;
+import com.drateno.knowledge.core.exceptions.AttachmentSearchException;
 import com.drateno.knowledge.model.AttachmentSearchResult;
 import com.drateno.knowledge.model.ErrorResponse;
 import com.drateno.knowledge.util.AppLogger;
@@ -57,14 +57,15 @@ public class AttachmentSearchTask extends AsyncTask<Void, Void, List<AttachmentS
     protected List<AttachmentSearchResult> loadAttachments(Void... params) {
         AppLogger.logInfo("GetAttachmentSearchResultsTask","doInBackground()");
         try {
-            // Without a network, getLocalAttachmentSearchResults is used directly. ApiException2 from the
-            // online call also falls back to it. Exceptions thrown by that fallback call are caught
-            // there and reported to the error callback without an error code.
+            // Without a network, getLocalAttachmentSearchResults is used directly. An
+            // AttachmentSearchException from the online call also falls back to it. Exceptions
+            // thrown by that fallback call are caught there and reported to the error callback
+            // without an error code.
             if (WAKApplication.getInstance().isNetworkAvailable())
                 return repository.getAttachmentSearchResults(categoryId, query, scope, pageSize, pageNumber);
             else
                 return repository.getLocalAttachmentSearchResults(categoryId, query, scope, pageSize, pageNumber);
-        } catch (ApiException2 e2){
+        } catch (AttachmentSearchException e2){
             // fall back to the local search
             try {
                 return repository.getLocalAttachmentSearchResults(categoryId, query, scope, pageSize, pageNumber);
