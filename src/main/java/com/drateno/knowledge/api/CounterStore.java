@@ -3,9 +3,12 @@ package com.drateno.knowledge.api;
 public interface CounterStore {
 
     /**
-     * Each value is keyed by book, user and entity name together.
+     * Each value is keyed by org, book and entity name together.
      */
-    long getLongValue(int bookId, int userId, String entityName);
+    long getLongValue(int orgId, int bookId, String entityName);
 
-    void setLongValue(int bookId, int userId, String entityName, long value);
+    /**
+     * Syncs one entity from startTime and saves the newest date it received.
+     */
+    void syncEntity(int orgId, int bookId, String entityName, long startTime);
 }

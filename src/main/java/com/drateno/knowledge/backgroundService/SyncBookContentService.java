@@ -41,23 +41,23 @@ public class SyncBookContentService extends IntentService {
             long folderSyncTime = syncManager.getLongValue(appId, bookId, "Folder");
             // Each entity is synced from one past its last sync time, so a last sync at 4 syncs
             // from 5; reading the time and syncing are separate calls.
-            syncManager.setLongValue(appId, bookId, "Folder", ++folderSyncTime);
+            syncManager.syncEntity(appId, bookId, "Folder", ++folderSyncTime);
 
             // Template fields and tags always use book id 0, so they are shared by all books.
             long templateFieldSyncTime = syncManager.getLongValue(appId, 0, "TemplateField");
-            syncManager.setLongValue(appId, 0, "TemplateField", ++templateFieldSyncTime);
+            syncManager.syncEntity(appId, 0, "TemplateField", ++templateFieldSyncTime);
 
             long tagsSyncTime = syncManager.getLongValue(appId, 0, "Tag");
-            syncManager.setLongValue(appId, 0, "Tag", ++tagsSyncTime);
+            syncManager.syncEntity(appId, 0, "Tag", ++tagsSyncTime);
 
             long articleSyncTime = syncManager.getLongValue(appId, bookId, "Article");
-            syncManager.setLongValue(appId, bookId, "Article", ++articleSyncTime);
+            syncManager.syncEntity(appId, bookId, "Article", ++articleSyncTime);
 
             // articleAccessibility and Attachment are synced with a start time of 0.
-            syncManager.setLongValue(appId, bookId, "articleAccessibility", 0);
+            syncManager.syncEntity(appId, bookId, "articleAccessibility", 0);
 
             long orderSyncTime = syncManager.getLongValue(appId, bookId, "Order");
-            syncManager.setLongValue(appId, bookId, "Order", ++orderSyncTime);
+            syncManager.syncEntity(appId, bookId, "Order", ++orderSyncTime);
 
             // The event is posted only when something subscribes to it.
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)) {
@@ -67,13 +67,13 @@ public class SyncBookContentService extends IntentService {
             // Book 2 additionally syncs the HSN and SAC code tables
             if(bookId == 2){
                 long hsnSyncTime = syncManager.getLongValue(appId, bookId, "hsn_code");
-                syncManager.setLongValue(appId, bookId, "hsn_code", ++hsnSyncTime);
+                syncManager.syncEntity(appId, bookId, "hsn_code", ++hsnSyncTime);
 
                 long sacSyncTime = syncManager.getLongValue(appId, bookId, "sac_code");
-                syncManager.setLongValue(appId, bookId, "sac_code",++sacSyncTime);
+                syncManager.syncEntity(appId, bookId, "sac_code",++sacSyncTime);
             }
 
-            syncManager.setLongValue(appId, bookId, "Attachment", 0);
+            syncManager.syncEntity(appId, bookId, "Attachment", 0);
             // A second event follows the attachment sync, so subscribers see both stages.
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)){
                 EventBus.getDefault().post(new SyncCompletedEvent());

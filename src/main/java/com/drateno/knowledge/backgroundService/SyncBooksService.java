@@ -54,7 +54,7 @@ public class SyncBooksService extends IntentService {
             int appId = AppConstants.APP_ID;
             long bookSyncTime = syncManager.getLongValue(appId, 0, "Book");
             // The book list uses book id 0, like the other shared tables.
-            syncManager.setLongValue(appId, 0, "Book", ++bookSyncTime);
+            syncManager.syncEntity(appId, 0, "Book", ++bookSyncTime);
 
             // The first-sync flag is set right after the book list sync, even if a later step
             // throws.
@@ -65,7 +65,7 @@ public class SyncBooksService extends IntentService {
             }
 
             // Attachments are synced with a start time of 0, and a second SyncCompletedEvent follows.
-            syncManager.setLongValue(appId, 0, "Attachment", 0);
+            syncManager.syncEntity(appId, 0, "Attachment", 0);
             if(EventBus.getDefault().hasSubscriberForEvent(SyncCompletedEvent.class)){
                 EventBus.getDefault().post(new SyncCompletedEvent());
             }

@@ -149,9 +149,9 @@ public class SyncManagerImpl implements CounterStore {
     }
 
     @Override
-    public long getLongValue(int bookId, int orgId, String key) {
+    public long getLongValue(int orgId, int bookId, String key) {
         AppLogger.logInfo("SyncManagerImpl", "getLastSyncTime");
-        return syncStore.getLastSyncDate(bookId, orgId, key);
+        return syncStore.getLastSyncDate(orgId, bookId, key);
     }
 
     /**
@@ -160,7 +160,7 @@ public class SyncManagerImpl implements CounterStore {
      * and save no date.
      */
     @Override
-    public void setLongValue(int bookId, int orgId, String key, long value) {
+    public void syncEntity(int orgId, int bookId, String key, long value) {
         AppLogger.logInfo("SyncManagerImpl", "syncEntity");
 
         int maxResults = 0;
@@ -215,54 +215,54 @@ public class SyncManagerImpl implements CounterStore {
             case 0: {
                 // Books are paged 20 at a time, and most other types 50.
                 maxResults = 20;
-                fileInfo = bookSync.syncBooks(bookId, value, 0, maxResults);
+                fileInfo = bookSync.syncBooks(orgId, value, 0, maxResults);
                 break;
             }
             case 1: {
                 maxResults = 50;
-                fileInfo = folderSync.syncFolders(orgId, value, 0, maxResults);
+                fileInfo = folderSync.syncFolders(bookId, value, 0, maxResults);
                 break;
             }
             case 4: {
                 maxResults = 50;
-                fileInfo = articleSync.syncArticles(orgId, value, 0, maxResults);
+                fileInfo = articleSync.syncArticles(bookId, value, 0, maxResults);
                 break;
             }
             case 3: {
                 maxResults = 50;
-                fileInfo = tagSync.syncTags(bookId, value, 0, maxResults);
+                fileInfo = tagSync.syncTags(orgId, value, 0, maxResults);
                 break;
             }
             case 2: {
                 maxResults = 50;
-                fileInfo = templateFieldSync.syncCustomFields(bookId, value, 0, maxResults);
+                fileInfo = templateFieldSync.syncCustomFields(orgId, value, 0, maxResults);
                 break;
             }
             case 5: {
-                articleSync.syncArticlesAccessibility(orgId);
+                articleSync.syncArticlesAccessibility(bookId);
                 return;
             }
             case 6: {
                 maxResults = 50;
-                fileInfo = codeSync.syncHsnCodes(orgId, value, 0, maxResults);
+                fileInfo = codeSync.syncHsnCodes(bookId, value, 0, maxResults);
                 break;
             }
 
             case 7: {
                 maxResults = 50;
-                fileInfo = codeSync.syncSacCodes(orgId, value, 0, maxResults);
+                fileInfo = codeSync.syncSacCodes(bookId, value, 0, maxResults);
                 break;
             }
 
             case 8: {
-                attachmentSync.downloadAttachments(bookId, orgId);
+                attachmentSync.downloadAttachments(orgId, bookId);
                 return;
             }
             case 9: {
                 // With this limit the full-page check below is effectively never met, so orders
                 // come in one request.
                 maxResults = Integer.MAX_VALUE;
-                fileInfo = fetchOrderPage(orgId, value, 0, maxResults);
+                fileInfo = fetchOrderPage(bookId, value, 0, maxResults);
                 break;
             }
             default:
@@ -272,7 +272,7 @@ public class SyncManagerImpl implements CounterStore {
         AppLogger.logDebug("SyncManagerImpl", "sync result size :" + fileInfo.getSize());
         // A date of 0 means no record came back, so the stored date is kept.
         if (fileInfo.getDate() > 0) {
-            syncStore.saveLastSyncDate(fileInfo.getDate(), bookId, orgId, key);
+            syncStore.saveLastSyncDate(fileInfo.getDate(), orgId, bookId, key);
         }
         // A full page means more records may remain. The next call starts one past the last date,
         // so that record is not fetched twice. For example, 50 tags whose last date is 1000 lead
@@ -281,7 +281,7 @@ public class SyncManagerImpl implements CounterStore {
             long startTime = fileInfo.getDate() + 1;
             // Stops if the add wraps, e.g. when the date is Long.MAX_VALUE.
             if (startTime > 0)
-                setLongValue(bookId, orgId, key, startTime);
+                syncEntity(orgId, bookId, key, startTime);
         } else {
             AppLogger.logDebug("SyncManagerImpl", "sync completed successfully:" + key);
         }
