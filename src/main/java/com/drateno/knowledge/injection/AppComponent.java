@@ -868,7 +868,7 @@ public final class AppComponent
 
   private com.drateno.knowledge.core.http.HttpBase injectHttpBase(
       com.drateno.knowledge.core.http.HttpBase httpBase) {
-    com.drateno.knowledge.core.http.HttpBaseHelper.setCallback(httpBase, preferenceStoreProvider.get());
+    com.drateno.knowledge.core.http.HttpBaseHelper.setPreferences(httpBase, preferenceStoreProvider.get());
     return httpBase;
   }
 
@@ -895,7 +895,7 @@ public final class AppComponent
 
   private com.drateno.knowledge.api.impl.AttachmentManagerImpl injectAttachmentManager(
       com.drateno.knowledge.api.impl.AttachmentManagerImpl attachmentManagerImpl) {
-    AttachmentManagerImplInjector.setListener(
+    AttachmentManagerImplInjector.setPreferences(
         attachmentManagerImpl,
         preferenceStoreProvider.get()
     );
@@ -910,7 +910,7 @@ public final class AppComponent
         folderSyncerProvider.get()
     );
 
-    BookManagerImplInjector.setListener(
+    BookManagerImplInjector.setPreferences(
         bookManagerImpl,
         preferenceStoreProvider.get()
     );
@@ -920,7 +920,7 @@ public final class AppComponent
 
   private com.drateno.knowledge.api.impl.DeviceManagerImpl injectDeviceManager(
       com.drateno.knowledge.api.impl.DeviceManagerImpl deviceManagerImpl) {
-    DeviceManagerImplInjector.setListener(deviceManagerImpl, preferenceStoreProvider.get());
+    DeviceManagerImplInjector.setPreferences(deviceManagerImpl, preferenceStoreProvider.get());
     return deviceManagerImpl;
   }
 

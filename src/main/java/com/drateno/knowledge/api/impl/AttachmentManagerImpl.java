@@ -32,7 +32,7 @@ import javax.net.ssl.SSLException;
  */
 public class AttachmentManagerImpl implements FolderSyncer {
 
-    PreferenceStore listener;
+    PreferenceStore preferences;
     private AttachmentProvider attachmentProvider;
 
     public AttachmentManagerImpl(AttachmentProvider attachmentProvider) {
@@ -45,7 +45,7 @@ public class AttachmentManagerImpl implements FolderSyncer {
      * and the partial file is removed.
      */
     private boolean downloadFile(final String fileUrl, final String baseDir) {
-        // Injection fills the listener field read below. The constructor does not inject, so this
+        // Injection fills the preferences field read below. The constructor does not inject, so this
         // has to run before the field is used.
         WAKApplication.getInstance().getComponent().inject(this);
         HttpURLConnection urlConnection = null;
@@ -60,8 +60,8 @@ public class AttachmentManagerImpl implements FolderSyncer {
             urlConnection.setRequestProperty("client-id", AppConstants.CLIENT_ID);
             urlConnection.setRequestProperty("x-request-id", KnowledgeUtils.randomAlphanumeric());
 
-            String apiKey = listener.getString("PREF_TOKEN_KEY", null);
-            String apiValue = listener.getString("PREF_TOKEN", null);
+            String apiKey = preferences.getString("PREF_TOKEN_KEY", null);
+            String apiValue = preferences.getString("PREF_TOKEN", null);
             // Token headers are added only when both the stored header name and value exist.
             // Otherwise the request carries just client-id and x-request-id.
             if (apiKey != null && apiValue != null) {

@@ -3,10 +3,10 @@ package com.drateno.knowledge.api.impl;
 import com.drateno.knowledge.api.PreferenceStore;
 
 /**
- * Sets the package-visible listener field from outside the class. downloadFile reads this field.
+ * Sets the package-visible preferences field from outside the class. downloadFile reads this field.
  */
 public final class AttachmentManagerImplInjector {
-    public static void setListener(AttachmentManagerImpl attachmentManagerImpl, PreferenceStore listener) {
-        attachmentManagerImpl.listener = listener;
+    public static void setPreferences(AttachmentManagerImpl attachmentManagerImpl, PreferenceStore preferences) {
+        attachmentManagerImpl.preferences = preferences;
     }
 }

@@ -18,14 +18,14 @@ import java.util.List;
 
 /**
  * Syncs books and subscriptions into local storage. The constructor injects attachmentManager and
- * listener, so both are set once construction ends.
+ * preferences, so both are set once construction ends.
  */
 @SuppressWarnings("deprecation")
 public class BookManagerImpl implements ArticleRepository {
 
     FolderSyncer attachmentManager;
 
-    PreferenceStore listener;
+    PreferenceStore preferences;
 
     private HttpClient apiClient;
     private BookConverter bookParser;
@@ -55,7 +55,7 @@ public class BookManagerImpl implements ArticleRepository {
             if (book.isActive()) {
                 bookProvider.insertBook(book);
                 // A synced copy of the last visited book also refreshes that book's saved copy.
-                if (book.getBookId() == listener.getInt("PREF_LAST_VISITED_BOOK_ID", 0)) {
+                if (book.getBookId() == preferences.getInt("PREF_LAST_VISITED_BOOK_ID", 0)) {
                     KnowledgeUtils utils = new KnowledgeUtils();
                     utils.saveLastVisitedBook(book);
                 }

@@ -12,7 +12,7 @@ public final class BookManagerImplInjector {
         bookManagerImpl.attachmentManager = attachmentManager;
     }
 
-    public static void setListener(BookManagerImpl bookManagerImpl, PreferenceStore listener) {
-        bookManagerImpl.listener = listener;
+    public static void setPreferences(BookManagerImpl bookManagerImpl, PreferenceStore preferences) {
+        bookManagerImpl.preferences = preferences;
     }
 }

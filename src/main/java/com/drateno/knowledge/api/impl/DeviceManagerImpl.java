@@ -10,7 +10,7 @@ import com.drateno.knowledge.util.AppConstants;
 
 public class DeviceManagerImpl implements BookSearcher {
 
-    PreferenceStore listener;
+    PreferenceStore preferences;
     private HttpPost deviceClient;
     private DeviceInfoConverter deviceParser;
 
@@ -29,7 +29,7 @@ public class DeviceManagerImpl implements BookSearcher {
         String url = AppConstants.BASE_URL + "KnowledgeApps/orgs/" + orgId + "/devices";
         String jsonBody = deviceParser.buildRegistrationJson(orgId, userId, clientId, bundleId, deviceToken);
         // With no stored token, an empty string is sent.
-        String token = listener.getString("PREF_TOKEN", "");
+        String token = preferences.getString("PREF_TOKEN", "");
 
         String response = deviceClient.post(url, token, jsonBody);
         DeviceInfo deviceInfo = deviceParser.parseDeviceInfo(response);

@@ -4,9 +4,9 @@ import com.drateno.knowledge.api.PreferenceStore;
 
 public final class DeviceManagerImplInjector {
     /**
-     * Sets the listener field of DeviceManagerImpl from outside the class.
+     * Sets the preferences field of DeviceManagerImpl from outside the class.
      */
-    public static void setListener(DeviceManagerImpl deviceManagerImpl, PreferenceStore listener) {
-        deviceManagerImpl.listener = listener;
+    public static void setPreferences(DeviceManagerImpl deviceManagerImpl, PreferenceStore preferences) {
+        deviceManagerImpl.preferences = preferences;
     }
 }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class HttpBase {
 
-    PreferenceStore callback;
+    PreferenceStore preferences;
 
     private void disableCertificateCheck(HttpURLConnection connection) {
 
@@ -122,9 +122,9 @@ public class HttpBase {
             connection.setRequestProperty("signature", token);
         } else {
             WAKApplication.getInstance().getComponent().inject(this);
-            String TOKEN_KEY = callback.getString("PREF_TOKEN_KEY", null);
+            String TOKEN_KEY = preferences.getString("PREF_TOKEN_KEY", null);
             if (token == null) {
-                token = callback.getString("PREF_TOKEN", null);
+                token = preferences.getString("PREF_TOKEN", null);
             }
 
             if (TOKEN_KEY == null || token == null) {

@@ -4,7 +4,7 @@ import com.drateno.knowledge.api.PreferenceStore;
 
 public final class HttpBaseHelper {
 
-    public static void setCallback(HttpBase httpBase, PreferenceStore callback) {
-        httpBase.callback = callback;
+    public static void setPreferences(HttpBase httpBase, PreferenceStore preferences) {
+        httpBase.preferences = preferences;
     }
 }
