@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  */
 public class CheckVersionCodeTask extends AsyncTask<Void, Void, Integer> {
     private WeakReference<Activity> activityRef;
-    private int appType;
+    private int orgId;
     private long serverTimestamp;
     private ErrorResponse error;
     private static String TAG = "CheckVersionCodeSupportTask";
@@ -29,9 +29,9 @@ public class CheckVersionCodeTask extends AsyncTask<Void, Void, Integer> {
      * The activity must implement VersionCheckListener. deliverResult casts it and would throw
      * ClassCastException otherwise.
      */
-    public CheckVersionCodeTask(Activity activity, int appType) {
+    public CheckVersionCodeTask(Activity activity, int orgId) {
         this.activityRef = new WeakReference<Activity>(activity);
-        this.appType = appType;
+        this.orgId = orgId;
         WAKApplication.getInstance().getComponent().inject(this);
     }
 
@@ -47,7 +47,7 @@ public class CheckVersionCodeTask extends AsyncTask<Void, Void, Integer> {
         try {
             int curAppVersionCode = WAKApplication.getInstance().getPackageManager()
                     .getPackageInfo(WAKApplication.getInstance().getPackageName(), 0).versionCode;
-            VersionInfo versionInfo = versionService.getClientUpdates(appType);
+            VersionInfo versionInfo = versionService.getClientUpdates(orgId);
             serverTimestamp = versionInfo.getServerTimestamp();
             // For example, installed 40 with a minimum of 42 gives 3 when the update is forced and
             // 2 otherwise. Installed 42 keeps 1.

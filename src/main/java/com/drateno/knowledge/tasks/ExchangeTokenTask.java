@@ -13,20 +13,20 @@ import com.drateno.knowledge.util.AppLogger;
 import java.lang.ref.WeakReference;
 
 /**
- * Exchanges a token request id for token details and stores them for later requests.
+ * Exchanges the stored token for new token details and stores them for later requests.
  */
 public class ExchangeTokenTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<TokenExchangeListener> listenerRef;
-    private int tokenRequestId;
+    private int orgId;
     private ErrorResponse error;
 
     PreferenceStore tokenStore;
 
     SettingsRepository userService;
 
-    public ExchangeTokenTask(TokenExchangeListener listener, int tokenRequestId) {
+    public ExchangeTokenTask(TokenExchangeListener listener, int orgId) {
         this.listenerRef = new WeakReference<TokenExchangeListener>(listener);
-        this.tokenRequestId = tokenRequestId;
+        this.orgId = orgId;
         WAKApplication.getInstance().getComponent().inject(this);
     }
 
@@ -38,7 +38,7 @@ public class ExchangeTokenTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean exchangeToken(Void... params) {
         try {
-            TokenDetails tokenDetails = userService.exchangeToken(tokenRequestId);
+            TokenDetails tokenDetails = userService.exchangeToken(orgId);
             // Token and expiry are always overwritten together.
             tokenStore.putString("PREF_TOKEN", tokenDetails.getTokenStr());
             tokenStore.putLong("PREF_TOKEN_EXPIRY", tokenDetails.getExpiryDate());

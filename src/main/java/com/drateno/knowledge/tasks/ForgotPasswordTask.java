@@ -29,14 +29,14 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Boolean> {
 
     private ErrorResponse error;
     private String email;
-    private int mode;
+    private int orgId;
 
-    public ForgotPasswordTask(ForgotPasswordListener listener, String email, int mode) {
+    public ForgotPasswordTask(ForgotPasswordListener listener, String email, int orgId) {
         this.listenerRef = new WeakReference<>(listener);
         // Get a reference to the API Java client as service
         WAKApplication.getInstance().getComponent().inject(this);
         this.email = email;
-        this.mode = mode;
+        this.orgId = orgId;
     }
 
     /**
@@ -46,7 +46,7 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            service.forgotPassword(email, mode);
+            service.forgotPassword(email, orgId);
             return true;
 
         } catch (ApiException apie) {

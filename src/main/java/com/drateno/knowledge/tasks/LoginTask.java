@@ -20,7 +20,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<LoginListener> listenerRef;
     private String username;
     private String password;
-    private int loginType;
+    private int orgId;
     private ErrorResponse error;
     private static String TAG = "LoginTask";
 
@@ -28,11 +28,11 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
     SettingsRepository userService;
 
-    public LoginTask(LoginListener listener, String username, String password, int loginType) {
+    public LoginTask(LoginListener listener, String username, String password, int orgId) {
         this.listenerRef = new WeakReference<LoginListener>(listener);
         this.username = username;
         this.password = password;
-        this.loginType = loginType;
+        this.orgId = orgId;
         WAKApplication.getInstance().getComponent().inject(this);
     }
 
@@ -44,7 +44,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean login(Void... params) {
         try {
-            User user = userService.login(username, password, loginType);
+            User user = userService.login(username, password, orgId);
             // Without a token store nothing is saved, but the login still reports success.
             if (tokenStore != null) {
                 if (user != null) {
