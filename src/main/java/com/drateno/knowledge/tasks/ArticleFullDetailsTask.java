@@ -31,17 +31,17 @@ public class ArticleFullDetailsTask extends AsyncTask<Void, Void, Article> {
     private WeakReference<ArticleFullDetailsListener> listenerRef;
 
     private ErrorResponse error;
+    private int bookId = 0;
     private int articleId = 0;
-    private int versionId = 0;
 
     /**
-     * articleId and versionId are passed unchanged to getArticleDetails.
+     * bookId and articleId are passed unchanged to getArticleDetails.
      */
-    public ArticleFullDetailsTask(ArticleFullDetailsListener listener, int articleId, int versionId) {
+    public ArticleFullDetailsTask(ArticleFullDetailsListener listener, int bookId, int articleId) {
 
         this.listenerRef = new WeakReference<>(listener);
+        this.bookId = bookId;
         this.articleId = articleId;
-        this.versionId = versionId;
         // Get a reference to the API Java client as service
         WAKApplication.getInstance().getComponent().inject(this);
     }
@@ -55,7 +55,7 @@ public class ArticleFullDetailsTask extends AsyncTask<Void, Void, Article> {
         Article art = new Article();
         try {
             art = service.getArticleDetails(
-                    this.articleId, this.versionId);
+                    this.bookId, this.articleId);
         } catch (ApiException apie) {
             AppLogger.logErrorWithException(TAG, "failed to get article full details from push notification", apie);
             error = new ErrorResponse();

@@ -12,22 +12,22 @@ import com.drateno.knowledge.util.AppLogger;
 import java.lang.ref.WeakReference;
 
 /**
- * Loads one article by id and language and reports it to a weakly held listener.
+ * Loads one article of a book and reports it to a weakly held listener.
  */
 public class LoadArticleTask extends AsyncTask<Void, Void, Article> {
 
     private WeakReference<LoadArticleListener> listenerRef;
+    private int bookId;
     private int articleId;
-    private int langId;
     private ErrorResponse error;
 
     ArticleService articleService;
 
-    public LoadArticleTask(LoadArticleListener listener, int articleId,
-                           int langId) {
+    public LoadArticleTask(LoadArticleListener listener, int bookId,
+                           int articleId) {
         this.listenerRef = new WeakReference<LoadArticleListener>(listener);
+        this.bookId = bookId;
         this.articleId = articleId;
-        this.langId = langId;
         WAKApplication.getInstance().getComponent().inject(this);
     }
 
@@ -44,7 +44,7 @@ public class LoadArticleTask extends AsyncTask<Void, Void, Article> {
         // than null.
         Article article = new Article();
         try {
-            article = articleService.getArticleByArticleId(articleId, langId);
+            article = articleService.getArticleByArticleId(bookId, articleId);
         } catch (ApiException e) {
             AppLogger.logErrorWithException("LoadArticleTask",
                     "failed to load article ", e);

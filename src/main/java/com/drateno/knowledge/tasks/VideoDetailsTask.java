@@ -18,14 +18,14 @@ import java.lang.ref.WeakReference;
 public class VideoDetailsTask extends AsyncTask<String, Void, ContentLicense> {
 
     private WeakReference<VideoDetailsListener> listenerRef;
-    private int articleId;
+    private int bookId;
     private ErrorResponse error;
 
     ArticleService articleService;
 
-    public VideoDetailsTask(VideoDetailsListener listener, int articleId) {
+    public VideoDetailsTask(VideoDetailsListener listener, int bookId) {
         this.listenerRef = new WeakReference<VideoDetailsListener>(listener);
-        this.articleId = articleId;
+        this.bookId = bookId;
         WAKApplication.getInstance().getComponent().inject(this);
     }
 
@@ -43,7 +43,7 @@ public class VideoDetailsTask extends AsyncTask<String, Void, ContentLicense> {
         // details.
         ContentLicense details = new ContentLicense();
         try {
-            details = articleService.getVideoDetails(articleId, videoId);
+            details = articleService.getVideoDetails(bookId, videoId);
         } catch (ApiException e) {
             AppLogger.logErrorWithException("GetVideoDetailsTask",
                     "failed to get video details ", e);
