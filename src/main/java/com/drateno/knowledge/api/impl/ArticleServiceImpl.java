@@ -66,7 +66,7 @@ public class ArticleServiceImpl implements ArticleService {
     /**
      * getArticleCustomFieldValues must not return null. An empty list stores nothing.
      */
-    private void saveArticleComments(Article article) {
+    private void saveArticleCustomFields(Article article) {
         List<ArticleAttribute> ArticleAttributeList = article.getArticleCustomFieldValues();
         if (!ArticleAttributeList.isEmpty()) {
             for (ArticleAttribute ArticleAttribute : ArticleAttributeList) {
@@ -79,7 +79,7 @@ public class ArticleServiceImpl implements ArticleService {
      * An active tag is linked to this article. An inactive tag has its links removed by tag id
      * alone, not just the link for this article.
      */
-    private void saveArticleAccess(Article article) {
+    private void saveArticleTags(Article article) {
         List<Tag> tagList = article.getTags();
         if (!tagList.isEmpty()) {
             for (Tag tag : tagList) {
@@ -141,8 +141,8 @@ public class ArticleServiceImpl implements ArticleService {
         for (Article article : articleList) {
             if (article.isActive()) {
                 articleDao.insertArticle(article);
-                saveArticleComments(article);
-                saveArticleAccess(article);
+                saveArticleCustomFields(article);
+                saveArticleTags(article);
             } else {
                 articleDao.deleteArticle(bookId, article.getArticleId());
                 resourceCache.deleteArticleTags(article.getArticleId());
@@ -210,8 +210,8 @@ public class ArticleServiceImpl implements ArticleService {
         folderRepository.saveTags(article.getTags());
         if (article.isActive()) {
             articleDao.insertArticle(article);
-            saveArticleComments(article);
-            saveArticleAccess(article);
+            saveArticleCustomFields(article);
+            saveArticleTags(article);
         } else {
             articleDao.deleteArticle(bookId, article.getArticleId());
             resourceCache.deleteArticleTags(article.getArticleId());
