@@ -18,9 +18,9 @@ public class HsnSacConverter {
 	}
 
 	/**
-	 * Despite the name, this reads only HsnCode elements.
+	 * Reads a JSON array of HsnCode elements.
 	 */
-	private HsnCode[] parseHsnSacArray(String jsonString) {
+	private HsnCode[] parseHsnArray(String jsonString) {
 		return gson.fromJson(jsonString, HsnCode[].class);
 	}
 
@@ -32,8 +32,8 @@ public class HsnSacConverter {
 	 * Both list methods require a JSON array and return fixed-size lists, so changing their size
 	 * throws UnsupportedOperationException.
 	 */
-	public List<HsnCode> parseHsnSacList(String jsonString) {
-		HsnCode[] hsnSacArr = parseHsnSacArray(jsonString);
+	public List<HsnCode> parseHsnList(String jsonString) {
+		HsnCode[] hsnSacArr = parseHsnArray(jsonString);
 		List<HsnCode> hsnSacList = Arrays.asList(hsnSacArr);
 		return hsnSacList;
 	}

@@ -42,7 +42,7 @@ public class HsnSacManagerImpl implements NoteSyncer {
         String url = AppConstants.BOOKS_BASE_URL + bookId + "/table/sync?startTime=" + date + "&tableName=hsn_code&offset="
                 + version + "&limit=" + start;
         String response = apiClient.get(url, null, params);
-        List<HsnCode> hsns = hsnSacParser.parseHsnSacList(response);
+        List<HsnCode> hsns = hsnSacParser.parseHsnList(response);
         // A new provider on the application context is created for every call.
         new HsnProvider(WAKApplication.getInstance()).saveHsnCodes(hsns);
         FileInfo fileInfo = new FileInfo();
