@@ -10,5 +10,5 @@ public interface WmsClient {
     ApplicationData sendApplicationData(ApplicationData data,String tenantId);
     ApplicationData updateApplicationData(ApplicationData data, String appId, String tenantId);
     ApplicationData getApplicationData(String appId,String tenantId);
-    boolean sendLogs(WmsLog logs1, String appId, String tenantId);
+    boolean sendLogs(WmsLog logs, String appId, String tenantId);
 }
