@@ -7,8 +7,7 @@ import com.drateno.knowledge.model.SearchResult;
 import java.util.List;
 
 /**
- * Search in a book: the getLocal methods query the local database, the others the server. Each
- * local variant takes the same arguments as its server one.
+ * Search in a book: the getLocal methods query the local database, the others the server.
  */
 public interface VideoRepository {
 
@@ -20,6 +19,9 @@ public interface VideoRepository {
 
     List<AttachmentSearchResult> getAttachmentSearchResults(int bookId, String keywords, String field, int offset, int max);
 
+    /**
+     * The local variants take the same arguments as the server ones, in the same order.
+     */
     List<ArticleSearchResult> getLocalArticleSearchResults(int bookId, String keywords, String field, int offset, int max);
 
     List<AttachmentSearchResult> getLocalAttachmentSearchResults(int bookId, String keywords, String field, int offset, int max);
