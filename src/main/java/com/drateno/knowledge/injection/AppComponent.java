@@ -755,7 +755,7 @@ public final class AppComponent
     return task;
   }
 
-  private com.drateno.knowledge.tasks.TagArticleListTask injectArticleListTask2(
+  private com.drateno.knowledge.tasks.TagArticleListTask injectTagArticleListTask(
           com.drateno.knowledge.tasks.TagArticleListTask task) {
     com.drateno.knowledge.tasks.TagArticleListTaskInjector.setRepository(
             task,
@@ -1244,7 +1244,7 @@ public final class AppComponent
 
   @Override
   public void inject(TagArticleListTask task){
-      injectArticleListTask2(task);
+      injectTagArticleListTask(task);
   }
 
   @Override
