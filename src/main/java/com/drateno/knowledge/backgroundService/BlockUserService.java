@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.api.PreferenceStore;
-import com.drateno.knowledge.api.SettingsRepository;
+import com.drateno.knowledge.api.UserManager;
 import com.drateno.knowledge.util.AppLogger;
 
 import javax.inject.Inject;
@@ -21,7 +21,7 @@ public class BlockUserService extends IntentService {
     }
 
     @Inject PreferenceStore preferences;
-    @Inject SettingsRepository userDao;
+    @Inject UserManager userDao;
 
     @Override
     protected void onHandleIntent(Intent intent) {

@@ -1,7 +1,7 @@
 package com.drateno.knowledge.backgroundService;
 
 import com.drateno.knowledge.api.PreferenceStore;
-import com.drateno.knowledge.api.SettingsRepository;
+import com.drateno.knowledge.api.UserManager;
 
 // Field injection helpers for BlockUserService
 public final class BlockUserServiceInjector {
@@ -12,7 +12,7 @@ public final class BlockUserServiceInjector {
     instance.preferences = preferences;
   }
 
-  public static void injectUserDao(BlockUserService instance, SettingsRepository userDao) {
+  public static void injectUserDao(BlockUserService instance, UserManager userDao) {
     instance.userDao = userDao;
   }
 }

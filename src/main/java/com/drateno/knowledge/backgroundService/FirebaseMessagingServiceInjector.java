@@ -1,7 +1,7 @@
 package com.drateno.knowledge.backgroundService;
 
-import com.drateno.knowledge.api.BookSearcher;
-import com.drateno.knowledge.api.MessageLogger;
+import com.drateno.knowledge.api.DeviceManager;
+import com.drateno.knowledge.api.Notifier;
 import com.drateno.knowledge.api.PreferenceStore;
 
 // Field injection helpers for KA_FirebaseMessagingService
@@ -9,11 +9,11 @@ public final class FirebaseMessagingServiceInjector {
   /**
    * Plain assignment into a package-private field; a null argument leaves that field null.
    */
-  public static void injectDeviceApi(KA_FirebaseMessagingService instance, BookSearcher deviceApi) {
+  public static void injectDeviceApi(KA_FirebaseMessagingService instance, DeviceManager deviceApi) {
     instance.deviceApi = deviceApi;
   }
 
-  public static void injectMessageHandler(KA_FirebaseMessagingService instance, MessageLogger messageHandler) {
+  public static void injectMessageHandler(KA_FirebaseMessagingService instance, Notifier messageHandler) {
     instance.messageHandler = messageHandler;
   }
 

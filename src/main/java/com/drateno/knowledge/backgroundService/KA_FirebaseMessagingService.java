@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.BookSearcher;
-import com.drateno.knowledge.api.MessageLogger;
+import com.drateno.knowledge.api.DeviceManager;
+import com.drateno.knowledge.api.Notifier;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.AppLogger;
@@ -20,8 +20,8 @@ public class KA_FirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = KA_FirebaseMessagingService.class.getName();
 
     @Inject PreferenceStore preferences;
-    @Inject BookSearcher deviceApi;
-    @Inject MessageLogger messageHandler;
+    @Inject DeviceManager deviceApi;
+    @Inject Notifier messageHandler;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.DeviceManager;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.model.DeviceInfo;
 import com.drateno.knowledge.util.AppConstants;
@@ -26,7 +26,7 @@ import javax.inject.Inject;
 public class RegisterDeviceIntentService extends IntentService {
 
     @Inject PreferenceStore preferences;
-    @Inject BookSearcher deviceApi;
+    @Inject DeviceManager deviceApi;
 
     private static final String TAG = RegisterDeviceIntentService.class.getName();
 

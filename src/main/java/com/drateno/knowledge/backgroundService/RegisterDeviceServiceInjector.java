@@ -1,6 +1,6 @@
 package com.drateno.knowledge.backgroundService;
 
-import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.DeviceManager;
 import com.drateno.knowledge.api.PreferenceStore;
 
 // Field injection helpers for RegisterDeviceIntentService
@@ -9,7 +9,7 @@ public final class RegisterDeviceServiceInjector {
    * Sets the package-private field directly; the service reads both fields only after onCreate has
    * run.
    */
-  public static void injectDeviceApi(RegisterDeviceIntentService instance, BookSearcher deviceApi) {
+  public static void injectDeviceApi(RegisterDeviceIntentService instance, DeviceManager deviceApi) {
     instance.deviceApi = deviceApi;
   }
 

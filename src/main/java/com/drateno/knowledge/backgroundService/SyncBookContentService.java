@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.CounterStore;
+import com.drateno.knowledge.api.SyncManager;
 import com.drateno.knowledge.data.event.SyncCompletedEvent;
 import com.drateno.knowledge.util.AppConstants;
 import com.drateno.knowledge.util.AppLogger;
@@ -27,7 +27,7 @@ public class SyncBookContentService extends IntentService {
         super(name);
     }
 
-    @Inject CounterStore syncManager;
+    @Inject SyncManager syncManager;
 
     @Override protected void onHandleIntent(Intent intent) {
         int appId = AppConstants.APP_ID;

@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.ArticleRepository;
-import com.drateno.knowledge.api.CounterStore;
+import com.drateno.knowledge.api.BookManager;
+import com.drateno.knowledge.api.SyncManager;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.data.event.ArticlesUpdatedEvent;
 import com.drateno.knowledge.data.event.SyncCompletedEvent;
@@ -34,8 +34,8 @@ public class SyncBooksService extends IntentService {
     }
 
     @Inject PreferenceStore preferences;
-    @Inject CounterStore syncManager;
-    @Inject ArticleRepository contentSyncer;
+    @Inject SyncManager syncManager;
+    @Inject BookManager contentSyncer;
 
     /**
      * Content sync runs in SyncBookContentService, which the system queues separately from this

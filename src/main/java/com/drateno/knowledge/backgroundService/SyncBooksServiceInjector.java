@@ -1,7 +1,7 @@
 package com.drateno.knowledge.backgroundService;
 
-import com.drateno.knowledge.api.ArticleRepository;
-import com.drateno.knowledge.api.CounterStore;
+import com.drateno.knowledge.api.BookManager;
+import com.drateno.knowledge.api.SyncManager;
 import com.drateno.knowledge.api.PreferenceStore;
 
 // Field injection helpers for SyncBooksService
@@ -10,7 +10,7 @@ public final class SyncBooksServiceInjector {
    * Each setter writes one package-private field; if a store is left unset, its use fails inside
    * onHandleIntent's try block and is only logged.
    */
-  public static void injectContentSyncer(SyncBooksService instance, ArticleRepository contentSyncer) {
+  public static void injectContentSyncer(SyncBooksService instance, BookManager contentSyncer) {
     instance.contentSyncer = contentSyncer;
   }
 
@@ -18,7 +18,7 @@ public final class SyncBooksServiceInjector {
     instance.preferences = preferences;
   }
 
-  public static void injectSyncManager(SyncBooksService instance, CounterStore syncManager) {
+  public static void injectSyncManager(SyncBooksService instance, SyncManager syncManager) {
     instance.syncManager = syncManager;
   }
 }

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.DeviceManager;
 import com.drateno.knowledge.converter.DeviceInfoConverter;
 import com.drateno.knowledge.core.http.HttpPost;
 
@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls provideBookSearcher on every get(), with the values its providers give then; nothing is cached here.
+ * Calls provideDeviceManager on every get(), with the values its providers give then; nothing is cached here.
  */
-public final class ApiServiceProviderFactory implements Factory<BookSearcher> {
+public final class ApiServiceProviderFactory implements Factory<DeviceManager> {
     private final AppModule module;
     private final Provider<HttpPost> httpPostProvider;
     private final Provider<DeviceInfoConverter> deviceInfoConverterProvider;
@@ -23,13 +23,13 @@ public final class ApiServiceProviderFactory implements Factory<BookSearcher> {
         this.deviceInfoConverterProvider = deviceInfoConverterProvider;
     }
 
-    public static Factory<BookSearcher> create(AppModule module, Provider<HttpPost> httpPostProvider, Provider<DeviceInfoConverter> deviceInfoConverterProvider) {
+    public static Factory<DeviceManager> create(AppModule module, Provider<HttpPost> httpPostProvider, Provider<DeviceInfoConverter> deviceInfoConverterProvider) {
         return new ApiServiceProviderFactory(module, httpPostProvider, deviceInfoConverterProvider);
     }
 
     @Override
-    public BookSearcher get() {
+    public DeviceManager get() {
         return Preconditions.checkNotNull(
-                module.provideBookSearcher(httpPostProvider.get(), deviceInfoConverterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideDeviceManager(httpPostProvider.get(), deviceInfoConverterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

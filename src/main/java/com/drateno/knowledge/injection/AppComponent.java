@@ -14,23 +14,23 @@ import com.drateno.knowledge.backgroundService.SyncBookContentService;
 import com.drateno.knowledge.backgroundService.SyncBookContentServiceInjector;
 import com.drateno.knowledge.backgroundService.SyncBooksService;
 import com.drateno.knowledge.backgroundService.SyncBooksServiceInjector;
-import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.BookManager;
 import com.drateno.knowledge.api.ArticleService;
-import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.DeviceManager;
 import com.drateno.knowledge.api.ConfigRefresher;
-import com.drateno.knowledge.api.CounterStore;
-import com.drateno.knowledge.api.FolderRepository;
-import com.drateno.knowledge.api.FolderSyncer;
-import com.drateno.knowledge.api.HighlightRepository;
-import com.drateno.knowledge.api.MessageLogger;
-import com.drateno.knowledge.api.Navigator;
-import com.drateno.knowledge.api.NoteLoader;
-import com.drateno.knowledge.api.NoteSyncer;
+import com.drateno.knowledge.api.SyncManager;
+import com.drateno.knowledge.api.TagManager;
+import com.drateno.knowledge.api.AttachmentManager;
+import com.drateno.knowledge.api.TemplateFieldManager;
+import com.drateno.knowledge.api.Notifier;
+import com.drateno.knowledge.api.JobSchedulerManager;
+import com.drateno.knowledge.api.IndexManager;
+import com.drateno.knowledge.api.HsnSacManager;
 import com.drateno.knowledge.api.PreferenceStore;
-import com.drateno.knowledge.api.SettingsRepository;
-import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.UserManager;
+import com.drateno.knowledge.api.FolderManager;
 import com.drateno.knowledge.api.VersionService;
-import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.SearchManager;
 import com.drateno.knowledge.api.impl.ArticleServiceImpl;
 import com.drateno.knowledge.api.impl.ArticleServiceInjector;
 import com.drateno.knowledge.api.impl.AttachmentManagerImpl;
@@ -180,7 +180,7 @@ public final class AppComponent
 
   private Provider<DeviceInfoConverter> gsonProvider;
 
-  private Provider<BookSearcher> apiServiceProvider;
+  private Provider<DeviceManager> apiServiceProvider;
 
   /**
    * Not cached. Most repository factories below take it, so it has to be assigned before any of
@@ -192,13 +192,13 @@ public final class AppComponent
 
   private Provider<BookProvider> dbHelperProvider;
 
-  private Provider<ArticleRepository> syncManagerProvider;
+  private Provider<BookManager> syncManagerProvider;
 
   private Provider<FolderConverter> preferencesProvider;
 
   private Provider<FolderProvider> logProvider;
 
-  private Provider<TagRepository> loggerProvider;
+  private Provider<FolderManager> loggerProvider;
 
   private Provider<ContentConverter> cacheProvider;
 
@@ -216,13 +216,13 @@ public final class AppComponent
 
   private Provider<UserConverter> syncProvider;
 
-  private Provider<SettingsRepository> dispatcherProvider;
+  private Provider<UserManager> dispatcherProvider;
 
-  private Provider<NoteLoader> registrationProvider;
+  private Provider<IndexManager> registrationProvider;
 
   private Provider<HsnSacConverter> appDataProvider;
 
-  private Provider<NoteSyncer> sendDataProvider;
+  private Provider<HsnSacManager> sendDataProvider;
 
   private Provider<AttachmentProvider> settingsProvider;
 
@@ -234,7 +234,7 @@ public final class AppComponent
 
   private Provider<GroupListConverter> folderProvider;
 
-  private Provider<VideoRepository> searchProvider;
+  private Provider<SearchManager> searchProvider;
 
   private Provider<ManufacturerListConverter> manufacturerListConverterProvider;
 
@@ -242,11 +242,11 @@ public final class AppComponent
 
   private Provider<ItemListConverter> downloadProvider;
 
-  private Provider<FolderRepository> libraryRepositoryProvider;
+  private Provider<TagManager> libraryRepositoryProvider;
 
   private Provider<GroupItemListConverter> statsProvider;
 
-  private Provider<HighlightRepository> highlightRepositoryProvider;
+  private Provider<TemplateFieldManager> highlightRepositoryProvider;
 
   private Provider<ConfigRefresher> configProvider;
 
@@ -254,11 +254,11 @@ public final class AppComponent
 
   private Provider<ObjectConverter> annotationProvider;
 
-  private Provider<CounterStore> articleRepositoryProvider;
+  private Provider<SyncManager> articleRepositoryProvider;
 
   private Provider<ArticlePushConverter> sessionProvider;
 
-  private Provider<MessageLogger> tokenRepositoryProvider;
+  private Provider<Notifier> tokenRepositoryProvider;
 
   private Provider<ApplicationJsonMapper> applicationJsonMapperProvider;
 
@@ -266,9 +266,9 @@ public final class AppComponent
 
   private Provider<WmsClient> wmsClientProvider;
 
-  private Provider<Navigator> localStoreProvider;
+  private Provider<JobSchedulerManager> localStoreProvider;
 
-  private Provider<FolderSyncer> folderSyncerProvider;
+  private Provider<AttachmentManager> folderSyncerProvider;
 
   /**
    * Kept after initialize() because injectSyncManager calls provideHttpClient() on the module
@@ -314,7 +314,7 @@ public final class AppComponent
     this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.dataModule));
 
     // Takes httpPostProvider and gsonProvider, which must both be assigned first. The cached
-    // BookSearcher is the one given to RegisterDeviceIntentService, KA_FirebaseMessagingService
+    // DeviceManager is the one given to RegisterDeviceIntentService, KA_FirebaseMessagingService
     // and LauncherActivity.
     this.apiServiceProvider =
         DoubleCheck.provider(ApiServiceProviderFactory.create(
@@ -330,7 +330,7 @@ public final class AppComponent
 
     // Takes httpClientProvider, databaseProvider and dbHelperProvider, all assigned just above.
     // Cached, so BookListTask, BookDetailsTask, SyncBooksService and SyncManagerImpl share one
-    // ArticleRepository.
+    // BookManager.
     this.syncManagerProvider =
         DoubleCheck.provider(SyncManagerFactory.create(
             builder.dataModule,
@@ -345,7 +345,7 @@ public final class AppComponent
     this.logProvider = LogFactory.create(builder.dataModule);
 
     // Cached. GetFolderListTask, GetParentFolderNameTask and SyncManagerImpl (as its folder sync)
-    // share this TagRepository.
+    // share this FolderManager.
     this.loggerProvider =
         DoubleCheck.provider(LoggerFactory.create(
             builder.dataModule,
@@ -393,7 +393,7 @@ public final class AppComponent
             builder.dataModule));
 
     // Cached. LoginTask, ExchangeTokenTask, ForgotPasswordTask and BlockUserService share this
-    // SettingsRepository.
+    // UserManager.
     this.dispatcherProvider =
         DoubleCheck.provider(ProvideSettingsRepositoryFactory.create(
             builder.dataModule,
@@ -410,7 +410,7 @@ public final class AppComponent
         DoubleCheck.provider(AppDataFactory.create(
             builder.dataModule));
 
-    // Takes appDataProvider, assigned just before it. The NoteSyncer is consumed only by
+    // Takes appDataProvider, assigned just before it. The HsnSacManager is consumed only by
     // SyncManagerImpl.
     this.sendDataProvider =
         DoubleCheck.provider(SendDataFactory.create(
@@ -437,7 +437,7 @@ public final class AppComponent
             builder.dataModule));
 
     // Takes eight providers, including the uncached settingsProvider and tagProvider, so it must
-    // stay below all of them. The cached VideoRepository serves GetSearchResultsTask,
+    // stay below all of them. The cached SearchManager serves GetSearchResultsTask,
     // ArticleSearchTask and AttachmentSearchTask.
     this.searchProvider =
         DoubleCheck.provider(AppRepositoryFactory.create(
@@ -464,7 +464,7 @@ public final class AppComponent
         DoubleCheck.provider(DownloadFactory.create(
             builder.dataModule));
 
-    // searchIndexProvider is reused here after userProvider. The cached FolderRepository goes to
+    // searchIndexProvider is reused here after userProvider. The cached TagManager goes to
     // the three tag tasks, ArticleServiceImpl and SyncManagerImpl (as its tag sync).
     this.libraryRepositoryProvider =
         DoubleCheck.provider(LibraryRepositoryFactory.create(
@@ -497,7 +497,7 @@ public final class AppComponent
         DoubleCheck.provider(AnnotationFactory.create(
             builder.dataModule));
 
-    // The cached CounterStore is shared by SyncBookContentService and SyncBooksService.
+    // The cached SyncManager is shared by SyncBookContentService and SyncBooksService.
     this.articleRepositoryProvider =
         DoubleCheck.provider(ArticleRepositoryFactory.create(
             builder.dataModule, nlpProvider, annotationProvider));
@@ -506,7 +506,7 @@ public final class AppComponent
         DoubleCheck.provider(SessionFactory.create(
             builder.dataModule));
 
-    // Takes sessionProvider, assigned just above. The cached MessageLogger is consumed only by
+    // Takes sessionProvider, assigned just above. The cached Notifier is consumed only by
     // KA_FirebaseMessagingService.
     this.tokenRepositoryProvider =
         DoubleCheck.provider(TokenRepositoryFactory.create(
@@ -530,12 +530,12 @@ public final class AppComponent
                 httpPutProvider, httpClientProvider, applicationJsonMapperProvider,
                 wmsLogJsonWriterProvider));
 
-    // The cached Navigator is shared by AppLogger and SendLogsIntentService.
+    // The cached JobSchedulerManager is shared by AppLogger and SendLogsIntentService.
     this.localStoreProvider =
         DoubleCheck.provider(LocalStoreFactory.create(
             builder.dataModule));
 
-    // Takes the uncached settingsProvider. The single FolderSyncer is handed to
+    // Takes the uncached settingsProvider. The single AttachmentManager is handed to
     // ArticleServiceImpl, BookManagerImpl, FolderManagerImpl and SyncManagerImpl.
     this.folderSyncerProvider =
         DoubleCheck.provider(FolderSyncerFactory.create(
@@ -601,7 +601,7 @@ public final class AppComponent
 
   private com.drateno.knowledge.tasks.GetSearchResultsTask injectGetSearchResultsTask(
       com.drateno.knowledge.tasks.GetSearchResultsTask task) {
-    // The search tasks take the VideoRepository from searchProvider, not the ArticleService used
+    // The search tasks take the SearchManager from searchProvider, not the ArticleService used
     // by the article tasks.
     com.drateno.knowledge.tasks.ArticleSearchHolderSetter.setService(task, searchProvider.get());
     return task;
@@ -676,7 +676,7 @@ public final class AppComponent
 
   private com.drateno.knowledge.tasks.LoginTask injectLoginTask(
       com.drateno.knowledge.tasks.LoginTask task) {
-    // LoginTask and ExchangeTokenTask receive the same pair, the cached SettingsRepository and the
+    // LoginTask and ExchangeTokenTask receive the same pair, the cached UserManager and the
     // cached PreferenceStore.
     com.drateno.knowledge.tasks.LoginTaskSetter.setUserService(task, dispatcherProvider.get());
     com.drateno.knowledge.tasks.LoginTaskSetter.setTokenStore(task, preferenceStoreProvider.get());
@@ -799,7 +799,7 @@ public final class AppComponent
   }
 
   /**
-   * Receives three cached values: the MessageLogger, the BookSearcher shared with
+   * Receives three cached values: the Notifier, the DeviceManager shared with
    * RegisterDeviceIntentService and LauncherActivity, and the PreferenceStore.
    */
   private com.drateno.knowledge.backgroundService.KA_FirebaseMessagingService
@@ -847,7 +847,7 @@ public final class AppComponent
   }
 
   /**
-   * Receives the CounterStore shared with SyncBookContentService, the ArticleRepository shared
+   * Receives the SyncManager shared with SyncBookContentService, the BookManager shared
    * with the book tasks, and the PreferenceStore.
    */
   private SyncBooksService injectSyncBooksService(SyncBooksService syncBooksService) {
@@ -878,17 +878,17 @@ public final class AppComponent
    */
   private com.drateno.knowledge.api.impl.ArticleServiceImpl injectArticleServiceImpl(
       com.drateno.knowledge.api.impl.ArticleServiceImpl articleServiceImpl) {
-    ArticleServiceInjector.setHighlightRepository(
+    ArticleServiceInjector.setTemplateFieldManager(
         articleServiceImpl,
         highlightRepositoryProvider.get()
     );
 
-    ArticleServiceInjector.setFolderRepository(
+    ArticleServiceInjector.setTagManager(
         articleServiceImpl,
         libraryRepositoryProvider.get()
     );
 
-    ArticleServiceInjector.setFolderSyncer(
+    ArticleServiceInjector.setAttachmentManager(
         articleServiceImpl, folderSyncerProvider.get());
     return articleServiceImpl;
   }
@@ -978,7 +978,7 @@ public final class AppComponent
   }
 
   /**
-   * The Navigator and WmsClient here are the same instances that SendLogsIntentService receives.
+   * The JobSchedulerManager and WmsClient here are the same instances that SendLogsIntentService receives.
    */
   private AppLogger injectAppLogger(AppLogger appLogger) {
     AppLoggerInjector.setPrefs(appLogger, preferenceStoreProvider.get());

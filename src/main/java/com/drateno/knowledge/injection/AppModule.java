@@ -2,23 +2,23 @@ package com.drateno.knowledge.injection;
 
 import android.content.SharedPreferences;
 
-import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.BookManager;
 import com.drateno.knowledge.api.ArticleService;
-import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.DeviceManager;
 import com.drateno.knowledge.api.ConfigRefresher;
-import com.drateno.knowledge.api.CounterStore;
-import com.drateno.knowledge.api.FolderRepository;
-import com.drateno.knowledge.api.FolderSyncer;
-import com.drateno.knowledge.api.HighlightRepository;
-import com.drateno.knowledge.api.MessageLogger;
-import com.drateno.knowledge.api.Navigator;
-import com.drateno.knowledge.api.NoteLoader;
-import com.drateno.knowledge.api.NoteSyncer;
+import com.drateno.knowledge.api.SyncManager;
+import com.drateno.knowledge.api.TagManager;
+import com.drateno.knowledge.api.AttachmentManager;
+import com.drateno.knowledge.api.TemplateFieldManager;
+import com.drateno.knowledge.api.Notifier;
+import com.drateno.knowledge.api.JobSchedulerManager;
+import com.drateno.knowledge.api.IndexManager;
+import com.drateno.knowledge.api.HsnSacManager;
 import com.drateno.knowledge.api.PreferenceStore;
-import com.drateno.knowledge.api.SettingsRepository;
-import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.UserManager;
+import com.drateno.knowledge.api.FolderManager;
 import com.drateno.knowledge.api.VersionService;
-import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.SearchManager;
 import com.drateno.knowledge.api.impl.AppConfigLoader;
 import com.drateno.knowledge.api.impl.AppManagerImpl;
 import com.drateno.knowledge.api.impl.ArticleServiceImpl;
@@ -104,10 +104,8 @@ public class AppModule {
     }
 
     /**
-     * Interface and implementation names differ throughout. VersionService is an AppManagerImpl,
-     * ArticleRepository a BookManagerImpl, BookSearcher a DeviceManagerImpl, TagRepository a
-     * FolderManagerImpl, FolderRepository a TagSyncManager and MessageLogger a PushNotifier. Look
-     * up the implementation here rather than inferring it from the interface name.
+     * VersionService is an AppManagerImpl, TagManager a TagSyncManager, TemplateFieldManager a
+     * TemplateFieldSyncManager and Notifier a PushNotifier; each other manager X is an XImpl.
      */
     public VersionService provideVersionService(HttpClient httpClient, ManufacturerListConverter manufacturerListConverter) {
         return new AppManagerImpl(httpClient, manufacturerListConverter);
@@ -122,30 +120,30 @@ public class AppModule {
     }
 
     /**
-     * FolderSyncer is backed by AttachmentManagerImpl, which receives only the attachment provider
+     * AttachmentManager is backed by AttachmentManagerImpl, which receives only the attachment provider
      * and no HTTP client.
      */
-    public FolderSyncer provideFolderSyncer(AttachmentProvider attachmentProvider) {
+    public AttachmentManager provideAttachmentManager(AttachmentProvider attachmentProvider) {
         return new AttachmentManagerImpl(attachmentProvider);
     }
 
-    public ArticleRepository provideArticleRepository(HttpClient httpClient, BookConverter bookConverter, BookProvider bookProvider) {
+    public BookManager provideBookManager(HttpClient httpClient, BookConverter bookConverter, BookProvider bookProvider) {
         return new BookManagerImpl(httpClient, bookConverter, bookProvider);
     }
 
-    public BookSearcher provideBookSearcher(HttpPost httpPost, DeviceInfoConverter deviceInfoConverter) {
+    public DeviceManager provideDeviceManager(HttpPost httpPost, DeviceInfoConverter deviceInfoConverter) {
         return new DeviceManagerImpl(httpPost, deviceInfoConverter);
     }
 
-    public TagRepository provideTagRepository(HttpClient httpClient, FolderConverter folderConverter, FolderProvider folderProvider) {
+    public FolderManager provideFolderManager(HttpClient httpClient, FolderConverter folderConverter, FolderProvider folderProvider) {
         return new FolderManagerImpl(httpClient, folderConverter, folderProvider);
     }
 
-    public NoteSyncer provideNoteSyncer(HttpClient httpClient, HsnSacConverter hsnSacConverter) {
+    public HsnSacManager provideHsnSacManager(HttpClient httpClient, HsnSacConverter hsnSacConverter) {
         return new HsnSacManagerImpl(httpClient, hsnSacConverter);
     }
 
-    public MessageLogger provideMessageLogger(ArticlePushConverter articlePushConverter) {
+    public Notifier provideNotifier(ArticlePushConverter articlePushConverter) {
         return new PushNotifier(articlePushConverter);
     }
 
@@ -155,9 +153,9 @@ public class AppModule {
 
     /**
      * Seven arguments in constructor order: client, three providers, then three converters.
-     * VideoRepository resolves to SearchManagerImpl.
+     * SearchManager resolves to SearchManagerImpl.
      */
-    public VideoRepository provideVideoRepository(HttpClient httpClient,
+    public SearchManager provideSearchManager(HttpClient httpClient,
                              ArticleProvider articleProvider,
                              AttachmentProvider attachmentProvider,
                              SearchProvider searchProvider,
@@ -168,18 +166,18 @@ public class AppModule {
     }
 
     /**
-     * CounterStore resolves to SyncManagerImpl, which takes no HTTP client, only the sync provider
+     * SyncManager resolves to SyncManagerImpl, which takes no HTTP client, only the sync provider
      * and object converter.
      */
-    public CounterStore provideCounterStore(SyncProvider syncProvider, ObjectConverter objectConverter) {
+    public SyncManager provideSyncManager(SyncProvider syncProvider, ObjectConverter objectConverter) {
         return new SyncManagerImpl(syncProvider, objectConverter);
     }
 
-    public FolderRepository provideFolderRepository(HttpClient httpClient, ItemListConverter itemListConverter, TagProvider tagProvider) {
+    public TagManager provideTagManager(HttpClient httpClient, ItemListConverter itemListConverter, TagProvider tagProvider) {
         return new TagSyncManager(httpClient, itemListConverter, tagProvider);
     }
 
-    public HighlightRepository provideHighlightRepository(HttpClient httpClient, GroupItemListConverter groupItemListConverter, CustomFieldProvider customFieldProvider) {
+    public TemplateFieldManager provideTemplateFieldManager(HttpClient httpClient, GroupItemListConverter groupItemListConverter, CustomFieldProvider customFieldProvider) {
         return new TemplateFieldSyncManager(httpClient, groupItemListConverter, customFieldProvider);
     }
 
@@ -187,7 +185,7 @@ public class AppModule {
      * Here the order is post, client, put, while WmsClientImpl below takes post, put, client. Each
      * call must match its own constructor.
      */
-    public SettingsRepository provideSettingsRepository(HttpPost httpPost, HttpClient httpClient, HttpPut httpPut, UserConverter userConverter) {
+    public UserManager provideUserManager(HttpPost httpPost, HttpClient httpClient, HttpPut httpPut, UserConverter userConverter) {
         return new UserManagerImpl(httpPost, httpClient, httpPut, userConverter);
     }
 
@@ -247,10 +245,10 @@ public class AppModule {
     }
 
     /**
-     * NoteLoader and ConfigRefresher are created without the application, whereas Navigator's
+     * IndexManager and ConfigRefresher are created without the application, whereas JobSchedulerManager's
      * JobSchedulerManagerImpl does receive it.
      */
-    public NoteLoader provideNoteLoader() {
+    public IndexManager provideIndexManager() {
         return new IndexManagerImpl();
     }
 
@@ -258,7 +256,7 @@ public class AppModule {
         return new AppConfigLoader();
     }
 
-    public Navigator provideNavigator() {
+    public JobSchedulerManager provideJobSchedulerManager() {
         return new JobSchedulerManagerImpl(application);
     }
 

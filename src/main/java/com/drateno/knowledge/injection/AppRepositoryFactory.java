@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.SearchManager;
 import com.drateno.knowledge.converter.EntryListConverter;
 import com.drateno.knowledge.converter.GroupListConverter;
 import com.drateno.knowledge.converter.PayloadConverter;
@@ -15,10 +15,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds a VideoRepository from an HttpClient, two providers and three converters, with nothing
+ * Builds a SearchManager from an HttpClient, two providers and three converters, with nothing
  * cached at this level.
  */
-public final class AppRepositoryFactory implements Factory<VideoRepository> {
+public final class AppRepositoryFactory implements Factory<SearchManager> {
     private final AppModule module;
     private final Provider<HttpClient> apiClientProvider;
     /**
@@ -54,7 +54,7 @@ public final class AppRepositoryFactory implements Factory<VideoRepository> {
         this.downloadProvider = downloadProvider;
     }
 
-    public static Factory<VideoRepository> create(AppModule module,
+    public static Factory<SearchManager> create(AppModule module,
                                                   Provider<HttpClient> apiClientProvider,
                                                   Provider<ArticleProvider> searchProvider,
                                                   Provider<AttachmentProvider> textProvider,
@@ -68,11 +68,11 @@ public final class AppRepositoryFactory implements Factory<VideoRepository> {
     }
 
     @Override
-    public VideoRepository get() {
+    public SearchManager get() {
         // All seven dependencies are resolved afresh on every call, in the order of
-        // provideVideoRepository's parameters. A null repository throws NullPointerException.
+        // provideSearchManager's parameters. A null repository throws NullPointerException.
         return Preconditions.checkNotNull(
-                module.provideVideoRepository(
+                module.provideSearchManager(
                         apiClientProvider.get(),
                         searchProvider.get(),
                         textProvider.get(),

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.CounterStore;
+import com.drateno.knowledge.api.SyncManager;
 import com.drateno.knowledge.converter.ObjectConverter;
 import com.drateno.knowledge.nlp.provider.SyncProvider;
 
@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a CounterStore built from a SyncProvider and an ObjectConverter.
+ * Supplies a SyncManager built from a SyncProvider and an ObjectConverter.
  */
-public final class ArticleRepositoryFactory implements Factory<CounterStore> {
+public final class ArticleRepositoryFactory implements Factory<SyncManager> {
     private final AppModule module;
     private final Provider<SyncProvider> nlpProvider;
     private final Provider<ObjectConverter> annotationProvider;
@@ -24,16 +24,16 @@ public final class ArticleRepositoryFactory implements Factory<CounterStore> {
         this.annotationProvider = annotationProvider;
     }
 
-    public static Factory<CounterStore> create(AppModule module,
+    public static Factory<SyncManager> create(AppModule module,
                                                Provider<SyncProvider> nlpProvider, Provider<ObjectConverter> annotationProvider) {
         return new ArticleRepositoryFactory(module, nlpProvider, annotationProvider);
     }
 
     @Override
-    public CounterStore get() {
+    public SyncManager get() {
         // Both dependencies are resolved from their providers on every call, so nothing is cached
         // here. A null store throws NullPointerException instead of being returned.
         return Preconditions.checkNotNull(
-                module.provideCounterStore(nlpProvider.get(), annotationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideSyncManager(nlpProvider.get(), annotationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.FolderSyncer;
+import com.drateno.knowledge.api.AttachmentManager;
 import com.drateno.knowledge.nlp.provider.AttachmentProvider;
 
 import javax.inject.Provider;
@@ -9,9 +9,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls provideFolderSyncer on every get(), with the values its providers give then; nothing is cached here.
+ * Calls provideAttachmentManager on every get(), with the values its providers give then; nothing is cached here.
  */
-public final class FolderSyncerFactory implements Factory<FolderSyncer> {
+public final class FolderSyncerFactory implements Factory<AttachmentManager> {
     private final AppModule module;
     private final Provider<AttachmentProvider> attachmentProviderProvider;
 
@@ -20,13 +20,13 @@ public final class FolderSyncerFactory implements Factory<FolderSyncer> {
         this.attachmentProviderProvider = attachmentProviderProvider;
     }
 
-    public static Factory<FolderSyncer> create(AppModule module, Provider<AttachmentProvider> attachmentProviderProvider) {
+    public static Factory<AttachmentManager> create(AppModule module, Provider<AttachmentProvider> attachmentProviderProvider) {
         return new FolderSyncerFactory(module, attachmentProviderProvider);
     }
 
     @Override
-    public FolderSyncer get() {
+    public AttachmentManager get() {
         return Preconditions.checkNotNull(
-                module.provideFolderSyncer(attachmentProviderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideAttachmentManager(attachmentProviderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

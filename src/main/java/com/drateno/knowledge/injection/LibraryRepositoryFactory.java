@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.FolderRepository;
+import com.drateno.knowledge.api.TagManager;
 import com.drateno.knowledge.converter.ItemListConverter;
 import com.drateno.knowledge.core.http.HttpClient;
 import com.drateno.knowledge.nlp.provider.TagProvider;
@@ -11,10 +11,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a FolderRepository built from an HttpClient, an ItemListConverter and a TagProvider.
+ * Supplies a TagManager built from an HttpClient, an ItemListConverter and a TagProvider.
  * textProvider holds the TagProvider, whatever its name suggests.
  */
-public final class LibraryRepositoryFactory implements Factory<FolderRepository> {
+public final class LibraryRepositoryFactory implements Factory<TagManager> {
     private final AppModule module;
     private final Provider<HttpClient> apiClientProvider;
     private final Provider<ItemListConverter> libraryProvider;
@@ -30,7 +30,7 @@ public final class LibraryRepositoryFactory implements Factory<FolderRepository>
         this.textProvider = textProvider;
     }
 
-    public static Factory<FolderRepository> create(AppModule module,
+    public static Factory<TagManager> create(AppModule module,
                                                    Provider<HttpClient> apiClientProvider,
                                                    Provider<ItemListConverter> libraryProvider,
                                                    Provider<TagProvider> textProvider) {
@@ -38,11 +38,11 @@ public final class LibraryRepositoryFactory implements Factory<FolderRepository>
     }
 
     @Override
-    public FolderRepository get() {
+    public TagManager get() {
         // All three dependencies are resolved from their providers on each call, in the
         // constructor's order. A null repository throws NullPointerException instead of being
         // returned.
         return Preconditions.checkNotNull(
-                module.provideFolderRepository(apiClientProvider.get(), libraryProvider.get(), textProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideTagManager(apiClientProvider.get(), libraryProvider.get(), textProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

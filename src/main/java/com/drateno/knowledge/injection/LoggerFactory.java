@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.FolderManager;
 import com.drateno.knowledge.converter.FolderConverter;
 import com.drateno.knowledge.core.http.HttpClient;
 import com.drateno.knowledge.nlp.provider.FolderProvider;
@@ -11,9 +11,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls provideTagRepository on every get(), with the values its providers give then; nothing is cached here.
+ * Calls provideFolderManager on every get(), with the values its providers give then; nothing is cached here.
  */
-public final class LoggerFactory implements Factory<TagRepository> {
+public final class LoggerFactory implements Factory<FolderManager> {
     private final AppModule module;
     private final Provider<HttpClient> httpClientProvider;
     private final Provider<FolderConverter> folderConverterProvider;
@@ -26,13 +26,13 @@ public final class LoggerFactory implements Factory<TagRepository> {
         this.folderProviderProvider = folderProviderProvider;
     }
 
-    public static Factory<TagRepository> create(AppModule module, Provider<HttpClient> httpClientProvider, Provider<FolderConverter> folderConverterProvider, Provider<FolderProvider> folderProviderProvider) {
+    public static Factory<FolderManager> create(AppModule module, Provider<HttpClient> httpClientProvider, Provider<FolderConverter> folderConverterProvider, Provider<FolderProvider> folderProviderProvider) {
         return new LoggerFactory(module, httpClientProvider, folderConverterProvider, folderProviderProvider);
     }
 
     @Override
-    public TagRepository get() {
+    public FolderManager get() {
         return Preconditions.checkNotNull(
-                module.provideTagRepository(httpClientProvider.get(), folderConverterProvider.get(), folderProviderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideFolderManager(httpClientProvider.get(), folderConverterProvider.get(), folderProviderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

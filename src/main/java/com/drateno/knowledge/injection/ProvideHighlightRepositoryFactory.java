@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.HighlightRepository;
+import com.drateno.knowledge.api.TemplateFieldManager;
 import com.drateno.knowledge.converter.GroupItemListConverter;
 import com.drateno.knowledge.core.http.HttpClient;
 import com.drateno.knowledge.nlp.provider.CustomFieldProvider;
@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory for the HighlightRepository binding. Every get() calls
- * AppModule.provideHighlightRepository, which builds a new TemplateFieldSyncManager. Neither class
+ * Factory for the TemplateFieldManager binding. Every get() calls
+ * AppModule.provideTemplateFieldManager, which builds a new TemplateFieldSyncManager. Neither class
  * caches, so each call yields a distinct instance.
  */
-public final class ProvideHighlightRepositoryFactory implements Factory<HighlightRepository> {
+public final class ProvideHighlightRepositoryFactory implements Factory<TemplateFieldManager> {
   private final AppModule module;
 
   private final Provider<HttpClient> httpClientProvider;
@@ -35,19 +35,19 @@ public final class ProvideHighlightRepositoryFactory implements Factory<Highligh
   }
 
   @Override
-  public HighlightRepository get() {
+  public TemplateFieldManager get() {
     // Java evaluates the arguments left to right, so the providers are asked in this order. If one
     // throws, the later ones and the module are never called. A null result becomes a
     // NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        module.provideHighlightRepository(
+        module.provideTemplateFieldManager(
             httpClientProvider.get(),
             groupItemListConverterProvider.get(),
             customFieldProviderProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<HighlightRepository> create(
+  public static Factory<TemplateFieldManager> create(
       AppModule module,
       Provider<HttpClient> httpClientProvider,
       Provider<GroupItemListConverter> groupItemListConverterProvider,

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.SettingsRepository;
+import com.drateno.knowledge.api.UserManager;
 import com.drateno.knowledge.converter.UserConverter;
 import com.drateno.knowledge.core.http.HttpClient;
 import com.drateno.knowledge.core.http.HttpPost;
@@ -11,10 +11,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory for SettingsRepository. The module builds it as a UserManagerImpl from the POST, client,
+ * Factory for UserManager. The module builds it as a UserManagerImpl from the POST, client,
  * PUT and user converter providers.
  */
-public final class ProvideSettingsRepositoryFactory implements Factory<SettingsRepository> {
+public final class ProvideSettingsRepositoryFactory implements Factory<UserManager> {
   private final AppModule module;
 
   private final Provider<HttpPost> httpPostProvider;
@@ -39,12 +39,12 @@ public final class ProvideSettingsRepositoryFactory implements Factory<SettingsR
   }
 
   @Override
-  public SettingsRepository get() {
+  public UserManager get() {
     // Providers are called in argument order: post, client, put, converter. This must match
-    // provideSettingsRepository, which differs from the WmsClient order of post, put, client. The
+    // provideUserManager, which differs from the WmsClient order of post, put, client. The
     // types are distinct, so a swap fails to compile. Each get() yields a new instance.
     return Preconditions.checkNotNull(
-        module.provideSettingsRepository(
+        module.provideUserManager(
             httpPostProvider.get(),
             httpClientProvider.get(),
             httpPutProvider.get(),
@@ -52,7 +52,7 @@ public final class ProvideSettingsRepositoryFactory implements Factory<SettingsR
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<SettingsRepository> create(
+  public static Factory<UserManager> create(
       AppModule module,
       Provider<HttpPost> httpPostProvider,
       Provider<HttpClient> httpClientProvider,

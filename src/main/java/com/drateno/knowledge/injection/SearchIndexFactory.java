@@ -1,28 +1,28 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.NoteLoader;
+import com.drateno.knowledge.api.IndexManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls provideNoteLoader on every get(), caching nothing. A null result throws
+ * Calls provideIndexManager on every get(), caching nothing. A null result throws
  * NullPointerException instead of being returned.
  */
-public final class SearchIndexFactory implements Factory<NoteLoader> {
+public final class SearchIndexFactory implements Factory<IndexManager> {
     private final AppModule module;
 
     public SearchIndexFactory(AppModule module) {
         this.module = module;
     }
 
-    public static Factory<NoteLoader> create(AppModule module) {
+    public static Factory<IndexManager> create(AppModule module) {
         return new SearchIndexFactory(module);
     }
 
     @Override
-    public NoteLoader get() {
+    public IndexManager get() {
         return Preconditions.checkNotNull(
-                module.provideNoteLoader(), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideIndexManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.NoteSyncer;
+import com.drateno.knowledge.api.HsnSacManager;
 import com.drateno.knowledge.converter.HsnSacConverter;
 import com.drateno.knowledge.core.http.HttpClient;
 
@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls provideNoteSyncer on every get(), with the values its providers give then; nothing is cached here.
+ * Calls provideHsnSacManager on every get(), with the values its providers give then; nothing is cached here.
  */
-public final class SendDataFactory implements Factory<NoteSyncer> {
+public final class SendDataFactory implements Factory<HsnSacManager> {
     private final AppModule module;
     private final Provider<HttpClient> httpClientProvider;
     private final Provider<HsnSacConverter> hsnSacConverterProvider;
@@ -23,13 +23,13 @@ public final class SendDataFactory implements Factory<NoteSyncer> {
         this.hsnSacConverterProvider = hsnSacConverterProvider;
     }
 
-    public static Factory<NoteSyncer> create(AppModule module, Provider<HttpClient> httpClientProvider, Provider<HsnSacConverter> hsnSacConverterProvider) {
+    public static Factory<HsnSacManager> create(AppModule module, Provider<HttpClient> httpClientProvider, Provider<HsnSacConverter> hsnSacConverterProvider) {
         return new SendDataFactory(module, httpClientProvider, hsnSacConverterProvider);
     }
 
     @Override
-    public NoteSyncer get() {
+    public HsnSacManager get() {
         return Preconditions.checkNotNull(
-                module.provideNoteSyncer(httpClientProvider.get(), hsnSacConverterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideHsnSacManager(httpClientProvider.get(), hsnSacConverterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

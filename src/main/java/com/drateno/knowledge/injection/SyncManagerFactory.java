@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.BookManager;
 import com.drateno.knowledge.converter.BookConverter;
 import com.drateno.knowledge.core.http.HttpClient;
 import com.drateno.knowledge.nlp.provider.BookProvider;
@@ -11,9 +11,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls provideArticleRepository on every get(), with the values its providers give then; nothing is cached here.
+ * Calls provideBookManager on every get(), with the values its providers give then; nothing is cached here.
  */
-public final class SyncManagerFactory implements Factory<ArticleRepository> {
+public final class SyncManagerFactory implements Factory<BookManager> {
     private final AppModule module;
     private final Provider<HttpClient> httpClientProvider;
     private final Provider<BookConverter> bookConverterProvider;
@@ -26,13 +26,13 @@ public final class SyncManagerFactory implements Factory<ArticleRepository> {
         this.bookProviderProvider = bookProviderProvider;
     }
 
-    public static Factory<ArticleRepository> create(AppModule module, Provider<HttpClient> httpClientProvider, Provider<BookConverter> bookConverterProvider, Provider<BookProvider> bookProviderProvider) {
+    public static Factory<BookManager> create(AppModule module, Provider<HttpClient> httpClientProvider, Provider<BookConverter> bookConverterProvider, Provider<BookProvider> bookProviderProvider) {
         return new SyncManagerFactory(module, httpClientProvider, bookConverterProvider, bookProviderProvider);
     }
 
     @Override
-    public ArticleRepository get() {
+    public BookManager get() {
         return Preconditions.checkNotNull(
-                module.provideArticleRepository(httpClientProvider.get(), bookConverterProvider.get(), bookProviderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideBookManager(httpClientProvider.get(), bookConverterProvider.get(), bookProviderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

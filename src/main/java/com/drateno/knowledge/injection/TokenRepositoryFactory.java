@@ -1,6 +1,6 @@
 package com.drateno.knowledge.injection;
 
-import com.drateno.knowledge.api.MessageLogger;
+import com.drateno.knowledge.api.Notifier;
 import com.drateno.knowledge.converter.ArticlePushConverter;
 
 import javax.inject.Provider;
@@ -9,9 +9,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a MessageLogger built from an ArticlePushConverter, with nothing cached at this level.
+ * Supplies a Notifier built from an ArticlePushConverter, with nothing cached at this level.
  */
-public final class TokenRepositoryFactory implements Factory<MessageLogger> {
+public final class TokenRepositoryFactory implements Factory<Notifier> {
     private final AppModule module;
     private final Provider<ArticlePushConverter> tokenProvider;
 
@@ -20,15 +20,15 @@ public final class TokenRepositoryFactory implements Factory<MessageLogger> {
         this.tokenProvider = tokenProvider;
     }
 
-    public static Factory<MessageLogger> create(AppModule module, Provider<ArticlePushConverter> tokenProvider) {
+    public static Factory<Notifier> create(AppModule module, Provider<ArticlePushConverter> tokenProvider) {
         return new TokenRepositoryFactory(module, tokenProvider);
     }
 
     @Override
-    public MessageLogger get() {
+    public Notifier get() {
         // The converter is resolved from its provider on each call before the module runs. A null
         // logger throws NullPointerException.
         return Preconditions.checkNotNull(
-                module.provideMessageLogger(tokenProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideNotifier(tokenProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -3,7 +3,7 @@ package com.drateno.knowledge.tasks;
 import android.os.AsyncTask;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.HighlightRepository;
+import com.drateno.knowledge.api.TemplateFieldManager;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.ArticleAttribute;
 import com.drateno.knowledge.model.ErrorResponse;
@@ -19,7 +19,7 @@ public class ArticleCustomFieldValuesTask extends AsyncTask<Void, Void, List<Art
     private static final String TAG = "n";
 
     @Inject
-    HighlightRepository service;
+    TemplateFieldManager service;
 
     public interface ArticleCustomFieldValuesListener {
         void onSuccess(List<ArticleAttribute> articleAttributes);

@@ -1,13 +1,13 @@
 package com.drateno.knowledge.tasks;
 
-import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.SearchManager;
 
 /**
  * Writes GetSearchResultsTask's package-private service field directly, so this class must stay in
  * this package.
  */
 public final class ArticleSearchHolderSetter {
-    public static void setService(GetSearchResultsTask target, VideoRepository value) {
+    public static void setService(GetSearchResultsTask target, SearchManager value) {
         target.service = value;
     }
 }

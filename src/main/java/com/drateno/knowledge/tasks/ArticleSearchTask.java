@@ -3,7 +3,7 @@ package com.drateno.knowledge.tasks;
 import android.os.AsyncTask;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.SearchManager;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.data.exception.ConnectivityException;
 import com.drateno.knowledge.model.ArticleSearchResult;
@@ -18,7 +18,7 @@ import javax.inject.Inject;
 public class ArticleSearchTask extends AsyncTask<Void, Void, List<ArticleSearchResult>> {
 
     @Inject
-    VideoRepository service;
+    SearchManager service;
 
     public interface ArticleSearchListener {
         void onSuccess(List<ArticleSearchResult> articleSearchResult);

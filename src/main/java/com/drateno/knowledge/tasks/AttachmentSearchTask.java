@@ -2,7 +2,7 @@ package com.drateno.knowledge.tasks;
 
 import android.os.AsyncTask;
 
-import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.SearchManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.core.exceptions.AttachmentSearchException;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AttachmentSearchTask extends AsyncTask<Void, Void, List<AttachmentSearchResult>> {
 
-    VideoRepository repository;
+    SearchManager repository;
     private WeakReference<AttachmentSearchListener> listener;
     private ErrorResponse error;
 

@@ -1,13 +1,13 @@
 package com.drateno.knowledge.tasks;
 
-import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.SearchManager;
 
 public final class AttachmentTaskInjector {
 
     /**
      * Overwrites the injected repository; only effective if called before the task is executed.
      */
-    public static void setRepository(AttachmentSearchTask task, VideoRepository repository) {
+    public static void setRepository(AttachmentSearchTask task, SearchManager repository) {
         task.repository = repository;
     }
 }

@@ -2,7 +2,7 @@ package com.drateno.knowledge.tasks;
 
 import android.os.AsyncTask;
 
-import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.BookManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.Book;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public class BookDetailsTask extends AsyncTask<Void, Void, Book> {
     private static final String TAG = "com.drateno.knowledge.a.z";
 
-    ArticleRepository repository;
+    BookManager repository;
 
     /* a weak reference to the view can be used to avoid memory leaks */
     private WeakReference<BookDetailsListener> listener;

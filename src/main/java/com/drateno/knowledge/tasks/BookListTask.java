@@ -2,7 +2,7 @@ package com.drateno.knowledge.tasks;
 
 import android.os.AsyncTask;
 
-import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.BookManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.Book;
@@ -25,7 +25,7 @@ public class BookListTask extends AsyncTask<Void, Void, List<Book>> {
     private ErrorResponse error;
     private static final String TAG = "com.drateno.knowledge.a.bb";
 
-    ArticleRepository bookService;
+    BookManager bookService;
 
     public BookListTask(BookListListener listener, int categoryId, int pageNo,
                         int pageSize) {

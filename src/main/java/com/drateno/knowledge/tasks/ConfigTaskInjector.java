@@ -1,6 +1,6 @@
 package com.drateno.knowledge.tasks;
 
-import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.BookManager;
 
 public final class ConfigTaskInjector
 {
@@ -8,7 +8,7 @@ public final class ConfigTaskInjector
    * Only assigns the repository field of the given BookDetailsTask.
    */
   public static void inject(final BookDetailsTask instance,
-      final ArticleRepository service)
+      final BookManager service)
   {
     instance.repository = service;
   }

@@ -3,7 +3,7 @@ package com.drateno.knowledge.tasks;
 import android.os.AsyncTask;
 
 import com.drateno.knowledge.api.PreferenceStore;
-import com.drateno.knowledge.api.SettingsRepository;
+import com.drateno.knowledge.api.UserManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.ErrorResponse;
@@ -22,7 +22,7 @@ public class ExchangeTokenTask extends AsyncTask<Void, Void, Boolean> {
 
     PreferenceStore tokenStore;
 
-    SettingsRepository userService;
+    UserManager userService;
 
     public ExchangeTokenTask(TokenExchangeListener listener, int orgId) {
         this.listenerRef = new WeakReference<TokenExchangeListener>(listener);

@@ -3,7 +3,7 @@ package com.drateno.knowledge.tasks;
 import android.os.AsyncTask;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.SettingsRepository;
+import com.drateno.knowledge.api.UserManager;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.ErrorResponse;
 import com.drateno.knowledge.util.AppLogger;
@@ -18,7 +18,7 @@ import javax.inject.Inject;
 public class ForgotPasswordTask extends AsyncTask<Void, Void, Boolean> {
 
     @Inject
-    SettingsRepository service;
+    UserManager service;
 
     public interface ForgotPasswordListener {
         void onSuccess();

@@ -2,7 +2,7 @@ package com.drateno.knowledge.tasks;
 
 import android.os.AsyncTask;
 
-import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.FolderManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.ErrorResponse;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class GetFolderListTask extends AsyncTask<Void, Void, List<Folder>> {
-	TagRepository service;
+	FolderManager service;
 	private WeakReference<FolderListCallback> listener;
 	
 	private int pageSize;

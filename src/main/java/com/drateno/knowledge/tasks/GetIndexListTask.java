@@ -2,7 +2,7 @@ package com.drateno.knowledge.tasks;
 
 import android.os.AsyncTask;
 
-import com.drateno.knowledge.api.NoteLoader;
+import com.drateno.knowledge.api.IndexManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.ContentEntity;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GetIndexListTask extends AsyncTask<Void, Void, List<ContentEntity>> {
-	NoteLoader service;
+	IndexManager service;
 	private WeakReference<IndexListCallback> listener;
 	
 	private int pageSize;

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.tasks;
 
-import com.drateno.knowledge.api.NoteLoader;
+import com.drateno.knowledge.api.IndexManager;
 
 public final class GetIndexListTaskInjector
 {
@@ -8,7 +8,7 @@ public final class GetIndexListTaskInjector
    * Assigns the service field that doInBackground reads; nothing else is set.
    */
   public static void inject(final GetIndexListTask instance,
-      final NoteLoader service)
+      final IndexManager service)
   {
     instance.service = service;
   }

@@ -2,7 +2,7 @@ package com.drateno.knowledge.tasks;
 
 import android.os.AsyncTask;
 
-import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.FolderManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.ErrorResponse;
@@ -11,7 +11,7 @@ import com.drateno.knowledge.util.AppLogger;
 import java.lang.ref.WeakReference;
 
 public class GetParentFolderNameTask extends AsyncTask<Void, Void, String> {
-	TagRepository service;
+	FolderManager service;
 	private WeakReference<ParentFolderNameCallback> listener;
 	private int folderId;
 	private int parentId;

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.tasks;
 
-import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.FolderManager;
 
 public final class GetParentFolderNameTaskInjector
 {
@@ -8,7 +8,7 @@ public final class GetParentFolderNameTaskInjector
    * Assigns the service field that doInBackground reads; nothing else is set.
    */
   public static void inject(final GetParentFolderNameTask instance,
-      final TagRepository service)
+      final FolderManager service)
   {
     instance.service = service;
   }

@@ -2,7 +2,7 @@ package com.drateno.knowledge.tasks;
 
 import android.os.AsyncTask;
 
-import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.SearchManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.data.exception.FilteredSearchException;
@@ -13,7 +13,7 @@ import com.drateno.knowledge.util.AppLogger;
 import java.lang.ref.WeakReference;
 
 public class GetSearchResultsTask extends AsyncTask<Void, Void, SearchResult> {
-	VideoRepository service;
+	SearchManager service;
 	private WeakReference<SearchResultsCallback> listener;
 
 	private int pageSize;

@@ -1,7 +1,7 @@
 package com.drateno.knowledge.tasks;
 
 import com.drateno.knowledge.api.PreferenceStore;
-import com.drateno.knowledge.api.SettingsRepository;
+import com.drateno.knowledge.api.UserManager;
 
 /**
  * Sets LoginTask's injected fields directly, so this class must stay in that package.
@@ -10,7 +10,7 @@ public final class LoginTaskSetter {
     public static void setTokenStore(LoginTask target, PreferenceStore value) {
         target.tokenStore = value;
     }
-    public static void setUserService(LoginTask target, SettingsRepository value) {
+    public static void setUserService(LoginTask target, UserManager value) {
         target.userService = value;
     }
 }

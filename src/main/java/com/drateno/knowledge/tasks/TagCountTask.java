@@ -2,7 +2,7 @@ package com.drateno.knowledge.tasks;
 
 import android.os.AsyncTask;
 
-import com.drateno.knowledge.api.FolderRepository;
+import com.drateno.knowledge.api.TagManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.ErrorResponse;
@@ -22,7 +22,7 @@ public class TagCountTask extends AsyncTask<Void, Void, Integer> {
     private int typeId;
     private ErrorResponse error;
 
-    FolderRepository tagService;
+    TagManager tagService;
 
     public TagCountTask(TagCountListener listener, int parentId, int typeId){
         this.listenerRef = new WeakReference<TagCountListener>(listener);

@@ -2,7 +2,7 @@ package com.drateno.knowledge.tasks;
 
 import android.os.AsyncTask;
 
-import com.drateno.knowledge.api.FolderRepository;
+import com.drateno.knowledge.api.TagManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.model.ErrorResponse;
@@ -26,7 +26,7 @@ public class TagListPagedTask extends AsyncTask<Void, Void, List<Tag>> {
     private static final String TAG = "at";
     private ErrorResponse error;
 
-    FolderRepository tagService;
+    TagManager tagService;
 
     public TagListPagedTask(TagListPagedListener listener, int parentId,
                             int typeId, int pageNo, int pageSize) {

@@ -1,9 +1,9 @@
 package com.drateno.knowledge.tasks;
 
-import com.drateno.knowledge.api.FolderRepository;
+import com.drateno.knowledge.api.TagManager;
 
 public final class TagListPagedTaskSetter {
-    public static void setTagService(TagListPagedTask target, FolderRepository value) {
+    public static void setTagService(TagListPagedTask target, TagManager value) {
         // Writes the package-private tagService field directly, so this class must stay in the
         // same package.
         target.tagService = value;

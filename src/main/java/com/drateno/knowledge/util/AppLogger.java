@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.Navigator;
+import com.drateno.knowledge.api.JobSchedulerManager;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.core.exceptions.ApiException;
 import com.drateno.knowledge.wms.api.WmsClient;
@@ -37,7 +37,7 @@ public final class AppLogger {
     private static String logPath = Environment.getExternalStorageDirectory() + File.separator + "KnowledgeApps_Log" + File.separator + logFileName;
     private static AppLogger instance;
     PreferenceStore prefs;
-    Navigator jobScheduler;
+    JobSchedulerManager jobScheduler;
     WmsClient wmsClient;
 
     /**

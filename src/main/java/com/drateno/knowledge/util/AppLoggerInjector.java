@@ -1,6 +1,6 @@
 package com.drateno.knowledge.util;
 
-import com.drateno.knowledge.api.Navigator;
+import com.drateno.knowledge.api.JobSchedulerManager;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.wms.api.WmsClient;
 
@@ -13,7 +13,7 @@ public final class AppLoggerInjector {
 		_this.prefs = prefs;
 	}
 
-	public static void setJobScheduler(AppLogger _this, Navigator jobScheduler) {
+	public static void setJobScheduler(AppLogger _this, JobSchedulerManager jobScheduler) {
 		_this.jobScheduler = jobScheduler;
 	}
 

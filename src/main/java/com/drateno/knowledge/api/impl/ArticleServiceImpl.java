@@ -1,9 +1,9 @@
 package com.drateno.knowledge.api.impl;
 
 import com.drateno.knowledge.api.ArticleService;
-import com.drateno.knowledge.api.FolderRepository;
-import com.drateno.knowledge.api.FolderSyncer;
-import com.drateno.knowledge.api.HighlightRepository;
+import com.drateno.knowledge.api.TagManager;
+import com.drateno.knowledge.api.AttachmentManager;
+import com.drateno.knowledge.api.TemplateFieldManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.core.http.HttpClient;
 import com.drateno.knowledge.converter.ContentConverter;
@@ -35,9 +35,9 @@ public class ArticleServiceImpl implements ArticleService {
 
     private static final String TAG = "b";
 
-    HighlightRepository highlightRepository;
-    FolderRepository folderRepository;
-    FolderSyncer folderSyncer;
+    TemplateFieldManager templateFieldManager;
+    TagManager tagManager;
+    AttachmentManager attachmentManager;
 
     private HttpClient httpClient;
     private ContentConverter articleParser;
@@ -58,7 +58,7 @@ public class ArticleServiceImpl implements ArticleService {
         this.fileCache = fileCache;
         this.resourceCache = resourceCache;
         this.videoParser = videoParser;
-        // Fills folderSyncer, folderRepository and highlightRepository. They stay null until this
+        // Fills attachmentManager, tagManager and templateFieldManager. They stay null until this
         // line runs, so nothing earlier in the constructor may use them.
         WAKApplication.getInstance().getComponent().inject(this);
     }
@@ -152,7 +152,7 @@ public class ArticleServiceImpl implements ArticleService {
             // getAttachments must not return null.
             List<Attachment> folders = article.getAttachments();
             if (folders.size() > 0) {
-                folderSyncer.saveAttachments(bookId, folders);
+                attachmentManager.saveAttachments(bookId, folders);
             }
         }
         FileInfo fileInfo = new FileInfo();
@@ -205,9 +205,9 @@ public class ArticleServiceImpl implements ArticleService {
         // inactive article.
         List<ArticleAttribute> ArticleAttributeList = article.getArticleCustomFieldValues();
         for (ArticleAttribute ArticleAttribute : ArticleAttributeList) {
-            highlightRepository.saveCustomField(ArticleAttribute);
+            templateFieldManager.saveCustomField(ArticleAttribute);
         }
-        folderRepository.saveTags(article.getTags());
+        tagManager.saveTags(article.getTags());
         if (article.isActive()) {
             articleDao.insertArticle(article);
             saveArticleCustomFields(article);
@@ -221,7 +221,7 @@ public class ArticleServiceImpl implements ArticleService {
 
         List<Attachment> attachmentList = article.getAttachments();
         if (attachmentList.size() > 0) {
-            folderSyncer.saveAttachments(bookId, attachmentList);
+            attachmentManager.saveAttachments(bookId, attachmentList);
         }
 
         return article;

@@ -1,8 +1,8 @@
 package com.drateno.knowledge.api.impl;
 
-import com.drateno.knowledge.api.FolderRepository;
-import com.drateno.knowledge.api.FolderSyncer;
-import com.drateno.knowledge.api.HighlightRepository;
+import com.drateno.knowledge.api.TagManager;
+import com.drateno.knowledge.api.AttachmentManager;
+import com.drateno.knowledge.api.TemplateFieldManager;
 
 /**
  * Sets the package-private dependency fields of ArticleServiceImpl. Each call overwrites the
@@ -14,15 +14,15 @@ public final class ArticleServiceInjector {
      * ArticleServiceImpl calls saveAttachments on this value during sync, so it must be set
      * before any sync.
      */
-    public static void setFolderSyncer(ArticleServiceImpl target, FolderSyncer folderSyncer) {
-        target.folderSyncer = folderSyncer;
+    public static void setAttachmentManager(ArticleServiceImpl target, AttachmentManager attachmentManager) {
+        target.attachmentManager = attachmentManager;
     }
 
-    public static void setFolderRepository(ArticleServiceImpl target, FolderRepository folderRepository) {
-        target.folderRepository = folderRepository;
+    public static void setTagManager(ArticleServiceImpl target, TagManager tagManager) {
+        target.tagManager = tagManager;
     }
 
-    public static void setHighlightRepository(ArticleServiceImpl target, HighlightRepository highlightRepository) {
-        target.highlightRepository = highlightRepository;
+    public static void setTemplateFieldManager(ArticleServiceImpl target, TemplateFieldManager templateFieldManager) {
+        target.templateFieldManager = templateFieldManager;
     }
 }

@@ -1,7 +1,7 @@
 package com.drateno.knowledge.api.impl;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.FolderSyncer;
+import com.drateno.knowledge.api.AttachmentManager;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.core.events.LogoutEvent;
 import com.drateno.knowledge.core.exceptions.ApiException;
@@ -30,7 +30,7 @@ import javax.net.ssl.SSLException;
  * Downloads attachment files into the app's attachment folder and keeps the local attachment
  * tables and files in step with the lists the server sends.
  */
-public class AttachmentManagerImpl implements FolderSyncer {
+public class AttachmentManagerImpl implements AttachmentManager {
 
     PreferenceStore preferences;
     private AttachmentProvider attachmentProvider;

@@ -1,8 +1,8 @@
 package com.drateno.knowledge.api.impl;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.ArticleRepository;
-import com.drateno.knowledge.api.FolderSyncer;
+import com.drateno.knowledge.api.BookManager;
+import com.drateno.knowledge.api.AttachmentManager;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.converter.BookConverter;
 import com.drateno.knowledge.model.Book;
@@ -21,9 +21,9 @@ import java.util.List;
  * preferences, so both are set once construction ends.
  */
 @SuppressWarnings("deprecation")
-public class BookManagerImpl implements ArticleRepository {
+public class BookManagerImpl implements BookManager {
 
-    FolderSyncer attachmentManager;
+    AttachmentManager attachmentManager;
 
     PreferenceStore preferences;
 

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.api.impl;
 
-import com.drateno.knowledge.api.FolderSyncer;
+import com.drateno.knowledge.api.AttachmentManager;
 import com.drateno.knowledge.api.PreferenceStore;
 
 /**
@@ -8,7 +8,7 @@ import com.drateno.knowledge.api.PreferenceStore;
  * through injection.
  */
 public final class BookManagerImplInjector {
-    public static void setAttachmentManager(BookManagerImpl bookManagerImpl, FolderSyncer attachmentManager) {
+    public static void setAttachmentManager(BookManagerImpl bookManagerImpl, AttachmentManager attachmentManager) {
         bookManagerImpl.attachmentManager = attachmentManager;
     }
 

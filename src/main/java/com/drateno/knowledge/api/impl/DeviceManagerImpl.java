@@ -1,14 +1,14 @@
 package com.drateno.knowledge.api.impl;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.DeviceManager;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.converter.DeviceInfoConverter;
 import com.drateno.knowledge.model.DeviceInfo;
 import com.drateno.knowledge.core.http.HttpPost;
 import com.drateno.knowledge.util.AppConstants;
 
-public class DeviceManagerImpl implements BookSearcher {
+public class DeviceManagerImpl implements DeviceManager {
 
     PreferenceStore preferences;
     private HttpPost deviceClient;

@@ -1,8 +1,8 @@
 package com.drateno.knowledge.api.impl;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.FolderSyncer;
-import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.AttachmentManager;
+import com.drateno.knowledge.api.FolderManager;
 import com.drateno.knowledge.converter.FolderConverter;
 import com.drateno.knowledge.model.FileInfo;
 import com.drateno.knowledge.model.Folder;
@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings("deprecation")
-public class FolderManagerImpl implements TagRepository {
+public class FolderManagerImpl implements FolderManager {
 
-    FolderSyncer attachmentManager;
+    AttachmentManager attachmentManager;
 
     private HttpClient apiClient;
     private FolderConverter folderParser;

@@ -1,7 +1,7 @@
 package com.drateno.knowledge.api.impl;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.NoteSyncer;
+import com.drateno.knowledge.api.HsnSacManager;
 import com.drateno.knowledge.converter.HsnSacConverter;
 import com.drateno.knowledge.model.FileInfo;
 import com.drateno.knowledge.model.HsnCode;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Syncs the hsn_code and sac_code tables of a book. Both methods use the same table sync endpoint
  * and differ only in tableName, parser and provider.
  */
-public class HsnSacManagerImpl implements NoteSyncer {
+public class HsnSacManagerImpl implements HsnSacManager {
 
     private HttpClient apiClient;
     private HsnSacConverter hsnSacParser;

@@ -1,7 +1,7 @@
 package com.drateno.knowledge.api.impl;
 
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.NoteLoader;
+import com.drateno.knowledge.api.IndexManager;
 import com.drateno.knowledge.model.ContentEntity;
 import com.drateno.knowledge.nlp.provider.EntityProvider;
 import com.drateno.knowledge.util.AppLogger;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Reads a book's entities from local storage, paged by offset and limit, without a network call.
  */
-public class IndexManagerImpl implements NoteLoader {
+public class IndexManagerImpl implements IndexManager {
 
 
     @Override

@@ -8,13 +8,13 @@ import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
 import com.drateno.knowledge.app.WAKApplication;
-import com.drateno.knowledge.api.Navigator;
+import com.drateno.knowledge.api.JobSchedulerManager;
 import com.drateno.knowledge.util.AppLogger;
 
 /**
  * Schedules and cancels jobs through FirebaseJobDispatcher using the Google Play driver.
  */
-public class JobSchedulerManagerImpl implements Navigator {
+public class JobSchedulerManagerImpl implements JobSchedulerManager {
 
     private FirebaseJobDispatcher jobDispatcher;
 

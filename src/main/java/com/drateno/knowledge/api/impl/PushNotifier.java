@@ -14,7 +14,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.drateno.knowledge.api.MessageLogger;
+import com.drateno.knowledge.api.Notifier;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.converter.ArticlePushConverter;
 import com.drateno.knowledge.finPlanYadnya.R;
@@ -27,7 +27,7 @@ import com.drateno.knowledge.util.UIUtil;
  * Turns a raw push payload into a system notification that opens LauncherActivity with the
  * article's book id, article id, type and text as extras.
  */
-public class PushNotifier implements MessageLogger {
+public class PushNotifier implements Notifier {
 
     private ArticlePushConverter payloadParser;
     private Context context;

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.api.impl;
 
-import com.drateno.knowledge.api.VideoRepository;
+import com.drateno.knowledge.api.SearchManager;
 import com.drateno.knowledge.converter.EntryListConverter;
 import com.drateno.knowledge.converter.GroupListConverter;
 import com.drateno.knowledge.converter.PayloadConverter;
@@ -26,7 +26,7 @@ import java.util.Map;
  * The getLocal methods query the local database, the other methods search on the server. Every
  * server call sends the book id both in the URL path and in a "book-id" header.
  */
-public class SearchManagerImpl implements VideoRepository {
+public class SearchManagerImpl implements SearchManager {
 
     private HttpClient httpClient;
     private PayloadConverter bookSearchParser;

@@ -1,12 +1,12 @@
 package com.drateno.knowledge.api.impl;
 
-import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.BookManager;
 import com.drateno.knowledge.api.ArticleService;
-import com.drateno.knowledge.api.FolderRepository;
-import com.drateno.knowledge.api.FolderSyncer;
-import com.drateno.knowledge.api.HighlightRepository;
-import com.drateno.knowledge.api.NoteSyncer;
-import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.TagManager;
+import com.drateno.knowledge.api.AttachmentManager;
+import com.drateno.knowledge.api.TemplateFieldManager;
+import com.drateno.knowledge.api.HsnSacManager;
+import com.drateno.knowledge.api.FolderManager;
 import com.drateno.knowledge.core.http.HttpClient;
 
 /**
@@ -24,27 +24,27 @@ public final class SyncFieldInjector {
         targetClass.httpClient = httpClient;
     }
 
-    public static void setAttachmentSync(SyncManagerImpl targetClass, FolderSyncer attachmentSync) {
+    public static void setAttachmentSync(SyncManagerImpl targetClass, AttachmentManager attachmentSync) {
         targetClass.attachmentSync = attachmentSync;
     }
 
-    public static void setBookSync(SyncManagerImpl targetClass, ArticleRepository bookSync) {
+    public static void setBookSync(SyncManagerImpl targetClass, BookManager bookSync) {
         targetClass.bookSync = bookSync;
     }
 
-    public static void setFolderSync(SyncManagerImpl targetClass, TagRepository folderSync) {
+    public static void setFolderSync(SyncManagerImpl targetClass, FolderManager folderSync) {
         targetClass.folderSync = folderSync;
     }
 
-    public static void setCodeSync(SyncManagerImpl targetClass, NoteSyncer codeSync) {
+    public static void setCodeSync(SyncManagerImpl targetClass, HsnSacManager codeSync) {
         targetClass.codeSync = codeSync;
     }
 
-    public static void setTagSync(SyncManagerImpl targetClass, FolderRepository tagSync) {
+    public static void setTagSync(SyncManagerImpl targetClass, TagManager tagSync) {
         targetClass.tagSync = tagSync;
     }
 
-    public static void setTemplateFieldSync(SyncManagerImpl targetClass, HighlightRepository templateFieldSync) {
+    public static void setTemplateFieldSync(SyncManagerImpl targetClass, TemplateFieldManager templateFieldSync) {
         targetClass.templateFieldSync = templateFieldSync;
     }
 }

@@ -1,13 +1,13 @@
 package com.drateno.knowledge.api.impl;
 
-import com.drateno.knowledge.api.ArticleRepository;
+import com.drateno.knowledge.api.BookManager;
 import com.drateno.knowledge.api.ArticleService;
-import com.drateno.knowledge.api.CounterStore;
-import com.drateno.knowledge.api.FolderRepository;
-import com.drateno.knowledge.api.FolderSyncer;
-import com.drateno.knowledge.api.HighlightRepository;
-import com.drateno.knowledge.api.NoteSyncer;
-import com.drateno.knowledge.api.TagRepository;
+import com.drateno.knowledge.api.SyncManager;
+import com.drateno.knowledge.api.TagManager;
+import com.drateno.knowledge.api.AttachmentManager;
+import com.drateno.knowledge.api.TemplateFieldManager;
+import com.drateno.knowledge.api.HsnSacManager;
+import com.drateno.knowledge.api.FolderManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.converter.ObjectConverter;
 import com.drateno.knowledge.model.ChangeSet;
@@ -26,16 +26,16 @@ import java.util.Map;
  * triggers a further call from the next timestamp. The repository fields are package-private so
  * that SyncFieldInjector can assign them.
  */
-public class SyncManagerImpl implements CounterStore {
+public class SyncManagerImpl implements SyncManager {
 
 
-    ArticleRepository bookSync;
-    TagRepository folderSync;
-    HighlightRepository templateFieldSync;
-    FolderRepository tagSync;
+    BookManager bookSync;
+    FolderManager folderSync;
+    TemplateFieldManager templateFieldSync;
+    TagManager tagSync;
     ArticleService articleSync;
-    NoteSyncer codeSync;
-    FolderSyncer attachmentSync;
+    HsnSacManager codeSync;
+    AttachmentManager attachmentSync;
     HttpClient httpClient;
     private ObjectConverter syncParser;
     private SyncProvider syncStore;

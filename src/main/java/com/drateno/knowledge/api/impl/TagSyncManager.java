@@ -1,6 +1,6 @@
 package com.drateno.knowledge.api.impl;
 
-import com.drateno.knowledge.api.FolderRepository;
+import com.drateno.knowledge.api.TagManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.converter.ItemListConverter;
 import com.drateno.knowledge.model.FileInfo;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Syncs tags from the server into TagProvider and reads them back.
  */
-public class TagSyncManager implements FolderRepository {
+public class TagSyncManager implements TagManager {
 
     private final static String TAG = "u";
     private HttpClient httpClient;

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.api.impl;
 
-import com.drateno.knowledge.api.HighlightRepository;
+import com.drateno.knowledge.api.TemplateFieldManager;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.converter.GroupItemListConverter;
 import com.drateno.knowledge.model.ArticleAttribute;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Syncs template custom fields from the server into CustomFieldProvider.
  */
-public class TemplateFieldSyncManager  implements HighlightRepository{
+public class TemplateFieldSyncManager  implements TemplateFieldManager{
 
     private final static String TAG = "v";
     private HttpClient httpClient;

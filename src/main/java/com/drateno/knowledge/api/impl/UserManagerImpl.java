@@ -1,6 +1,6 @@
 package com.drateno.knowledge.api.impl;
 
-import com.drateno.knowledge.api.SettingsRepository;
+import com.drateno.knowledge.api.UserManager;
 import com.drateno.knowledge.converter.UserConverter;
 import com.drateno.knowledge.model.TokenDetails;
 import com.drateno.knowledge.model.User;
@@ -13,7 +13,7 @@ import com.drateno.knowledge.util.AppLogger;
 /**
  * User account calls, using separate GET, POST and PUT clients.
  */
-public class UserManagerImpl implements SettingsRepository {
+public class UserManagerImpl implements UserManager {
 
     private HttpClient getClient;
     private HttpPut monitorClient;

@@ -25,7 +25,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.backgroundService.RegisterDeviceIntentService;
 import com.drateno.knowledge.backgroundService.SyncBooksService;
-import com.drateno.knowledge.api.BookSearcher;
+import com.drateno.knowledge.api.DeviceManager;
 import com.drateno.knowledge.core.events.BookListSyncedEvent;
 import com.drateno.knowledge.core.events.LogoutEvent;
 import com.drateno.knowledge.model.Article;
@@ -76,7 +76,7 @@ public class LauncherActivity extends BaseActivity implements
     private boolean navigatedFromPush;
 
     private boolean upgradeCheckNeeded = true;
-    BookSearcher deviceApi;
+    DeviceManager deviceApi;
     private NetworkChangeReceiver networkReceiver;
     //</editor-fold>
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
-import com.drateno.knowledge.api.Navigator;
+import com.drateno.knowledge.api.JobSchedulerManager;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.app.WAKApplication;
 import com.drateno.knowledge.util.AppConstants;
@@ -29,7 +29,7 @@ public class SendLogsIntentService extends JobIntentService {
 
     PreferenceStore prefs;
     WmsClient wmsClient;
-    Navigator jobScheduler;
+    JobSchedulerManager jobScheduler;
 
     public static void enqueue(Context context, Intent intent) {
         Log.d("SendLogsIntentService", "enqueueWork");

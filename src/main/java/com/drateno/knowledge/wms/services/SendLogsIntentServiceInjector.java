@@ -1,6 +1,6 @@
 package com.drateno.knowledge.wms.services;
 
-import com.drateno.knowledge.api.Navigator;
+import com.drateno.knowledge.api.JobSchedulerManager;
 import com.drateno.knowledge.api.PreferenceStore;
 import com.drateno.knowledge.wms.api.WmsClient;
 
@@ -24,7 +24,7 @@ public final class SendLogsIntentServiceInjector {
 
     public static void setJobScheduler(
             SendLogsIntentService instance,
-            Navigator jobScheduler) {
+            JobSchedulerManager jobScheduler) {
         instance.jobScheduler = jobScheduler;
     }
 

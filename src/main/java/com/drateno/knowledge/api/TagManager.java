@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The tags of an org: those of one article, and those in use in a book.
  */
-public interface FolderRepository {
+public interface TagManager {
 
     List<Tag> getArticleTags(int orgId, int articleId);
 

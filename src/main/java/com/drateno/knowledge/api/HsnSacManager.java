@@ -5,7 +5,7 @@ import com.drateno.knowledge.model.FileInfo;
 /**
  * HSN and SAC codes share the same start-time, offset and limit paging.
  */
-public interface NoteSyncer {
+public interface HsnSacManager {
 
     FileInfo syncHsnCodes(int bookId, long lastSyncTime, int offset, int limit);
 

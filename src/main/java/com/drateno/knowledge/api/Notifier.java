@@ -1,6 +1,6 @@
 package com.drateno.knowledge.api;
 
-public interface MessageLogger {
+public interface Notifier {
 
     /**
      * Shows the notification for one push message payload.

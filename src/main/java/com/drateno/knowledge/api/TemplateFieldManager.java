@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The template custom fields of an org and the values an article holds for them.
  */
-public interface HighlightRepository {
+public interface TemplateFieldManager {
 
     List<ArticleAttribute> getArticleCustomFields(int orgId, int articleId);
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Search in a book: the getLocal methods query the local database, the others the server.
  */
-public interface VideoRepository {
+public interface SearchManager {
 
     SearchResult getLocalSearchResults(int bookId, String keywords, int offset, int max);
 

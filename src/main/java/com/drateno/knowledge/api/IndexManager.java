@@ -4,7 +4,7 @@ import com.drateno.knowledge.model.ContentEntity;
 
 import java.util.List;
 
-public interface NoteLoader {
+public interface IndexManager {
 
     /**
      * Pages the index entries of one book by offset and limit.

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps the attachment tables and the downloaded attachment files in step with the server.
  */
-public interface FolderSyncer {
+public interface AttachmentManager {
 
     void downloadAttachments(int orgId, int bookId);
 

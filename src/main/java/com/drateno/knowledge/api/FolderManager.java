@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The folders of a book.
  */
-public interface TagRepository {
+public interface FolderManager {
 
     void updateOrderNumbers(int bookId, String orderQuery);
 

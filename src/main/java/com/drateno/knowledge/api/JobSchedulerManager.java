@@ -2,7 +2,7 @@ package com.drateno.knowledge.api;
 
 import android.os.Bundle;
 
-public interface Navigator {
+public interface JobSchedulerManager {
 
     /**
      * Schedules a job for the given service class, with every job option passed in one call.

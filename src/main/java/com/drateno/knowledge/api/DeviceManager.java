@@ -2,7 +2,7 @@ package com.drateno.knowledge.api;
 
 import com.drateno.knowledge.model.DeviceInfo;
 
-public interface BookSearcher {
+public interface DeviceManager {
 
     /**
      * Registers this device for push messages and returns what the server stored for it.

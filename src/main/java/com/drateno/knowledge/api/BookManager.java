@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The books of an org and their subscriptions. Sync pages from a start time.
  */
-public interface ArticleRepository {
+public interface BookManager {
 
     Book getBook(int bookId);
 

@@ -1,6 +1,6 @@
 package com.drateno.knowledge.api;
 
-public interface CounterStore {
+public interface SyncManager {
 
     /**
      * Each value is keyed by org, book and entity name together.

@@ -6,7 +6,7 @@ import com.drateno.knowledge.model.User;
 /**
  * The user account calls of an org: token exchange, forgot password, blocking a user and sign-in.
  */
-public interface SettingsRepository {
+public interface UserManager {
 
     TokenDetails exchangeToken(int orgId);
 
