@@ -178,9 +178,9 @@ public final class AppComponent
    */
   private Provider<HttpPost> httpPostProvider;
 
-  private Provider<DeviceInfoConverter> gsonProvider;
+  private Provider<DeviceInfoConverter> deviceInfoConverterProvider;
 
-  private Provider<DeviceManager> apiServiceProvider;
+  private Provider<DeviceManager> deviceManagerProvider;
 
   /**
    * Not cached. Most repository factories below take it, so it has to be assigned before any of
@@ -188,77 +188,77 @@ public final class AppComponent
    */
   private Provider<HttpClient> httpClientProvider;
 
-  private Provider<BookConverter> databaseProvider;
+  private Provider<BookConverter> bookConverterProvider;
 
-  private Provider<BookProvider> dbHelperProvider;
+  private Provider<BookProvider> bookProviderProvider;
 
-  private Provider<BookManager> syncManagerProvider;
+  private Provider<BookManager> bookManagerProvider;
 
-  private Provider<FolderConverter> preferencesProvider;
+  private Provider<FolderConverter> folderConverterProvider;
 
-  private Provider<FolderProvider> logProvider;
+  private Provider<FolderProvider> folderProviderProvider;
 
-  private Provider<FolderManager> loggerProvider;
+  private Provider<FolderManager> folderManagerProvider;
 
-  private Provider<ContentConverter> cacheProvider;
+  private Provider<ContentConverter> contentConverterProvider;
 
-  private Provider<ArticleProvider> tagRepositoryProvider;
+  private Provider<ArticleProvider> articleProviderProvider;
 
-  private Provider<CustomFieldProvider> indexProvider;
+  private Provider<CustomFieldProvider> customFieldProviderProvider;
 
-  private Provider<TagProvider> searchIndexProvider;
+  private Provider<TagProvider> tagProviderProvider;
 
-  private Provider<UrlEncodingConverter> bookmarkProvider;
+  private Provider<UrlEncodingConverter> urlEncodingConverterProvider;
 
-  private Provider<ArticleService> userProvider;
+  private Provider<ArticleService> articleServiceProvider;
 
   private Provider<HttpPut> httpPutProvider;
 
-  private Provider<UserConverter> syncProvider;
+  private Provider<UserConverter> userConverterProvider;
 
-  private Provider<UserManager> dispatcherProvider;
+  private Provider<UserManager> userManagerProvider;
 
-  private Provider<IndexManager> registrationProvider;
+  private Provider<IndexManager> indexManagerProvider;
 
-  private Provider<HsnSacConverter> appDataProvider;
+  private Provider<HsnSacConverter> hsnSacConverterProvider;
 
-  private Provider<HsnSacManager> sendDataProvider;
+  private Provider<HsnSacManager> hsnSacManagerProvider;
 
-  private Provider<AttachmentProvider> settingsProvider;
+  private Provider<AttachmentProvider> attachmentProviderProvider;
 
-  private Provider<SearchProvider> tagProvider;
+  private Provider<SearchProvider> searchProviderProvider;
 
-  private Provider<PayloadConverter> bookProvider;
+  private Provider<PayloadConverter> payloadConverterProvider;
 
-  private Provider<EntryListConverter> articleProvider;
+  private Provider<EntryListConverter> entryListConverterProvider;
 
-  private Provider<GroupListConverter> folderProvider;
+  private Provider<GroupListConverter> groupListConverterProvider;
 
-  private Provider<SearchManager> searchProvider;
+  private Provider<SearchManager> searchManagerProvider;
 
   private Provider<ManufacturerListConverter> manufacturerListConverterProvider;
 
   private Provider<VersionService> versionServiceProvider;
 
-  private Provider<ItemListConverter> downloadProvider;
+  private Provider<ItemListConverter> itemListConverterProvider;
 
-  private Provider<TagManager> libraryRepositoryProvider;
+  private Provider<TagManager> tagManagerProvider;
 
-  private Provider<GroupItemListConverter> statsProvider;
+  private Provider<GroupItemListConverter> groupItemListConverterProvider;
 
-  private Provider<TemplateFieldManager> highlightRepositoryProvider;
+  private Provider<TemplateFieldManager> templateFieldManagerProvider;
 
-  private Provider<ConfigRefresher> configProvider;
+  private Provider<ConfigRefresher> configRefresherProvider;
 
-  private Provider<SyncProvider> nlpProvider;
+  private Provider<SyncProvider> syncProviderProvider;
 
-  private Provider<ObjectConverter> annotationProvider;
+  private Provider<ObjectConverter> objectConverterProvider;
 
-  private Provider<SyncManager> articleRepositoryProvider;
+  private Provider<SyncManager> syncManagerProvider;
 
-  private Provider<ArticlePushConverter> sessionProvider;
+  private Provider<ArticlePushConverter> articlePushConverterProvider;
 
-  private Provider<Notifier> tokenRepositoryProvider;
+  private Provider<Notifier> notifierProvider;
 
   private Provider<ApplicationJsonMapper> applicationJsonMapperProvider;
 
@@ -266,9 +266,9 @@ public final class AppComponent
 
   private Provider<WmsClient> wmsClientProvider;
 
-  private Provider<JobSchedulerManager> localStoreProvider;
+  private Provider<JobSchedulerManager> jobSchedulerManagerProvider;
 
-  private Provider<AttachmentManager> folderSyncerProvider;
+  private Provider<AttachmentManager> attachmentManagerProvider;
 
   /**
    * Kept after initialize() because injectSyncManager calls provideHttpClient() on the module
@@ -307,67 +307,67 @@ public final class AppComponent
         DoubleCheck.provider(PreferencesStoreFactory.create(
             builder.dataModule, sharedPreferencesProvider));
 
-    // Shared by apiServiceProvider, dispatcherProvider and wmsClientProvider, all assigned further
+    // Shared by deviceManagerProvider, userManagerProvider and wmsClientProvider, all assigned further
     // down.
     this.httpPostProvider = ApiServiceFactory.create(builder.dataModule);
 
-    this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.dataModule));
+    this.deviceInfoConverterProvider = DoubleCheck.provider(GsonFactory.create(builder.dataModule));
 
-    // Takes httpPostProvider and gsonProvider, which must both be assigned first. The cached
+    // Takes httpPostProvider and deviceInfoConverterProvider, which must both be assigned first. The cached
     // DeviceManager is the one given to RegisterDeviceIntentService, KA_FirebaseMessagingService
     // and LauncherActivity.
-    this.apiServiceProvider =
+    this.deviceManagerProvider =
         DoubleCheck.provider(ApiServiceProviderFactory.create(
-            builder.dataModule, httpPostProvider, gsonProvider));
+            builder.dataModule, httpPostProvider, deviceInfoConverterProvider));
 
     this.httpClientProvider = ApiClientFactory.create(builder.dataModule);
 
-    this.databaseProvider =
+    this.bookConverterProvider =
         DoubleCheck.provider(DatabaseFactory.create(
             builder.dataModule));
 
-    this.dbHelperProvider = DbHelperFactory.create(builder.dataModule);
+    this.bookProviderProvider = DbHelperFactory.create(builder.dataModule);
 
-    // Takes httpClientProvider, databaseProvider and dbHelperProvider, all assigned just above.
+    // Takes httpClientProvider, bookConverterProvider and bookProviderProvider, all assigned just above.
     // Cached, so BookListTask, BookDetailsTask, SyncBooksService and SyncManagerImpl share one
     // BookManager.
-    this.syncManagerProvider =
+    this.bookManagerProvider =
         DoubleCheck.provider(SyncManagerFactory.create(
             builder.dataModule,
             httpClientProvider,
-            databaseProvider,
-                    dbHelperProvider));
+            bookConverterProvider,
+                    bookProviderProvider));
 
-    this.preferencesProvider =
+    this.folderConverterProvider =
         DoubleCheck.provider(PreferencesFactory.create(
             builder.dataModule));
 
-    this.logProvider = LogFactory.create(builder.dataModule);
+    this.folderProviderProvider = LogFactory.create(builder.dataModule);
 
     // Cached. GetFolderListTask, GetParentFolderNameTask and SyncManagerImpl (as its folder sync)
     // share this FolderManager.
-    this.loggerProvider =
+    this.folderManagerProvider =
         DoubleCheck.provider(LoggerFactory.create(
             builder.dataModule,
             httpClientProvider,
-            preferencesProvider,
-            logProvider));
+            folderConverterProvider,
+            folderProviderProvider));
 
-    this.cacheProvider =
+    this.contentConverterProvider =
         DoubleCheck.provider(ProvideContentConverterFactory.create(
             builder.dataModule));
 
-    // Not cached, although it takes the cached PreferenceStore. Both userProvider and
-    // searchProvider receive this provider.
-    this.tagRepositoryProvider =
+    // Not cached, although it takes the cached PreferenceStore. Both articleServiceProvider and
+    // searchManagerProvider receive this provider.
+    this.articleProviderProvider =
         TagRepositoryFactory.create(
             builder.dataModule, preferenceStoreProvider);
 
-    this.indexProvider = ProvideCustomFieldProviderFactory.create(builder.dataModule);
+    this.customFieldProviderProvider = ProvideCustomFieldProviderFactory.create(builder.dataModule);
 
-    this.searchIndexProvider = TextProviderFactory.create(builder.dataModule);
+    this.tagProviderProvider = TextProviderFactory.create(builder.dataModule);
 
-    this.bookmarkProvider =
+    this.urlEncodingConverterProvider =
         DoubleCheck.provider(ProvideUrlEncodingConverterFactory.create(
             builder.dataModule));
 
@@ -375,80 +375,80 @@ public final class AppComponent
     // tasks than anything except the PreferenceStore. The article, must-read, recently-published,
     // video and load tasks, ArticleServiceImpl's users and SyncManagerImpl all get this one
     // ArticleService.
-    this.userProvider =
+    this.articleServiceProvider =
         DoubleCheck.provider(UserFactory.create(
             builder.dataModule,
             httpClientProvider,
-            cacheProvider,
-            tagRepositoryProvider,
-            indexProvider,
-            searchIndexProvider,
-            bookmarkProvider));
+            contentConverterProvider,
+            articleProviderProvider,
+            customFieldProviderProvider,
+            tagProviderProvider,
+            urlEncodingConverterProvider));
 
-    // Not cached. Passed to dispatcherProvider and wmsClientProvider.
+    // Not cached. Passed to userManagerProvider and wmsClientProvider.
     this.httpPutProvider = ApiCacheFactory.create(builder.dataModule);
 
-    this.syncProvider =
+    this.userConverterProvider =
         DoubleCheck.provider(ProvideUserConverterFactory.create(
             builder.dataModule));
 
     // Cached. LoginTask, ExchangeTokenTask, ForgotPasswordTask and BlockUserService share this
     // UserManager.
-    this.dispatcherProvider =
+    this.userManagerProvider =
         DoubleCheck.provider(ProvideSettingsRepositoryFactory.create(
             builder.dataModule,
             httpPostProvider,
             httpClientProvider,
             httpPutProvider,
-            syncProvider));
+            userConverterProvider));
 
-    this.registrationProvider =
+    this.indexManagerProvider =
         DoubleCheck.provider(SearchIndexFactory.create(
             builder.dataModule));
 
-    this.appDataProvider =
+    this.hsnSacConverterProvider =
         DoubleCheck.provider(AppDataFactory.create(
             builder.dataModule));
 
-    // Takes appDataProvider, assigned just before it. The HsnSacManager is consumed only by
+    // Takes hsnSacConverterProvider, assigned just before it. The HsnSacManager is consumed only by
     // SyncManagerImpl.
-    this.sendDataProvider =
+    this.hsnSacManagerProvider =
         DoubleCheck.provider(SendDataFactory.create(
-            builder.dataModule, httpClientProvider, appDataProvider));
+            builder.dataModule, httpClientProvider, hsnSacConverterProvider));
 
-    // Not cached. Both searchProvider and folderSyncerProvider take it, so it must stay above
+    // Not cached. Both searchManagerProvider and attachmentManagerProvider take it, so it must stay above
     // both.
-    this.settingsProvider =
+    this.attachmentProviderProvider =
         SettingsFactory.create(builder.dataModule);
 
-    this.tagProvider =
+    this.searchProviderProvider =
         SearchProviderFactory.create(builder.dataModule);
 
-    this.bookProvider =
+    this.payloadConverterProvider =
         DoubleCheck.provider(BookmarkFactory.create(
             builder.dataModule));
 
-    this.articleProvider =
+    this.entryListConverterProvider =
         DoubleCheck.provider(ArticleFactory.create(
             builder.dataModule));
 
-    this.folderProvider =
+    this.groupListConverterProvider =
         DoubleCheck.provider(FolderFactory.create(
             builder.dataModule));
 
-    // Takes eight providers, including the uncached settingsProvider and tagProvider, so it must
+    // Takes eight providers, including the uncached attachmentProviderProvider and searchProviderProvider, so it must
     // stay below all of them. The cached SearchManager serves GetSearchResultsTask,
     // ArticleSearchTask and AttachmentSearchTask.
-    this.searchProvider =
+    this.searchManagerProvider =
         DoubleCheck.provider(AppRepositoryFactory.create(
             builder.dataModule,
             httpClientProvider,
-            tagRepositoryProvider,
-            settingsProvider,
-            tagProvider,
-            bookProvider,
-            articleProvider,
-            folderProvider));
+            articleProviderProvider,
+            attachmentProviderProvider,
+            searchProviderProvider,
+            payloadConverterProvider,
+            entryListConverterProvider,
+            groupListConverterProvider));
 
     this.manufacturerListConverterProvider =
         DoubleCheck.provider(ProvideManufacturerListConverterFactory.create(
@@ -460,57 +460,57 @@ public final class AppComponent
             ProvideVersionServiceFactory.create(
             builder.dataModule, httpClientProvider, manufacturerListConverterProvider));
 
-    this.downloadProvider =
+    this.itemListConverterProvider =
         DoubleCheck.provider(DownloadFactory.create(
             builder.dataModule));
 
-    // searchIndexProvider is reused here after userProvider. The cached TagManager goes to
+    // tagProviderProvider is reused here after articleServiceProvider. The cached TagManager goes to
     // the three tag tasks, ArticleServiceImpl and SyncManagerImpl (as its tag sync).
-    this.libraryRepositoryProvider =
+    this.tagManagerProvider =
         DoubleCheck.provider(LibraryRepositoryFactory.create(
             builder.dataModule,
             httpClientProvider,
-            downloadProvider,
-            searchIndexProvider));
+            itemListConverterProvider,
+            tagProviderProvider));
 
-    this.statsProvider =
+    this.groupItemListConverterProvider =
         DoubleCheck.provider(StatsFactory.create(
             builder.dataModule));
 
-    // indexProvider is also passed to userProvider. Because it is uncached, no sharing of its
+    // customFieldProviderProvider is also passed to articleServiceProvider. Because it is uncached, no sharing of its
     // value is arranged by this component.
-    this.highlightRepositoryProvider =
+    this.templateFieldManagerProvider =
         DoubleCheck.provider(ProvideHighlightRepositoryFactory.create(
             builder.dataModule,
             httpClientProvider,
-            statsProvider,
-            indexProvider));
+            groupItemListConverterProvider,
+            customFieldProviderProvider));
 
-    this.configProvider =
+    this.configRefresherProvider =
         DoubleCheck.provider(ConfigStoreFactory.create(
             builder.dataModule));
 
-    // Not cached, while the annotationProvider it is paired with below is cached.
-    this.nlpProvider = NlpProviderFactory.create(builder.dataModule);
+    // Not cached, while the objectConverterProvider it is paired with below is cached.
+    this.syncProviderProvider = NlpProviderFactory.create(builder.dataModule);
 
-    this.annotationProvider =
+    this.objectConverterProvider =
         DoubleCheck.provider(AnnotationFactory.create(
             builder.dataModule));
 
     // The cached SyncManager is shared by SyncBookContentService and SyncBooksService.
-    this.articleRepositoryProvider =
+    this.syncManagerProvider =
         DoubleCheck.provider(ArticleRepositoryFactory.create(
-            builder.dataModule, nlpProvider, annotationProvider));
+            builder.dataModule, syncProviderProvider, objectConverterProvider));
 
-    this.sessionProvider =
+    this.articlePushConverterProvider =
         DoubleCheck.provider(SessionFactory.create(
             builder.dataModule));
 
-    // Takes sessionProvider, assigned just above. The cached Notifier is consumed only by
+    // Takes articlePushConverterProvider, assigned just above. The cached Notifier is consumed only by
     // KA_FirebaseMessagingService.
-    this.tokenRepositoryProvider =
+    this.notifierProvider =
         DoubleCheck.provider(TokenRepositoryFactory.create(
-            builder.dataModule, sessionProvider));
+            builder.dataModule, articlePushConverterProvider));
 
     this.applicationJsonMapperProvider =
         DoubleCheck.provider(ProvideApplicationJsonMapperFactory.create(
@@ -531,15 +531,15 @@ public final class AppComponent
                 wmsLogJsonWriterProvider));
 
     // The cached JobSchedulerManager is shared by AppLogger and SendLogsIntentService.
-    this.localStoreProvider =
+    this.jobSchedulerManagerProvider =
         DoubleCheck.provider(LocalStoreFactory.create(
             builder.dataModule));
 
-    // Takes the uncached settingsProvider. The single AttachmentManager is handed to
+    // Takes the uncached attachmentProviderProvider. The single AttachmentManager is handed to
     // ArticleServiceImpl, BookManagerImpl, FolderManagerImpl and SyncManagerImpl.
-    this.folderSyncerProvider =
+    this.attachmentManagerProvider =
         DoubleCheck.provider(FolderSyncerFactory.create(
-            builder.dataModule, settingsProvider));
+            builder.dataModule, attachmentProviderProvider));
 
     // Copied last because nothing in this method reads the field; only injectSyncManager does,
     // later.
@@ -562,48 +562,48 @@ public final class AppComponent
 
   private com.drateno.knowledge.tasks.GetFolderListTask injectGetFolderListTask(
       com.drateno.knowledge.tasks.GetFolderListTask task) {
-    com.drateno.knowledge.tasks.GetFolderListTaskInjector.inject(task, loggerProvider.get());
+    com.drateno.knowledge.tasks.GetFolderListTaskInjector.inject(task, folderManagerProvider.get());
     return task;
   }
 
   private com.drateno.knowledge.tasks.GetIndexListTask injectGetIndexListTask(
       com.drateno.knowledge.tasks.GetIndexListTask task) {
     com.drateno.knowledge.tasks.GetIndexListTaskInjector.inject(
-        task, registrationProvider.get());
+        task, indexManagerProvider.get());
     return task;
   }
 
   private com.drateno.knowledge.tasks.GetMustReadArticlesCountTask injectGetMustReadArticlesCountTask(
       com.drateno.knowledge.tasks.GetMustReadArticlesCountTask task) {
     com.drateno.knowledge.tasks.GetMustReadArticlesCountTaskInjector.inject(
-        task, userProvider.get());
+        task, articleServiceProvider.get());
     return task;
   }
 
   private com.drateno.knowledge.tasks.GetMustReadArticlesTask injectGetMustReadArticlesTask(
       com.drateno.knowledge.tasks.GetMustReadArticlesTask task) {
-    com.drateno.knowledge.tasks.GetMustReadArticlesTaskInjector.inject(task, userProvider.get());
+    com.drateno.knowledge.tasks.GetMustReadArticlesTaskInjector.inject(task, articleServiceProvider.get());
     return task;
   }
 
   private com.drateno.knowledge.tasks.GetParentFolderNameTask injectGetParentFolderNameTask(
       com.drateno.knowledge.tasks.GetParentFolderNameTask task) {
-    com.drateno.knowledge.tasks.GetParentFolderNameTaskInjector.inject(task, loggerProvider.get());
+    com.drateno.knowledge.tasks.GetParentFolderNameTaskInjector.inject(task, folderManagerProvider.get());
     return task;
   }
 
   private com.drateno.knowledge.tasks.GetRecentlyPublishedArticlesTask injectGetRecentlyPublishedArticlesTask(
       com.drateno.knowledge.tasks.GetRecentlyPublishedArticlesTask task) {
     com.drateno.knowledge.tasks.GetRecentlyPublishedArticlesTaskInjector.inject(
-        task, userProvider.get());
+        task, articleServiceProvider.get());
     return task;
   }
 
   private com.drateno.knowledge.tasks.GetSearchResultsTask injectGetSearchResultsTask(
       com.drateno.knowledge.tasks.GetSearchResultsTask task) {
-    // The search tasks take the SearchManager from searchProvider, not the ArticleService used
+    // The search tasks take the SearchManager from searchManagerProvider, not the ArticleService used
     // by the article tasks.
-    com.drateno.knowledge.tasks.ArticleSearchHolderSetter.setService(task, searchProvider.get());
+    com.drateno.knowledge.tasks.ArticleSearchHolderSetter.setService(task, searchManagerProvider.get());
     return task;
   }
 
@@ -611,7 +611,7 @@ public final class AppComponent
       com.drateno.knowledge.tasks.SearchArticleTask task) {
     com.drateno.knowledge.tasks.SearchArticleTaskSetter.setArticleService(
         task,
-        userProvider.get()
+        articleServiceProvider.get()
     );
 
     return task;
@@ -621,7 +621,7 @@ public final class AppComponent
       com.drateno.knowledge.tasks.TagCountTask task) {
     com.drateno.knowledge.tasks.TagCountTaskSetter.setTagService(
         task,
-        libraryRepositoryProvider.get()
+        tagManagerProvider.get()
     );
 
     return task;
@@ -631,7 +631,7 @@ public final class AppComponent
       com.drateno.knowledge.tasks.TagListPagedTask task) {
     com.drateno.knowledge.tasks.TagListPagedTaskSetter.setTagService(
         task,
-        libraryRepositoryProvider.get()
+        tagManagerProvider.get()
     );
 
     return task;
@@ -641,7 +641,7 @@ public final class AppComponent
       com.drateno.knowledge.tasks.TagListTask task) {
     com.drateno.knowledge.tasks.TagListTaskSetter.setTagService(
         task,
-        libraryRepositoryProvider.get()
+        tagManagerProvider.get()
     );
 
     return task;
@@ -651,7 +651,7 @@ public final class AppComponent
       com.drateno.knowledge.tasks.VideoDetailsTask task) {
     com.drateno.knowledge.tasks.VideoDetailsTaskSetter.setArticleService(
         task,
-        userProvider.get()
+        articleServiceProvider.get()
     );
 
     return task;
@@ -659,7 +659,7 @@ public final class AppComponent
 
   private com.drateno.knowledge.tasks.LoadArticleTask injectLoadArticleTask(
       com.drateno.knowledge.tasks.LoadArticleTask task) {
-    com.drateno.knowledge.tasks.LoadArticleTaskSetter.setArticleService(task, userProvider.get());
+    com.drateno.knowledge.tasks.LoadArticleTaskSetter.setArticleService(task, articleServiceProvider.get());
 
     return task;
   }
@@ -668,7 +668,7 @@ public final class AppComponent
       com.drateno.knowledge.tasks.BookListTask task) {
     com.drateno.knowledge.tasks.BookListTaskSetter.setBookService(
         task,
-        syncManagerProvider.get()
+        bookManagerProvider.get()
     );
 
     return task;
@@ -678,7 +678,7 @@ public final class AppComponent
       com.drateno.knowledge.tasks.LoginTask task) {
     // LoginTask and ExchangeTokenTask receive the same pair, the cached UserManager and the
     // cached PreferenceStore.
-    com.drateno.knowledge.tasks.LoginTaskSetter.setUserService(task, dispatcherProvider.get());
+    com.drateno.knowledge.tasks.LoginTaskSetter.setUserService(task, userManagerProvider.get());
     com.drateno.knowledge.tasks.LoginTaskSetter.setTokenStore(task, preferenceStoreProvider.get());
     return task;
   }
@@ -691,7 +691,7 @@ public final class AppComponent
   private ExchangeTokenTask injectExchangeTokenTask(ExchangeTokenTask task) {
     com.drateno.knowledge.tasks.ExchangeTokenTaskSetter.setUserService(
         task,
-        dispatcherProvider.get()
+        userManagerProvider.get()
     );
 
     com.drateno.knowledge.tasks.ExchangeTokenTaskSetter.setTokenStore(
@@ -711,7 +711,7 @@ public final class AppComponent
   }
 
   private ForgotPasswordTask injectForgotPasswordTask(ForgotPasswordTask task) {
-    ForgotPasswordTaskInjector.injectService(task, dispatcherProvider.get());
+    ForgotPasswordTaskInjector.injectService(task, userManagerProvider.get());
     return task;
   }
 
@@ -726,7 +726,7 @@ public final class AppComponent
       com.drateno.knowledge.tasks.ArticleCustomFieldValuesTask task) {
     com.drateno.knowledge.tasks.ArticleCustomFieldValuesTaskInjector.injectService(
         task,
-        highlightRepositoryProvider.get()
+        templateFieldManagerProvider.get()
     );
 
     return task;
@@ -736,7 +736,7 @@ public final class AppComponent
   injectArticleFullDetailsTask(com.drateno.knowledge.tasks.ArticleFullDetailsTask task) {
     com.drateno.knowledge.tasks.ArticleFullDetailsTaskInjector.injectService(
         task,
-        userProvider.get()
+        articleServiceProvider.get()
     );
 
     return task;
@@ -744,14 +744,14 @@ public final class AppComponent
 
   private com.drateno.knowledge.tasks.ArticleListTask
   injectArticleListTask(com.drateno.knowledge.tasks.ArticleListTask task) {
-    ArticleListTaskInjector.injectService(task, userProvider.get());
+    ArticleListTaskInjector.injectService(task, articleServiceProvider.get());
     return task;
   }
 
   private com.drateno.knowledge.tasks.ArticleSearchTask injectArticleSearchTask(
       com.drateno.knowledge.tasks.ArticleSearchTask task) {
     com.drateno.knowledge.tasks.TaskRepositoryInjector.setRepository(
-        task, searchProvider.get());
+        task, searchManagerProvider.get());
     return task;
   }
 
@@ -759,7 +759,7 @@ public final class AppComponent
           com.drateno.knowledge.tasks.TagArticleListTask task) {
     com.drateno.knowledge.tasks.TagArticleListTaskInjector.setRepository(
             task,
-            userProvider.get()
+            articleServiceProvider.get()
     );
 
     return task;
@@ -769,7 +769,7 @@ public final class AppComponent
           com.drateno.knowledge.tasks.AttachmentSearchTask task) {
     com.drateno.knowledge.tasks.AttachmentTaskInjector.setRepository(
             task,
-            searchProvider.get()
+            searchManagerProvider.get()
     );
 
     return task;
@@ -778,7 +778,7 @@ public final class AppComponent
   private com.drateno.knowledge.tasks.BookDetailsTask injectBookDetailsTask(
       com.drateno.knowledge.tasks.BookDetailsTask task) {
     com.drateno.knowledge.tasks.ConfigTaskInjector.inject(
-        task, syncManagerProvider.get());
+        task, bookManagerProvider.get());
     return task;
   }
 
@@ -787,13 +787,13 @@ public final class AppComponent
    * PreferenceStore as every activity.
    */
   private WAKApplication injectWAKApplication(WAKApplication wAKApplication) {
-    WAKApplicationInjector.setConfigStore(wAKApplication, configProvider.get());
+    WAKApplicationInjector.setConfigStore(wAKApplication, configRefresherProvider.get());
     WAKApplicationInjector.setAccountStore(wAKApplication, preferenceStoreProvider.get());
     return wAKApplication;
   }
 
   private BlockUserService injectBlockUserService(BlockUserService blockUserService) {
-    BlockUserServiceInjector.injectUserDao(blockUserService, dispatcherProvider.get());
+    BlockUserServiceInjector.injectUserDao(blockUserService, userManagerProvider.get());
     BlockUserServiceInjector.injectPreferences(blockUserService, preferenceStoreProvider.get());
     return blockUserService;
   }
@@ -808,12 +808,12 @@ public final class AppComponent
           KA_FirebaseMessagingService) {
     FirebaseMessagingServiceInjector.injectMessageHandler(
         KA_FirebaseMessagingService,
-        tokenRepositoryProvider.get()
+        notifierProvider.get()
     );
 
     FirebaseMessagingServiceInjector.injectDeviceApi(
         KA_FirebaseMessagingService,
-        apiServiceProvider.get()
+        deviceManagerProvider.get()
     );
 
     FirebaseMessagingServiceInjector.injectPreferences(
@@ -833,7 +833,7 @@ public final class AppComponent
 
     RegisterDeviceServiceInjector.injectDeviceApi(
         registerDeviceIntentService,
-        apiServiceProvider.get()
+        deviceManagerProvider.get()
     );
 
     return registerDeviceIntentService;
@@ -842,7 +842,7 @@ public final class AppComponent
   private SyncBookContentService injectSyncBookContentService(
       SyncBookContentService syncBookContentService) {
     SyncBookContentServiceInjector.injectSyncManager(
-        syncBookContentService, articleRepositoryProvider.get());
+        syncBookContentService, syncManagerProvider.get());
     return syncBookContentService;
   }
 
@@ -852,10 +852,10 @@ public final class AppComponent
    */
   private SyncBooksService injectSyncBooksService(SyncBooksService syncBooksService) {
     SyncBooksServiceInjector.injectSyncManager(
-        syncBooksService, articleRepositoryProvider.get());
+        syncBooksService, syncManagerProvider.get());
     com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.injectContentSyncer(
         syncBooksService,
-        syncManagerProvider.get()
+        bookManagerProvider.get()
     );
 
     com.drateno.knowledge.backgroundService.SyncBooksServiceInjector.injectPreferences(
@@ -880,16 +880,16 @@ public final class AppComponent
       com.drateno.knowledge.api.impl.ArticleServiceImpl articleServiceImpl) {
     ArticleServiceInjector.setTemplateFieldManager(
         articleServiceImpl,
-        highlightRepositoryProvider.get()
+        templateFieldManagerProvider.get()
     );
 
     ArticleServiceInjector.setTagManager(
         articleServiceImpl,
-        libraryRepositoryProvider.get()
+        tagManagerProvider.get()
     );
 
     ArticleServiceInjector.setAttachmentManager(
-        articleServiceImpl, folderSyncerProvider.get());
+        articleServiceImpl, attachmentManagerProvider.get());
     return articleServiceImpl;
   }
 
@@ -907,7 +907,7 @@ public final class AppComponent
       com.drateno.knowledge.api.impl.BookManagerImpl bookManagerImpl) {
     BookManagerImplInjector.setAttachmentManager(
         bookManagerImpl,
-        folderSyncerProvider.get()
+        attachmentManagerProvider.get()
     );
 
     BookManagerImplInjector.setPreferences(
@@ -928,7 +928,7 @@ public final class AppComponent
       com.drateno.knowledge.api.impl.FolderManagerImpl folderManagerImpl) {
     FolderManagerImplInjector.setAttachmentManager(
         folderManagerImpl,
-        folderSyncerProvider.get()
+        attachmentManagerProvider.get()
     );
 
     return folderManagerImpl;
@@ -940,25 +940,25 @@ public final class AppComponent
   private com.drateno.knowledge.api.impl.SyncManagerImpl injectSyncManager(
       com.drateno.knowledge.api.impl.SyncManagerImpl syncManagerImpl) {
     com.drateno.knowledge.api.impl.SyncFieldInjector.setBookSync(
-        syncManagerImpl, syncManagerProvider.get());
+        syncManagerImpl, bookManagerProvider.get());
     com.drateno.knowledge.api.impl.SyncFieldInjector.setFolderSync(
         syncManagerImpl,
-        loggerProvider.get()
+        folderManagerProvider.get()
     );
 
     com.drateno.knowledge.api.impl.SyncFieldInjector.setTemplateFieldSync(
         syncManagerImpl,
-        highlightRepositoryProvider.get()
+        templateFieldManagerProvider.get()
     );
 
     com.drateno.knowledge.api.impl.SyncFieldInjector.setTagSync(
-        syncManagerImpl, libraryRepositoryProvider.get());
+        syncManagerImpl, tagManagerProvider.get());
     com.drateno.knowledge.api.impl.SyncFieldInjector.setArticleSync(
-        syncManagerImpl, userProvider.get());
+        syncManagerImpl, articleServiceProvider.get());
     com.drateno.knowledge.api.impl.SyncFieldInjector.setCodeSync(
-        syncManagerImpl, sendDataProvider.get());
+        syncManagerImpl, hsnSacManagerProvider.get());
     com.drateno.knowledge.api.impl.SyncFieldInjector.setAttachmentSync(
-        syncManagerImpl, folderSyncerProvider.get());
+        syncManagerImpl, attachmentManagerProvider.get());
     // Asks the module on every injection, so each SyncManagerImpl gets whatever
     // provideHttpClient() returns at that time, not a value cached by this component. A null
     // return fails here with a NullPointerException carrying the message below, before the object
@@ -983,7 +983,7 @@ public final class AppComponent
   private AppLogger injectAppLogger(AppLogger appLogger) {
     AppLoggerInjector.setPrefs(appLogger, preferenceStoreProvider.get());
     AppLoggerInjector.setJobScheduler(
-        appLogger, localStoreProvider.get());
+        appLogger, jobSchedulerManagerProvider.get());
     AppLoggerInjector.setWmsClient(
         appLogger, wmsClientProvider.get());
     return appLogger;
@@ -992,7 +992,7 @@ public final class AppComponent
   private LauncherActivity injectLauncherActivity(LauncherActivity launcherActivity) {
     BaseActivityInjector.setPreferences(launcherActivity, preferenceStoreProvider.get());
     LauncherActivityInjector.setDeviceApi(
-        launcherActivity, apiServiceProvider.get());
+        launcherActivity, deviceManagerProvider.get());
     return launcherActivity;
   }
 
@@ -1108,7 +1108,7 @@ public final class AppComponent
     );
 
     SendLogsIntentServiceInjector.setJobScheduler(
-        sendLogsIntentService, localStoreProvider.get());
+        sendLogsIntentService, jobSchedulerManagerProvider.get());
     return sendLogsIntentService;
   }
 
