@@ -292,7 +292,7 @@ public final class AppComponent
    * Assignment order is a rule, not style. A factory receives the provider fields as they stand at
    * that moment, so a provider must be assigned before any factory that takes it. Moving the
    * SharedPreferences assignment below the PreferenceStore one, for example, would hand null to
-   * PreferencesStoreFactory. No get() is called in this method, so none of the provided objects is
+   * ProvidePreferenceStoreFactory. No get() is called in this method, so none of the provided objects is
    * requested yet; they are first built when an inject method asks for them.
    */
   @SuppressWarnings("unchecked")
@@ -300,54 +300,54 @@ public final class AppComponent
 
     // Reads builder.preferencesModule; this is the only place that module is used.
     this.sharedPreferencesProvider =
-        DoubleCheck.provider(SharedPreferencesFactory.create(builder.preferencesModule));
+        DoubleCheck.provider(ProvideSharedPreferencesFactory.create(builder.preferencesModule));
 
     // Takes sharedPreferencesProvider, so it must stay below it.
     this.preferenceStoreProvider =
-        DoubleCheck.provider(PreferencesStoreFactory.create(
+        DoubleCheck.provider(ProvidePreferenceStoreFactory.create(
             builder.dataModule, sharedPreferencesProvider));
 
     // Shared by deviceManagerProvider, userManagerProvider and wmsClientProvider, all assigned further
     // down.
-    this.httpPostProvider = ApiServiceFactory.create(builder.dataModule);
+    this.httpPostProvider = ProvideHttpPostFactory.create(builder.dataModule);
 
-    this.deviceInfoConverterProvider = DoubleCheck.provider(GsonFactory.create(builder.dataModule));
+    this.deviceInfoConverterProvider = DoubleCheck.provider(ProvideDeviceInfoConverterFactory.create(builder.dataModule));
 
     // Takes httpPostProvider and deviceInfoConverterProvider, which must both be assigned first. The cached
     // DeviceManager is the one given to RegisterDeviceIntentService, KA_FirebaseMessagingService
     // and LauncherActivity.
     this.deviceManagerProvider =
-        DoubleCheck.provider(ApiServiceProviderFactory.create(
+        DoubleCheck.provider(ProvideDeviceManagerFactory.create(
             builder.dataModule, httpPostProvider, deviceInfoConverterProvider));
 
-    this.httpClientProvider = ApiClientFactory.create(builder.dataModule);
+    this.httpClientProvider = ProvideHttpClientFactory.create(builder.dataModule);
 
     this.bookConverterProvider =
-        DoubleCheck.provider(DatabaseFactory.create(
+        DoubleCheck.provider(ProvideBookConverterFactory.create(
             builder.dataModule));
 
-    this.bookProviderProvider = DbHelperFactory.create(builder.dataModule);
+    this.bookProviderProvider = ProvideBookProviderFactory.create(builder.dataModule);
 
     // Takes httpClientProvider, bookConverterProvider and bookProviderProvider, all assigned just above.
     // Cached, so BookListTask, BookDetailsTask, SyncBooksService and SyncManagerImpl share one
     // BookManager.
     this.bookManagerProvider =
-        DoubleCheck.provider(SyncManagerFactory.create(
+        DoubleCheck.provider(ProvideBookManagerFactory.create(
             builder.dataModule,
             httpClientProvider,
             bookConverterProvider,
                     bookProviderProvider));
 
     this.folderConverterProvider =
-        DoubleCheck.provider(PreferencesFactory.create(
+        DoubleCheck.provider(ProvideFolderConverterFactory.create(
             builder.dataModule));
 
-    this.folderProviderProvider = LogFactory.create(builder.dataModule);
+    this.folderProviderProvider = ProvideFolderProviderFactory.create(builder.dataModule);
 
     // Cached. GetFolderListTask, GetParentFolderNameTask and SyncManagerImpl (as its folder sync)
     // share this FolderManager.
     this.folderManagerProvider =
-        DoubleCheck.provider(LoggerFactory.create(
+        DoubleCheck.provider(ProvideFolderManagerFactory.create(
             builder.dataModule,
             httpClientProvider,
             folderConverterProvider,
@@ -360,12 +360,12 @@ public final class AppComponent
     // Not cached, although it takes the cached PreferenceStore. Both articleServiceProvider and
     // searchManagerProvider receive this provider.
     this.articleProviderProvider =
-        TagRepositoryFactory.create(
+        ProvideArticleProviderFactory.create(
             builder.dataModule, preferenceStoreProvider);
 
     this.customFieldProviderProvider = ProvideCustomFieldProviderFactory.create(builder.dataModule);
 
-    this.tagProviderProvider = TextProviderFactory.create(builder.dataModule);
+    this.tagProviderProvider = ProvideTagProviderFactory.create(builder.dataModule);
 
     this.urlEncodingConverterProvider =
         DoubleCheck.provider(ProvideUrlEncodingConverterFactory.create(
@@ -376,7 +376,7 @@ public final class AppComponent
     // video and load tasks, ArticleServiceImpl's users and SyncManagerImpl all get this one
     // ArticleService.
     this.articleServiceProvider =
-        DoubleCheck.provider(UserFactory.create(
+        DoubleCheck.provider(ProvideArticleServiceFactory.create(
             builder.dataModule,
             httpClientProvider,
             contentConverterProvider,
@@ -386,7 +386,7 @@ public final class AppComponent
             urlEncodingConverterProvider));
 
     // Not cached. Passed to userManagerProvider and wmsClientProvider.
-    this.httpPutProvider = ApiCacheFactory.create(builder.dataModule);
+    this.httpPutProvider = ProvideHttpPutFactory.create(builder.dataModule);
 
     this.userConverterProvider =
         DoubleCheck.provider(ProvideUserConverterFactory.create(
@@ -395,7 +395,7 @@ public final class AppComponent
     // Cached. LoginTask, ExchangeTokenTask, ForgotPasswordTask and BlockUserService share this
     // UserManager.
     this.userManagerProvider =
-        DoubleCheck.provider(ProvideSettingsRepositoryFactory.create(
+        DoubleCheck.provider(ProvideUserManagerFactory.create(
             builder.dataModule,
             httpPostProvider,
             httpClientProvider,
@@ -403,44 +403,44 @@ public final class AppComponent
             userConverterProvider));
 
     this.indexManagerProvider =
-        DoubleCheck.provider(SearchIndexFactory.create(
+        DoubleCheck.provider(ProvideIndexManagerFactory.create(
             builder.dataModule));
 
     this.hsnSacConverterProvider =
-        DoubleCheck.provider(AppDataFactory.create(
+        DoubleCheck.provider(ProvideHsnSacConverterFactory.create(
             builder.dataModule));
 
     // Takes hsnSacConverterProvider, assigned just before it. The HsnSacManager is consumed only by
     // SyncManagerImpl.
     this.hsnSacManagerProvider =
-        DoubleCheck.provider(SendDataFactory.create(
+        DoubleCheck.provider(ProvideHsnSacManagerFactory.create(
             builder.dataModule, httpClientProvider, hsnSacConverterProvider));
 
     // Not cached. Both searchManagerProvider and attachmentManagerProvider take it, so it must stay above
     // both.
     this.attachmentProviderProvider =
-        SettingsFactory.create(builder.dataModule);
+        ProvideAttachmentProviderFactory.create(builder.dataModule);
 
     this.searchProviderProvider =
-        SearchProviderFactory.create(builder.dataModule);
+        ProvideSearchProviderFactory.create(builder.dataModule);
 
     this.payloadConverterProvider =
-        DoubleCheck.provider(BookmarkFactory.create(
+        DoubleCheck.provider(ProvidePayloadConverterFactory.create(
             builder.dataModule));
 
     this.entryListConverterProvider =
-        DoubleCheck.provider(ArticleFactory.create(
+        DoubleCheck.provider(ProvideEntryListConverterFactory.create(
             builder.dataModule));
 
     this.groupListConverterProvider =
-        DoubleCheck.provider(FolderFactory.create(
+        DoubleCheck.provider(ProvideGroupListConverterFactory.create(
             builder.dataModule));
 
     // Takes eight providers, including the uncached attachmentProviderProvider and searchProviderProvider, so it must
     // stay below all of them. The cached SearchManager serves GetSearchResultsTask,
     // ArticleSearchTask and AttachmentSearchTask.
     this.searchManagerProvider =
-        DoubleCheck.provider(AppRepositoryFactory.create(
+        DoubleCheck.provider(ProvideSearchManagerFactory.create(
             builder.dataModule,
             httpClientProvider,
             articleProviderProvider,
@@ -461,55 +461,55 @@ public final class AppComponent
             builder.dataModule, httpClientProvider, manufacturerListConverterProvider));
 
     this.itemListConverterProvider =
-        DoubleCheck.provider(DownloadFactory.create(
+        DoubleCheck.provider(ProvideItemListConverterFactory.create(
             builder.dataModule));
 
     // tagProviderProvider is reused here after articleServiceProvider. The cached TagManager goes to
     // the three tag tasks, ArticleServiceImpl and SyncManagerImpl (as its tag sync).
     this.tagManagerProvider =
-        DoubleCheck.provider(LibraryRepositoryFactory.create(
+        DoubleCheck.provider(ProvideTagManagerFactory.create(
             builder.dataModule,
             httpClientProvider,
             itemListConverterProvider,
             tagProviderProvider));
 
     this.groupItemListConverterProvider =
-        DoubleCheck.provider(StatsFactory.create(
+        DoubleCheck.provider(ProvideGroupItemListConverterFactory.create(
             builder.dataModule));
 
     // customFieldProviderProvider is also passed to articleServiceProvider. Because it is uncached, no sharing of its
     // value is arranged by this component.
     this.templateFieldManagerProvider =
-        DoubleCheck.provider(ProvideHighlightRepositoryFactory.create(
+        DoubleCheck.provider(ProvideTemplateFieldManagerFactory.create(
             builder.dataModule,
             httpClientProvider,
             groupItemListConverterProvider,
             customFieldProviderProvider));
 
     this.configRefresherProvider =
-        DoubleCheck.provider(ConfigStoreFactory.create(
+        DoubleCheck.provider(ProvideConfigRefresherFactory.create(
             builder.dataModule));
 
     // Not cached, while the objectConverterProvider it is paired with below is cached.
-    this.syncProviderProvider = NlpProviderFactory.create(builder.dataModule);
+    this.syncProviderProvider = ProvideSyncProviderFactory.create(builder.dataModule);
 
     this.objectConverterProvider =
-        DoubleCheck.provider(AnnotationFactory.create(
+        DoubleCheck.provider(ProvideObjectConverterFactory.create(
             builder.dataModule));
 
     // The cached SyncManager is shared by SyncBookContentService and SyncBooksService.
     this.syncManagerProvider =
-        DoubleCheck.provider(ArticleRepositoryFactory.create(
+        DoubleCheck.provider(ProvideSyncManagerFactory.create(
             builder.dataModule, syncProviderProvider, objectConverterProvider));
 
     this.articlePushConverterProvider =
-        DoubleCheck.provider(SessionFactory.create(
+        DoubleCheck.provider(ProvideArticlePushConverterFactory.create(
             builder.dataModule));
 
     // Takes articlePushConverterProvider, assigned just above. The cached Notifier is consumed only by
     // KA_FirebaseMessagingService.
     this.notifierProvider =
-        DoubleCheck.provider(TokenRepositoryFactory.create(
+        DoubleCheck.provider(ProvideNotifierFactory.create(
             builder.dataModule, articlePushConverterProvider));
 
     this.applicationJsonMapperProvider =
@@ -532,13 +532,13 @@ public final class AppComponent
 
     // The cached JobSchedulerManager is shared by AppLogger and SendLogsIntentService.
     this.jobSchedulerManagerProvider =
-        DoubleCheck.provider(LocalStoreFactory.create(
+        DoubleCheck.provider(ProvideJobSchedulerManagerFactory.create(
             builder.dataModule));
 
     // Takes the uncached attachmentProviderProvider. The single AttachmentManager is handed to
     // ArticleServiceImpl, BookManagerImpl, FolderManagerImpl and SyncManagerImpl.
     this.attachmentManagerProvider =
-        DoubleCheck.provider(FolderSyncerFactory.create(
+        DoubleCheck.provider(ProvideAttachmentManagerFactory.create(
             builder.dataModule, attachmentProviderProvider));
 
     // Copied last because nothing in this method reads the field; only injectSyncManager does,
